@@ -1,0 +1,58 @@
+package com.zensarix.octorate;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+public class JSONParser {
+    public static InputStream is = null;
+    public static JSONObject Jobject = null;
+    public static String ResponceStr;
+    public static String Json = "";
+
+    public String makeHttpRequest1(String url, int method, ArrayList<NameValuePair> ArrayListParams) {
+        ArrayList<NameValuePair> params = ArrayListParams;
+        return makeHttpRequest1( url,  method,  params);
+    }
+
+    public static final int GET = 1;
+    public static final int POST = 2;
+
+    public String makeHttpRequest(String urlStr, int method, String urlParams) {
+        try {
+            HttpClient client = new DefaultHttpClient();
+            HttpResponse httpResponse = null;
+            if (method == POST) {
+                HttpPost httpPost = new HttpPost(urlStr);
+                if (urlParams != null) {
+                    StringEntity entity = new StringEntity(urlParams, "UTF-8");
+                    httpPost.setEntity(entity);
+                }
+                httpResponse = client.execute(httpPost);
+            } else if (method == GET) {
+                HttpGet httpGet = new HttpGet(urlStr);
+                httpResponse = client.execute(httpGet);
+            }
+            ResponceStr = EntityUtils.toString(httpResponse.getEntity());
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return ResponceStr;
+    }
+}

@@ -1,0 +1,22 @@
+package com.zensarix.octorate;
+
+import android.app.Application;
+
+/**
+ * Login values held in static fields for the life of the process.
+ */
+public class MyApplicationClass extends Application {
+    public static String Current_Clint_id = "";
+    public static String Current_Clint_Password = "";
+    public static String Current_User_Name = "";
+    public static int LoginStatus=1;
+
+    public MyApplicationClass() {
+
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}

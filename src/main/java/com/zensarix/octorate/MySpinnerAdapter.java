@@ -1,0 +1,78 @@
+package com.zensarix.octorate;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Spinner adapter showing the "room_type" value of each map in mData.
+ */
+public class MySpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
+	Context con;
+	Typeface tf;
+	TextView teketext;
+	 ArrayList<HashMap<String, String>> mData;
+	String[] Country;
+
+	 public MySpinnerAdapter(Context Country, ArrayList<HashMap<String, String>> mData) {
+	  con = Country;
+	  this.mData =mData;
+	 }
+	 public MySpinnerAdapter(Context Country,String Country2[]){
+		 con=Country;
+		 this.Country=Country2;
+	 }
+	 
+	 public int getCount() {
+	  return mData.size();
+	 }
+
+ public Object getItem(int position) {
+  // This returns the position, not the map, so callers must index mData themselves.
+  return position;
+ }
+
+ public long getItemId(int position) {
+  return position;
+ }
+ 
+ @SuppressLint("InflateParams")
+public View getView(int position, View convertView, ViewGroup parent) {
+  if (convertView == null) {
+   
+   LayoutInflater inflater = (LayoutInflater) con
+     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+   convertView = inflater.inflate(R.layout.spinner_view, null);
+   tf = Typeface.createFromAsset(con.getAssets(), Url_ForAll.fontPath);
+   teketext = (TextView) convertView.findViewById(R.id.room_no_drop);
+   teketext.setTypeface(tf);
+   // Rows past the end of mData keep whatever text the layout or recycled view already has.
+   if (position < mData.size()) {
+	   teketext.setText(mData.get(position).get("room_type"));
+   }
+   
+  } else {
+	  
+	   if (position < mData.size()) {
+		
+		   // Looked up again because the teketext field may still point at another row's view.
+		   teketext= (TextView) convertView.findViewById(R.id.room_no_drop);
+		   teketext.setText(mData.get(position).get("room_type"));
+	   }
+	 
+	 
+	  
+  }
+  return convertView;
+ }
+	
+}

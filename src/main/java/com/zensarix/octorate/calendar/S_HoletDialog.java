@@ -1,0 +1,80 @@
+package com.zensarix.octorate.calendar;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.Spinner;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.zensarix.octorate.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A spinner dialog listing "All" and then each room type. The Set button passes the selected text
+ * to the callback.
+ */
+@SuppressLint("ValidFragment")
+public class S_HoletDialog extends DialogFragment {
+
+    private Context context;
+    private CalanderItemClick dateInterface;
+    private Spinner spinner;
+    private Button button;
+    private List<String> roomsBeanss = new ArrayList<>();
+
+    /**
+     * The list is built once here, keeping room order and duplicates. Later changes to roomsBeans
+     * are not reflected.
+     */
+    public S_HoletDialog(Context context, List<CalendarModel.RoomsBean> roomsBeans, CalanderItemClick dateInterface) {
+        this.context = context;
+        this.dateInterface = dateInterface;
+
+        roomsBeanss.add("All");
+        for (int i = 0; i <= roomsBeans.size() - 1; i++) {
+            roomsBeanss.add(roomsBeans.get(i).getRoom_type());
+        }
+    }
+
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+
+
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.select_room_type, null);
+
+        spinner = view.findViewById(R.id.selectRoom_type);
+        button = view.findViewById(R.id.room_type_set);
+
+        ArrayAdapter arrayAdapter = new ArrayAdapter(context, android.R.layout.simple_gallery_item, roomsBeanss);
+        spinner.setAdapter(arrayAdapter);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The callback receives display text only, so "All" cannot be told apart from a
+                // room type with that same name.
+                dateInterface.OnClic(spinner.getSelectedItem().toString());
+                dismiss();
+            }
+        });
+
+
+        AlertDialog alertDialog = new AlertDialog.Builder(context).setView(view).create();
+        return alertDialog;
+
+
+    }
+
+}

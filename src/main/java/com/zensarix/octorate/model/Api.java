@@ -1,0 +1,22 @@
+package com.zensarix.octorate.model;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class Api {
+
+    /**
+     * Builds a new Retrofit client on every call. Hold on to the returned service rather than
+     * calling this per request.
+     */
+    public static GetCountry getCountry()
+    {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://app.hotel-service.example")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+
+        return retrofit.create(GetCountry.class);
+    }
+
+}

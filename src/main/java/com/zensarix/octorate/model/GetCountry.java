@@ -1,0 +1,27 @@
+package com.zensarix.octorate.model;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface GetCountry
+{
+
+    /**
+     * Api.getCountry passes its own URL literal to Retrofit, so changing this constant does not
+     * change where requests go.
+     */
+    public static final String BaseUrl= "https://app.hotel-service.example";
+    /**
+     * This path has no leading slash, so Retrofit resolves it relative to the base URL's path. The
+     * leading slash on Get_Room_Info resolves from the host root instead. The two only match while
+     * the base URL has no path.
+     */
+    @GET("apiJSON/hotelJSONAPI.php?request=GetCountry")
+    Call<CountryModel> GET_COUNTRY_CALL();
+
+
+    @GET("/apiJSON/hotelJSONAPI.php")
+    Call<NewModel> Get_Room_Info(@Query("request") String request, @Query("codice") String accountCode);
+
+}

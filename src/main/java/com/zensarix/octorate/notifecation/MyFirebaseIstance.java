@@ -1,0 +1,31 @@
+package com.zensarix.octorate.notifecation;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class MyFirebaseIstance extends FirebaseInstanceIdService
+{
+
+    @Override
+    public void onTokenRefresh() {
+        // A null or empty token is skipped, so the token saved earlier stays in place.
+        String refresToken = FirebaseInstanceId.getInstance().getToken();
+        if (refresToken != null && !refresToken.isEmpty())
+        {
+            Log.d("ALEX","Save");
+            // Code that reads the token must use the same file name "ID Save" and key "FCM".
+            SharedPreferences preferences = getSharedPreferences("ID Save",MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString("FCM",refresToken);
+            // commit() writes synchronously on this thread.
+            editor.commit();
+        }
+
+    }
+
+
+
+}
