@@ -92,26 +92,26 @@ public class AddReservation extends Fragment {
 		con = container.getContext();
 		Vibration vibration = new Vibration(getActivity());
 		CheckOutLay = (LinearLayout) AddReservation.v
-				.findViewById(R.id_2.CheckOutLay);
-		CheckInLay = (LinearLayout) v.findViewById(R.id_2.CheckInLay);
+				.findViewById(R.id.CheckOutLay);
+		CheckInLay = (LinearLayout) v.findViewById(R.id.CheckInLay);
 		MainActivity.image_search1.setVisibility(View.INVISIBLE);
 		MainActivity.image_search2.setVisibility(View.INVISIBLE);
 		MainActivity.calender.setText(R.string.add_reservation);
 		MainActivity.calender.setTypeface(tf);
 
-		li = (ListView) v.findViewById(R.id_2.list);
+		li = (ListView) v.findViewById(R.id.list);
 
-		Text_Room = (TextView) v.findViewById(R.id_2.Text_Room1);
-		RoomAvai = (TextView) v.findViewById(R.id_2.RoomAvai);
-		Check_in = (TextView) v.findViewById(R.id_2.Check_in1);
-		Checkin_date = (TextView) v.findViewById(R.id_2.Checkin_date);
-		Checkin_Day = (TextView) v.findViewById(R.id_2.Checkin_Day);
-		Checkin_year = (TextView) v.findViewById(R.id_2.Checkin_year);
-		Checkout_date = (TextView) v.findViewById(R.id_2.Checkout_date);
-		Checkout_day = (TextView) v.findViewById(R.id_2.Checkout_day);
-		Checkout_year = (TextView) v.findViewById(R.id_2.Checkout_year);
+		Text_Room = (TextView) v.findViewById(R.id.Text_Room1);
+		RoomAvai = (TextView) v.findViewById(R.id.RoomAvai);
+		Check_in = (TextView) v.findViewById(R.id.Check_in1);
+		Checkin_date = (TextView) v.findViewById(R.id.Checkin_date);
+		Checkin_Day = (TextView) v.findViewById(R.id.Checkin_Day);
+		Checkin_year = (TextView) v.findViewById(R.id.Checkin_year);
+		Checkout_date = (TextView) v.findViewById(R.id.Checkout_date);
+		Checkout_day = (TextView) v.findViewById(R.id.Checkout_day);
+		Checkout_year = (TextView) v.findViewById(R.id.Checkout_year);
 
-		Chkout = (TextView) v.findViewById(R.id_2.Chkout);
+		Chkout = (TextView) v.findViewById(R.id.Chkout);
 
 		Text_Room.setTypeface(tf);
 		RoomAvai.setTypeface(tf);
@@ -178,10 +178,10 @@ public class AddReservation extends Fragment {
 		Checkout_day.setText(Check_out_day);
 		Checkout_year.setText(FromMonth + " " + FromYear);
 
-		Checkin_calendar = (ImageView) v.findViewById(R.id_2.Checkin_calendar);
+		Checkin_calendar = (ImageView) v.findViewById(R.id.Checkin_calendar);
 		Checkout_calendar = (ImageView) v
-				.findViewById(R.id_2.Checkout_calendar);
-		search = (Button) v.findViewById(R.id_2.search);
+				.findViewById(R.id.Checkout_calendar);
+		search = (Button) v.findViewById(R.id.search);
 		search.setTypeface(tf);
 		search.setText("Search");
 
@@ -269,9 +269,9 @@ public class AddReservation extends Fragment {
 		dialog.setContentView(R.layout.check_layout);
 		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		TextView text = (TextView) dialog.findViewById(R.id_2.check_mgs);
-		Button ok = (Button) dialog.findViewById(R.id_2.check_ok);
-		ImageView img = (ImageView) dialog.findViewById(R.id_2.check_img);
+		TextView text = (TextView) dialog.findViewById(R.id.check_mgs);
+		Button ok = (Button) dialog.findViewById(R.id.check_ok);
+		ImageView img = (ImageView) dialog.findViewById(R.id.check_img);
 		ok.setTypeface(tf);
 		img.setImageResource(R.drawable.icon_pulse);
 		text.setTypeface(tf);
@@ -339,9 +339,9 @@ public class AddReservation extends Fragment {
 				Calendar now = Calendar.getInstance();
 				now.after(fromDate);
 
-				Checkin_date = (TextView) v.findViewById(R.id_2.Checkin_date);
-				Checkin_Day = (TextView) v.findViewById(R.id_2.Checkin_Day);
-				Checkin_year = (TextView) v.findViewById(R.id_2.Checkin_year);
+				Checkin_date = (TextView) v.findViewById(R.id.Checkin_date);
+				Checkin_Day = (TextView) v.findViewById(R.id.Checkin_Day);
+				Checkin_year = (TextView) v.findViewById(R.id.Checkin_year);
 
 				Checkin_date.setText(String
 						.valueOf(day < 10 ? ("0" + day) : day));
@@ -354,10 +354,10 @@ public class AddReservation extends Fragment {
 
 				Log.i("Start Date", ChkinDate);
 			} else if (Flag == DEPARTUREDATE) {
-				Checkout_date = (TextView) v.findViewById(R.id_2.Checkout_date);
-				Checkout_day = (TextView) v.findViewById(R.id_2.Checkout_day);
+				Checkout_date = (TextView) v.findViewById(R.id.Checkout_date);
+				Checkout_day = (TextView) v.findViewById(R.id.Checkout_day);
 				Checkout_year = (TextView) v
-						.findViewById(R.id_2.Checkout_year);
+						.findViewById(R.id.Checkout_year);
 				Checkout_date.setText(String.valueOf(day < 10 ? ("0" + day)
 						: day));
 				Checkout_day.setText(dayOfTheWeek);

@@ -92,7 +92,7 @@ public class RealTimePlanning extends Fragment {
         // container must not be null, so this fragment has to be added into a view container.
         con = container.getContext();
         Vibration vibration=new Vibration(getActivity());
-        Real_ListView=(ExpandableStickyListHeadersListView)v.findViewById(R.id_2.Real_ListView);
+        Real_ListView=(ExpandableStickyListHeadersListView)v.findViewById(R.id.Real_ListView);
         tf = Typeface.createFromAsset(getActivity().getAssets(), Url_ForAll.fontPath);
         //----this session for get the Login user details--------
         session = new SessionManager(con);
@@ -239,9 +239,9 @@ public class RealTimePlanning extends Fragment {
                 Window window = dialog.getWindow();
                 window.setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                TextView check_mgs = (TextView) dialog.findViewById(R.id_2.check_mgs);
-                Button check_ok = (Button) dialog.findViewById(R.id_2.check_ok);
-                ImageView check_img = (ImageView) dialog.findViewById(R.id_2.check_img);
+                TextView check_mgs = (TextView) dialog.findViewById(R.id.check_mgs);
+                Button check_ok = (Button) dialog.findViewById(R.id.check_ok);
+                ImageView check_img = (ImageView) dialog.findViewById(R.id.check_img);
 
 
                 check_ok.setTypeface(tf);
@@ -544,8 +544,8 @@ public class RealTimePlanning extends Fragment {
             Window window = dialog.getWindow();
             window.setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            TextView check_mgs = (TextView) dialog.findViewById(R.id_2.check_mgs);
-            Button check_ok = (Button) dialog.findViewById(R.id_2.check_ok);
+            TextView check_mgs = (TextView) dialog.findViewById(R.id.check_mgs);
+            Button check_ok = (Button) dialog.findViewById(R.id.check_ok);
 
             check_ok.setTypeface(tf);
             check_mgs.setTypeface(tf);

@@ -181,8 +181,8 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
         con = container.getContext();
         setRetainInstance(true);
 
-        liist = (ListView) v.findViewById(R.id_2.ReservationLI);
-        nodatafound = v.findViewById(R.id_2.nodataFound);
+        liist = (ListView) v.findViewById(R.id.ReservationLI);
+        nodatafound = v.findViewById(R.id.nodataFound);
         liist.setDivider(null);
 
         Url_ForAll.Reservation_Index_Availability = new ArrayList();
@@ -209,7 +209,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
         MainActivity.image_search1.setVisibility(View.VISIBLE);
         MainActivity.image_search2.setVisibility(View.INVISIBLE);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id_2.swipe_refresh_layout);
+        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
 
         liist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -317,8 +317,8 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.res_index_filter_layout);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                ImageView cross = (ImageView) dialog.findViewById(R.id_2.cross1);
-                TextV = (Spinner) dialog.findViewById(R.id_2.selectdate1);
+                ImageView cross = (ImageView) dialog.findViewById(R.id.cross1);
+                TextV = (Spinner) dialog.findViewById(R.id.selectdate1);
 
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(con, android.R.layout.simple_spinner_item, SearchType);
                 TextV.setAdapter(adapter);
@@ -349,7 +349,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                     }
                 });
 
-                Arrival = (TextView) dialog.findViewById(R.id_2.Arrival);
+                Arrival = (TextView) dialog.findViewById(R.id.Arrival);
                 Arrival.setTypeface(tf);
                 Arrival.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -382,7 +382,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                     }
                 });
 
-                Departure = (TextView) dialog.findViewById(R.id_2.Departure);
+                Departure = (TextView) dialog.findViewById(R.id.Departure);
                 Departure.setTypeface(tf);
                 Departure.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -393,10 +393,10 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                     }
                 });
 
-                FilterName = (EditText) dialog.findViewById(R.id_2.Name);
+                FilterName = (EditText) dialog.findViewById(R.id.Name);
                 FilterName.setTypeface(tf);
 
-                FilterDone = (Button) dialog.findViewById(R.id_2.done1);
+                FilterDone = (Button) dialog.findViewById(R.id.done1);
                 FilterDone.setTypeface(tf);
                 FilterDone.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -417,7 +417,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                     }
                 });
 
-                TextView today = (TextView) dialog.findViewById(R.id_2.Today);
+                TextView today = (TextView) dialog.findViewById(R.id.Today);
                 today.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -445,7 +445,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                     }
                 });
 
-                TextView nextDay = (TextView) dialog.findViewById(R.id_2.Tomorrow);
+                TextView nextDay = (TextView) dialog.findViewById(R.id.Tomorrow);
                 nextDay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SuppressLint("SimpleDateFormat")
@@ -510,9 +510,9 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog1.setContentView(R.layout.check_layout);
         dialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView mgs = (TextView) dialog1.findViewById(R.id_2.check_mgs);
-        Button ok = (Button) dialog1.findViewById(R.id_2.check_ok);
-        ImageView image = (ImageView) dialog1.findViewById(R.id_2.check_img);
+        TextView mgs = (TextView) dialog1.findViewById(R.id.check_mgs);
+        Button ok = (Button) dialog1.findViewById(R.id.check_ok);
+        ImageView image = (ImageView) dialog1.findViewById(R.id.check_img);
         ok.setTypeface(tf);
         image.setImageResource(R.drawable.icon_pulse);
         mgs.setTypeface(tf);
@@ -807,8 +807,8 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.check_layout);
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            TextView mgs = (TextView) dialog.findViewById(R.id_2.check_mgs);
-            Button ok = (Button) dialog.findViewById(R.id_2.check_ok);
+            TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
+            Button ok = (Button) dialog.findViewById(R.id.check_ok);
             ok.setTypeface(tf);
             mgs.setTypeface(tf);
             mgs.setText(Toastmgs);

@@ -141,7 +141,7 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
         if (convertView == null) {
             LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = li.inflate(R.layout.add_reservation_listview, parent, false);
-            hsv = (ListView) convertView.findViewById(R.id_2.list);
+            hsv = (ListView) convertView.findViewById(R.id.list);
             // Stops the inner ListView from being resized as a scroll container when an input
             // method window opens.
             hsv.setScrollContainer(false);
@@ -159,7 +159,7 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
             listviewid++;
 
         } else {
-            hsv = (ListView) convertView.findViewById(R.id_2.list);
+            hsv = (ListView) convertView.findViewById(R.id.list);
             // Recycled rows pass 500 + position to the child adapter, and the list takes the
             // parent's tag instead.
             adapter = (new MyReal_Time_Child_Adapter(parent.getContext(),
@@ -202,11 +202,11 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
             convertView = mInflater.inflate(R.layout.header, t22, false);
 
 
-            Monthtable1 = (TableLayout) convertView.findViewById(R.id_2.Monthtable1);
-            holder.HorizontalScrollHeadtabl = (TableLayout) convertView.findViewById(R.id_2.HorizontalScrollHeadtabl);
-            holder.text = (TextView) convertView.findViewById(R.id_2.text1);
-            layoutt = (LinearLayout) convertView.findViewById(R.id_2.layoutt);
-            HorizontalScrollViewhsv = (HorizontalScrollView) convertView.findViewById(R.id_2.HorizontalScrollViewhsv);
+            Monthtable1 = (TableLayout) convertView.findViewById(R.id.Monthtable1);
+            holder.HorizontalScrollHeadtabl = (TableLayout) convertView.findViewById(R.id.HorizontalScrollHeadtabl);
+            holder.text = (TextView) convertView.findViewById(R.id.text1);
+            layoutt = (LinearLayout) convertView.findViewById(R.id.layoutt);
+            HorizontalScrollViewhsv = (HorizontalScrollView) convertView.findViewById(R.id.HorizontalScrollViewhsv);
             convertView.setTag(holder);
 
         } else {
@@ -453,10 +453,10 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                 convertView = li.inflate(R.layout.real_time_row, null);
                 holder = new ViewHolderChild();
 
-                holder.horizontalScrollView = (HorizontalScrollView) convertView.findViewById(R.id_2.hsv);
+                holder.horizontalScrollView = (HorizontalScrollView) convertView.findViewById(R.id.hsv);
 
                 childScrollView[position] = holder.horizontalScrollView;
-                childScrollView[position].setId(R.id_2.hsv);
+                childScrollView[position].setId(R.id.hsv);
 
                 convertView.setTag(holder);
 
@@ -465,8 +465,8 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
 
 
             }
-            table = (TableLayout) convertView.findViewById(R.id_2.table);
-            table1 = (TableLayout) convertView.findViewById(R.id_2.table1);
+            table = (TableLayout) convertView.findViewById(R.id.table);
+            table1 = (TableLayout) convertView.findViewById(R.id.table1);
 
             call(table, position);
 
@@ -991,9 +991,9 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
             dialog.setContentView(R.layout.check_layout);
             // Full width, height wrapping its content.
             dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            TextView mgs = (TextView) dialog.findViewById(R.id_2.check_mgs);
-            Button ok=(Button)dialog.findViewById(R.id_2.check_ok);
-            ImageView imm=(ImageView)dialog.findViewById(R.id_2.check_img);
+            TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
+            Button ok=(Button)dialog.findViewById(R.id.check_ok);
+            ImageView imm=(ImageView)dialog.findViewById(R.id.check_img);
             ok.setTypeface(tf);
             imm.setImageResource(R.drawable.icon_pulse);
             mgs.setTypeface(tf);

@@ -109,8 +109,8 @@ public class TodayArrival extends Fragment {
         /**
          * *****  FInding id  *****
          */
-        liist = (ListView) root.findViewById(R.id_2.ReservationLIi);
-        tvNodata = (TextView) root.findViewById(R.id_2.tvNodata);
+        liist = (ListView) root.findViewById(R.id.ReservationLIi);
+        tvNodata = (TextView) root.findViewById(R.id.tvNodata);
 
 
         liist.setDivider(null);
@@ -406,8 +406,8 @@ public class TodayArrival extends Fragment {
             // Makes the dialog full width and as tall as its content.
             dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            TextView mgs = (TextView) dialog.findViewById(R.id_2.check_mgs);
-            Button btn_ok = (Button) dialog.findViewById(R.id_2.check_ok);
+            TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
+            Button btn_ok = (Button) dialog.findViewById(R.id.check_ok);
             btn_ok.setTypeface(tf);
             mgs.setTypeface(tf);
             mgs.setText(R.string.no_arrivals_for_today);
@@ -508,9 +508,9 @@ public class TodayArrival extends Fragment {
 
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        TextView mgs = (TextView) dialog.findViewById(R.id_2.check_mgs);
-        Button btn_ok = (Button) dialog.findViewById(R.id_2.check_ok);
-        ImageView img = (ImageView) dialog.findViewById(R.id_2.check_img);
+        TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
+        Button btn_ok = (Button) dialog.findViewById(R.id.check_ok);
+        ImageView img = (ImageView) dialog.findViewById(R.id.check_img);
         btn_ok.setTypeface(tf);
 
         img.setImageResource(R.drawable.icon_pulse);
