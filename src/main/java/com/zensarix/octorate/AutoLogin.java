@@ -227,7 +227,7 @@ public class AutoLogin extends Activity implements Callback<NewModel> {
 
     public void room_info() {
        String id= session.getClientId(getApplicationContext());
-        Api api = Api.getCountry();
+        com.zensarix.octorate.model.GetCountry api = Api.getCountry();
         Call<NewModel> call = api.Get_Room_Info("getRoomByClientID",id);
         //calling the api
         call.enqueue(this);

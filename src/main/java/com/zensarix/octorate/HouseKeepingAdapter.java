@@ -417,8 +417,8 @@ public class HouseKeepingAdapter extends BaseAdapter {
                                                         String image = reservationimage_data.getString("image");
                                                         String title = reservationimage_data.getString("title");
                                                         String comment1 = reservationimage_data.getString("comment");
-                                                        String imgpath = "https://resx.vendor.example/content/" + DataToShow.get(position).get("resclient_id") + "/" + image;
-                                                        String imgpath1 = "https://resx.vendor.example/content/thumbs/" + DataToShow.get(position).get("resclient_id") + "/" + image;
+                                                        String imgpath = Url_ForAll.ServerUrl + "/content/" + DataToShow.get(position).get("resclient_id") + "/" + image;
+                                                        String imgpath1 = Url_ForAll.ServerUrl + "/content/thumbs/" + DataToShow.get(position).get("resclient_id") + "/" + image;
                                                         Log.e("dataimgg", imgpath);
                                                         reservationimagelist.add(new HousekeepingDataClass(imgpath, reservation_id, reservation_id1, title, comment1, imgpath1));
                                                     }
@@ -472,8 +472,8 @@ public class HouseKeepingAdapter extends BaseAdapter {
                                                         String title = reservationimage_data.getString("title");
                                                         String comment1 = reservationimage_data.getString("comment");
 
-                                                        String imgpath = "https://resx.vendor.example/content/" + DataToShow.get(position).get("resclient_id") + "/" + image;
-                                                        String imgpath1 = "https://resx.vendor.example/content/thumbs/" + DataToShow.get(position).get("resclient_id") + "/" + image;
+                                                        String imgpath = Url_ForAll.ServerUrl + "/content/" + DataToShow.get(position).get("resclient_id") + "/" + image;
+                                                        String imgpath1 = Url_ForAll.ServerUrl + "/content/thumbs/" + DataToShow.get(position).get("resclient_id") + "/" + image;
                                                         reservationimagelist.add(new HousekeepingDataClass(imgpath, room_id, reservation_id1, title, comment1, imgpath1));
                                                     }
                                                 }

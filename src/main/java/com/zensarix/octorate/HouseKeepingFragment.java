@@ -563,8 +563,8 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                                                 String image = rec3.getString("image");
                                                 String title = rec3.getString("title");
                                                 String comment = rec3.getString("comment");
-                                                String pdf = "https://hotel-app.example/resource/uploads/"+client_id+"/"+image;
-                                                String thumb = "https://hotel-app.example/resource/uploads/thumbs/"+client_id+"/"+image;
+                                                String pdf = Url_ForAll.ServerUrl + "/resource/uploads/"+client_id+"/"+image;
+                                                String thumb = Url_ForAll.ServerUrl + "/resource/uploads/thumbs/"+client_id+"/"+image;
                                                 dataimagelist.add(new HousekeepingDataClass(pdf,room_id, id_, title, comment,thumb));
                                             }
                                         }
@@ -584,8 +584,8 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                                                 String image = rec4.getString("image");
                                                 String title = rec4.getString("title");
                                                 String comment = rec4.getString("comment");
-                                                String reservationImguri = "https://hotel-app.example/resource/uploads/"+client_id+"/"+image;
-                                                String reservationImgthumb = "https://hotel-app.example/resource/uploads/thumbs/"+client_id+"/"+image;
+                                                String reservationImguri = Url_ForAll.ServerUrl + "/resource/uploads/"+client_id+"/"+image;
+                                                String reservationImgthumb = Url_ForAll.ServerUrl + "/resource/uploads/thumbs/"+client_id+"/"+image;
                                                 reservationimagelist.add(new HousekeepingDataClass(reservationImguri,reservation_id, id_, title, comment,reservationImgthumb));
                                             }
                                         }

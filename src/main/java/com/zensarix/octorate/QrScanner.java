@@ -205,7 +205,7 @@ public class QrScanner extends Fragment implements ZXingScannerView.ResultHandle
         ScanHandlerAsyncTask(String scanned) {
             // The scanned text becomes the url query value. Encoding the whole string turns "x&y"
             // into "x%26y", so the '&' cannot start a new parameter.
-            mUrl = "https://www.octorate.com/apibe/getnumero.php?url=" + scanned;
+            mUrl = Url_ForAll.ServerUrl + "/apibe/getnumero.php?url=" + scanned;
             enclode = encodeString(mUrl);
             NotifyReservation_Index_Availability1 = new ArrayList<>();
 

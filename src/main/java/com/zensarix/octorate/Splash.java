@@ -221,7 +221,7 @@ public class Splash extends Activity implements retrofit2.Callback<NewModel> {
     public void room_info() {
         String client_id = session.getClientId(getApplicationContext());
 
-        Api api = Api.getCountry();
+        com.zensarix.octorate.model.GetCountry api = Api.getCountry();
 
          Call<NewModel> data = api.Get_Room_Info("getRoomByClientID", client_id);
         data.enqueue(Splash.this);

@@ -32,7 +32,7 @@ import androidx.fragment.app.Fragment;
 public class WebCalendar extends Fragment {
 
     WebView webView;
-    String web_url="https://api.calendar-service.example/booking/app/calendar/index.xhtml?token=";
+    String web_url=Url_ForAll.ServerUrl + "/booking/app/calendar/index.xhtml?token=";
     String token = "";
     SessionManager sessionManager;
     Typeface tf;

@@ -13,7 +13,7 @@ WebView webView;
         setContentView(R.layout.activity_termandcondition);
         webView=(WebView)findViewById(R.id.webview1);
         // The WebView keeps its default settings, so JavaScript on the loaded page stays off.
-        webView.loadUrl("http://app.hotelsuite.example/utility/privacy.php?client_id=YOUR_CLIENT_ID");
+        webView.loadUrl(Url_ForAll.ServerUrl + "/utility/privacy.php?client_id=YOUR_CLIENT_ID");
 
 
     }

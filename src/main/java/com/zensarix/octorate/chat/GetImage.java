@@ -14,7 +14,7 @@ import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 public interface GetImage {
-    String BaseURL = "http://rate.stayhub.example";
+    String BaseURL = com.zensarix.octorate.Url_ForAll.ServerUrl;
 
     @Multipart
     @POST("/apihk/api.php")

@@ -10,7 +10,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface GetMessege {
-    String BaseURL = "http://app.stayhub.example";
+    String BaseURL = com.zensarix.octorate.Url_ForAll.ServerUrl;
 
 
     @POST("/apiJSON/stayhubJSONAPI.php")

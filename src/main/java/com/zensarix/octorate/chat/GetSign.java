@@ -18,7 +18,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 public interface GetSign {
-    String BaseURL = "https://api.stayhub.example/connect/";
+    String BaseURL = com.zensarix.octorate.Url_ForAll.ServerUrl + "/connect/";
 
     @POST("rest/internal/rentalContracts/{refer}")
     Call<String> uploadhtmlfile(@HeaderMap HashMap<String, String> headerMap,

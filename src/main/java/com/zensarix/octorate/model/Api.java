@@ -12,7 +12,7 @@ public class Api {
     public static GetCountry getCountry()
     {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app.hotel-service.example")
+                .baseUrl(com.zensarix.octorate.Url_ForAll.ServerUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

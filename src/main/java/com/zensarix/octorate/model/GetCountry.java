@@ -11,7 +11,7 @@ public interface GetCountry
      * Api.getCountry passes its own URL literal to Retrofit, so changing this constant does not
      * change where requests go.
      */
-    public static final String BaseUrl= "https://app.hotel-service.example";
+    public static final String BaseUrl= com.zensarix.octorate.Url_ForAll.ServerUrl;
     /**
      * This path has no leading slash, so Retrofit resolves it relative to the base URL's path. The
      * leading slash on Get_Room_Info resolves from the host root instead. The two only match while

@@ -1,0 +1,7 @@
+package com.zensarix.octorate;
+
+/**
+ * Reply of GetImage.DeleteImageHousekeeping; no field of it is read.
+ */
+public class DeletephotoHouseKeepngClass {
+}

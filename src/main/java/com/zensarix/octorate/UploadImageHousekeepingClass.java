@@ -1,0 +1,7 @@
+package com.zensarix.octorate;
+
+/**
+ * Reply of GetImage.UploadImageHousekeeping2; no field of it is read.
+ */
+public class UploadImageHousekeepingClass {
+}

@@ -1,0 +1,7 @@
+package com.zensarix.octorate;
+
+/**
+ * Reply of GetImage.UploadImageHousekeeping; no field of it is read.
+ */
+public class UploadRoomImageHousekeepingClass {
+}
