@@ -292,6 +292,11 @@ public class MainActivity extends AppCompatActivity {
         ListNavItem.add(new NavItem(getString(R.string.change_hotel), "Change Hotel", R.drawable.icon_hotel));
         ListNavItem.add(new NavItem(getString(R.string.message),"Message",R.drawable.ic_message_black_24dp));
         ListNavItem.add(new NavItem(getString(R.string.logout), "Logout", R.drawable.icon_logout));
+        ListNavItem.add(new NavItem(getString(R.string.check_out_check_in), "Check-in", R.drawable.icon_reservation));
+        ListNavItem.add(new NavItem(getString(R.string.scan_voucher_qr_code), "Scan Voucher", R.drawable.booking));
+        ListNavItem.add(new NavItem(getString(R.string.web_calendar_login), "Web Calendar Login", R.drawable.web_calendar));
+        ListNavItem.add(new NavItem(getString(R.string.help_support), "Help", R.drawable.icon_hotel));
+        ListNavItem.add(new NavItem(getString(R.string.feedback), "Feedback", R.drawable.ic_message_black_24dp));
 
         navListAdapter = new NavListAdapter(getApplicationContext(), R.layout.item_nav_list, ListNavItem);
         lvNav.setAdapter(navListAdapter);
@@ -319,6 +324,11 @@ public class MainActivity extends AppCompatActivity {
         ListFragments.add(fragInfo);
 
         ListFragments.add(new Logout());
+        ListFragments.add(new Checkinout());
+        ListFragments.add(new QrScanner());
+        ListFragments.add(new NewLogInForWebFragment());
+        ListFragments.add(new HelpAndSupport());
+        ListFragments.add(new Feedback());
 
         fragmentManager = getSupportFragmentManager();
         // The first screen is not added to the back stack, so back from it leaves the activity.

@@ -40,7 +40,7 @@ public class LoginTest extends ServerTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals("Hotel Aurora", ((TextView) activity.findViewById(R.id.hotelName)).getText().toString());
-        assertEquals(11, ((ListView) activity.findViewById(R.id.nav_list)).getAdapter().getCount());
+        assertEquals(16, ((ListView) activity.findViewById(R.id.nav_list)).getAdapter().getCount());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof CalendarFragment);
     }
 
