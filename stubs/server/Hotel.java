@@ -41,6 +41,7 @@ class Hotel {
     final Map<String, String> firstSigned = new HashMap<>();                           // numero -> HTML
     final Map<String, byte[]> finalSigned = new HashMap<>();                           // numero -> PDF
     final JsonArray feedback = new JsonArray();
+    final Map<String, String> devices = new HashMap<>();                               // push token (deviceUDID) -> user e-mail
     int nextId = 1000;
 
     Hotel() {
@@ -283,7 +284,8 @@ class Hotel {
         JsonObject of = t.getAsJsonObject("offer");
         if (of != null && nights >= of.get("minNights").getAsInt()) {
             double disc = total * of.get("percent").getAsInt() / 100;
-            offer = o("discountAmt", money(disc), "offerAmt", money(total - disc), "offer", s(of, "percent") + "%", "offerName", s(of, "name"));
+            // the app shows discountAmt as "Offer <discountAmt>% OFF"
+            offer = o("discountAmt", s(of, "percent"), "offerAmt", money(total - disc), "offer", s(of, "percent") + "%", "offerName", s(of, "name"));
             total -= disc;
         }
         return o("totalAmt", money(total), "roomInfo", o("default_price", s(t, "default_price"), "no_members", s(t, "no_members"),
@@ -373,8 +375,15 @@ class Hotel {
         JsonObject u = login(s(p, "userName"), s(p, "userPassword"));
         if (u == null) return fail(BAD_LOGIN);
         switch (req) {
-            case "GetLogInUrl": return login(u);
-            case "GetLogOutUrl": return ok("You have been logged out");
+            case "GetLogInUrl": {
+                // the device gets the user's pushes until a logout from it
+                if (!s(p, "deviceUDID").isEmpty()) devices.put(s(p, "deviceUDID"), s(u, "email"));
+                return login(u);
+            }
+            case "GetLogOutUrl": {
+                devices.remove(s(p, "deviceUDID"), s(u, "email"));
+                return ok("You have been logged out");
+            }
             case "ChangeHotel": return hotelList(u);
             case "ReservationCanUrl": return cancel(u, p);
             default: break;
@@ -450,6 +459,13 @@ class Hotel {
             data.add(x);
         }
         return o("status", "1", "message", "success", "motherAccount", h.get("motherAccount").getAsBoolean(), "data", data);
+    }
+
+    /** What the server holds that no reply to the app shows: the push devices and the feedback (GET /server/state). */
+    JsonObject state() {
+        JsonObject d = new JsonObject();
+        devices.forEach(d::addProperty);
+        return o("devices", d, "feedback", feedback);
     }
 
     JsonObject feedback(JsonObject u, String cid, JsonObject p) {
@@ -558,7 +574,8 @@ class Hotel {
             l.removeIf(r -> r.getAsJsonArray("messages").size() == 0);
             l.sort(Comparator.comparing((JsonObject r) -> lastMessage(r)).reversed());
         } else {
-            l.sort(Comparator.comparing((JsonObject r) -> s(r, "arrival")).thenComparing(r -> s(r, "numero")));
+            // newest bookings first, so page 0 holds the latest ones
+            l.sort(Comparator.comparing((JsonObject r) -> s(r, "booked")).thenComparing(r -> n(s(r, "numero"), 0)).reversed());
         }
         int page = Math.max(0, n(s(p, "page"), 0)), from = page * PAGE;
         if (from >= l.size()) return fail(page > 0 ? "No more reservations" : messages ? "No messages found" : "No reservations found");
@@ -734,7 +751,8 @@ class Hotel {
                     "nation_xml", countryLabel(s(g, "nation_xmlvalue")),
                     "doc_type", docType(s(g, "doc_type_value")), "sel_doc_type", docType(s(g, "doc_type_value")), "docid", s(g, "docid"),
                     "document_expiration", s(g, "document_expiration").isEmpty() ? "null" : s(g, "document_expiration"),
-                    "doc_type_value", issueCity, "docemms_type", issueCity, "docemms_type_value", s(g, "docemms_type_value"),
+                    // the form shows all three as the place-of-issue text (the list's "+" hands on docemms_type_value)
+                    "doc_type_value", issueCity, "docemms_type", issueCity, "docemms_type_value", issueCity,
                     "country_xmlValue", s(g, "country_xmlvalue"), "nation_xmlValue", s(g, "nation_xmlvalue"),
                     "region_xmlValue", s(g, "cityres_xmlvalue"), "M_city_r", cityName(s(g, "cityres_xmlvalue")),
                     "O_country_r", countryLabel(s(g, "cntryres_xmlvalue"))));

@@ -137,6 +137,7 @@ public class HotelServer {
             return page == null ? html(403, Hotel.page("Invalid or expired token", "<p>Please log in again.</p>")) : html(200, page);
         }
         if (path.equals("/utility/privacy.php")) return html(200, hotel.privacyPage(q.getOrDefault("client_id", "")));
+        if (path.equals("/server/state")) return json(200, hotel.state());
         if (path.startsWith("/resource/uploads/") || path.startsWith("/content/")) {
             String name = decode(path.substring(path.lastIndexOf('/') + 1));
             byte[] img = hotel.images.get(name);

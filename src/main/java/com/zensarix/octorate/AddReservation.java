@@ -143,17 +143,16 @@ public class AddReservation extends Fragment {
 		Date resultdate = new Date(c.getTimeInMillis());
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
 		String date1 = sdf.format(resultdate);
-		// Some locales write the short month with a trailing dot. The dot is removed so the fixed
-		// substring offsets below still line up.
+		// Some locales write the short month with a trailing dot. The dot is removed so the month
+		// cut below has none.
 		if (date1.contains(".")) {
 			date1 = date1.replace(".", "");
 		}
-		// The offsets assume a two-digit day, a three-letter month and a four-digit year, as in
-		// "05-Mar-yyyy", giving "05", "Mar" and "yyyy". Math.min only stops a shorter string from
-		// throwing.
+		// A two-digit day first and a four-digit year last, as in "05-Mar-yyyy", giving "05", "Mar"
+		// and "yyyy"; the month between them is as long as the locale writes it.
 		FromDay = date1.substring(0, Math.min(2, date1.length()));
-		FromMonth = date1.substring(3, Math.min(6, date1.length()));
-		FromYear = date1.substring(7, Math.min(11, date1.length()));
+		FromMonth = date1.substring(3, date1.length() - 5);
+		FromYear = date1.substring(date1.length() - 4);
 		Log.e("fromyear", FromYear + " " + date1);
 		// The checkout weekday is formatted in English, while the check-in weekday comes from
 		// GetConvertedDate.

@@ -246,8 +246,7 @@ Doller.setText(Url_ForAll.Currency);
 					unAvailable.setChecked(false) ;
 					negeative.setChecked(true) ;
 					possitive.setChecked(false) ;
-					// The negative and positive options clear the room count. A close-out choice
-					// on its own therefore leaves the form looking empty to the update check.
+					// The negative and positive options clear the room count.
 					Closeout ="-1";
 					existing_room.setText( "");
 
@@ -285,9 +284,9 @@ Doller.setText(Url_ForAll.Currency);
 
 				String Reservation = reservation_details.getText().toString().trim();
 
-				// The update is only blocked when all four fields are blank. The decimal price
-				// field and the radio choice are not counted.
-				if (Prise.length() == 0 && Exixite_room.length() == 0 && Minimum_Stay.length() == 0 && Reservation.length() == 0)
+				// The update is only blocked when all four fields are blank and no close-out option
+				// is chosen. The decimal price field is not counted.
+				if (Prise.length() == 0 && Exixite_room.length() == 0 && Minimum_Stay.length() == 0 && Reservation.length() == 0 && Closeout.length() == 0)
 					displayAlert1();
 
 				else {

@@ -812,9 +812,9 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
         } catch (Exception e) {
         }
         nationality = RecogEngine.g_recogResult.nationality;
-        // getcountryname calls length() on its argument, so the scan result must carry a non-null
-        // country here.
-        getcountryname(RecogEngine.g_recogResult.country);
+        // Before any document is read the country is null (e.g. back from the terms page).
+        if (RecogEngine.g_recogResult.country != null)
+            getcountryname(RecogEngine.g_recogResult.country);
 
         if (RecogEngine.g_recogResult.givenname != null || RecogEngine.g_recogResult.surname != null ) {
             edit_first_name.setText(RecogEngine.g_recogResult.givenname);
@@ -894,12 +894,16 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
 
 
     /**
-     * Only the first two letters of the code are used. "ITA" becomes "IT" and "ESP" becomes "ES"
-     * before the Locale lookup.
+     * The MRZ gives the ISO 3166 alpha-3 code: "ITA" becomes "IT" and "AUT" becomes "AT" before
+     * the Locale lookup. A code Locale does not know keeps its first two letters.
      */
     public void getcountryname(String code) {
-        if (code.length() > 2)
+        if (code.length() > 2) {
+            String alpha3 = code;
             code = code.substring(0, 2);
+            for (String cc : Locale.getISOCountries())
+                if (new Locale("", cc).getISO3Country().equalsIgnoreCase(alpha3)) code = cc;
+        }
 
         // getDisplayCountry names the country in the device's default language. The same code can
         // therefore yield different names on different devices.

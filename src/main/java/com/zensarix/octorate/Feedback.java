@@ -61,6 +61,7 @@ public class Feedback extends Fragment {
         MiReservation_Edit = (EditText) view
                 .findViewById(R.id.MiReservation_Edit);
         update = (Button) view.findViewById(R.id.Contact_update);
+        header_txt = MainActivity.calender;
         header_txt.setText(R.string.feedback);
         // Hides the two search icons that MainActivity holds statically while this screen is
         // shown.

@@ -904,7 +904,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                         String.format("Your file is saved in %s", path),
                         Toast.LENGTH_LONG
                 ).show();
-                viewpdfwwebview.fromFile(new File("/storage/emulated/0/Documents/.Housekeeping/housekeeping.pdf"))
+                viewpdfwwebview.fromFile(new File(dwldsPath, fileName))
                         .defaultPage(1)
                         .enableSwipe(true)
                         .load();
@@ -1014,7 +1014,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 myDir1.delete();
                 callweview2(webView, viewpdfwwebview);
             } else {
-                viewpdfwwebview.fromFile(new File("/storage/emulated/0/Documents/.Housekeeping/housekeeping.pdf"))
+                viewpdfwwebview.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".Housekeeping/housekeeping.pdf"))
                         .defaultPage(1)
                         .enableSwipe(true)
                         .load();
@@ -1028,11 +1028,11 @@ public class HouseKeepingAdapter extends BaseAdapter {
 
                 try {
                     if (housekeeperSignvalue.equalsIgnoreCase("false")) {
-                        ((HouseKeepingFragment) fragment).postPDFfile(auth_details, resid, new File("/storage/emulated/0/Documents/.Housekeeping/housekeeping.pdf"));
+                        ((HouseKeepingFragment) fragment).postPDFfile(auth_details, resid, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".Housekeeping/housekeeping.pdf"));
                     } else if (housekeeperSignvalue.equalsIgnoreCase("true")) {
                         // first signature goes up as html, later ones as the printed PDF
                         if (jsonObject.has("firstSignedContractUrl") && !jsonObject.has("finalSignedContractUrl") || jsonObject.has("finalSignedContractUrl")) {
-                            ((HouseKeepingFragment) fragment).postPDFfile(auth_details, resid, new File("/storage/emulated/0/Documents/.Housekeeping/housekeeping.pdf"));
+                            ((HouseKeepingFragment) fragment).postPDFfile(auth_details, resid, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".Housekeeping/housekeeping.pdf"));
                         } else if (!jsonObject.has("firstSignedContractUrl")) {
 
                             ((HouseKeepingFragment) fragment).posthtmlfile(auth_details, resid, htmlfileresponse);
@@ -1297,7 +1297,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
     }
 
     private File downloadedPdfFile(String resId) throws IOException {
-        File base = new File("/storage/emulated/0/Download/");
+        File base = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File target = new File(base, resId + ".pdf");
         if (resId == null || !target.getCanonicalPath().startsWith(base.getCanonicalPath() + File.separator)) {
             return null;

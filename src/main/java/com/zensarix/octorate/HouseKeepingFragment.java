@@ -170,7 +170,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
 
         tf = Typeface.createFromAsset(getActivity().getAssets(), Url_ForAll.fontPath);
         MainActivity.calender.setText(R.string.house_keeping);
-        MainActivity.image_search1.setVisibility(View.INVISIBLE);
+        MainActivity.image_search1.setVisibility(View.VISIBLE);
         MainActivity.image_search2.setVisibility(View.INVISIBLE);
 
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.house_keeping_swipe_refresh_layout);
@@ -250,7 +250,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                     public void onClick(View view) {
 
                         if (!startDate.isEmpty()) {
-                            DialogFragment newFragment = new ReservationIndex.SelectDateFragment();
+                            DialogFragment newFragment = new SelectDateFragment();
                             Flag = ARRIVALDATE;
                             newFragment.show(Objects.requireNonNull(getActivity()).getFragmentManager(), "DatePicker");
                         } else {
@@ -277,7 +277,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                 Departure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DialogFragment newFragment = new ReservationIndex.SelectDateFragment();
+                        DialogFragment newFragment = new SelectDateFragment();
                         Flag = DEPARTUREDATE;
                         newFragment.show(Objects.requireNonNull(getActivity()).getFragmentManager(), "DatePicker");
                     }
@@ -481,7 +481,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                 if (GetJsonInStr != null) {
                     dataimagelist.clear();
                     reservationimagelist.clear();
-                    Url_ForAll.Reservation_Index_Availability.clear();
+                    Url_ForAll.Reservation_Index_Availability = new ArrayList<HashMap<String, String>>();
                     if(GetJsonInStr.indexOf("{") != -1) {
 
                         getJsonFromString = new JSONObject(GetJsonInStr.substring(GetJsonInStr.indexOf("{"), GetJsonInStr.lastIndexOf("}") + 1));

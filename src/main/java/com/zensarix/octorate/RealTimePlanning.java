@@ -676,8 +676,9 @@ public class RealTimePlanning extends Fragment {
 
             }
         }else if(month==2){
-            // February yields the dates 01 to 28. Its month is below 10, so it is always padded.
-            for(int i=1;i<29;i++){
+            // February yields the dates 01 to 28, or 29 in a leap year. Its month is below 10, so
+            // it is always padded.
+            for(int i=1;i<=getDaysInMonth(1, year);i++){
 
                 if(i<10){
 

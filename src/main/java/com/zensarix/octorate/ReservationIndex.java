@@ -153,10 +153,10 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
         args = getArguments();
         if (args != null) {
             // The position argument decides which endpoint is called and is passed to the adapter.
-            // It is copied to StaticDataController so that the scroll task reads the same value.
             position = args.getString("position");
-            StaticDataController.getInstance().setDrawerpos(position);
         }
+        // Copied to StaticDataController so that the scroll task reads the same value.
+        StaticDataController.getInstance().setDrawerpos(position);
     }
 
     @Override
@@ -220,6 +220,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                 if (position < Url_ForAll.Reservation_Index_Availability.size()) {
                     Intent i = new Intent(con, Reservation_Details.class);
                     Reservation_Details.NotifyPosForBack = 0;
+                    Reservation_Details.NotifyPos = 0;
                     // These keys must match the ones written in doInBackground. totalMessages is
                     // filled only by the first-page task, so rows added by a scroll load pass null
                     // for it.
@@ -401,9 +402,9 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                 FilterDone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The name filter is read only when Done is pressed. currentPage is not
-                        // reset here, so the request uses whatever page the scroll left it on.
+                        // The name filter is read only when Done is pressed.
                         Filter = FilterName.getText().toString();
+                        currentPage = 0;
 
                         Url_ForAll.Reservation_Index_Availability = new ArrayList();
                         Utils c = new Utils(con);
@@ -435,6 +436,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                             String c = year + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day);
                             startDate = c;
                             endDate = c;
+                            currentPage = 0;
                             String k = startDate;
                             Log.i("Current Date", k);
                             Url_ForAll.Reservation_Index_Availability = new ArrayList();
@@ -474,6 +476,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                             String k = startDate;
                             Log.i("Next", k);
                             endDate = year_T + "-" + String.valueOf(mon < 10 ? "0" + mon : mon) + "-" + String.valueOf(day < 10 ? "0" + day : day);
+                            currentPage = 0;
                             Url_ForAll.Reservation_Index_Availability = new ArrayList();
                             new getReservationIndexAsync().execute();
                             dialog.dismiss();
@@ -753,8 +756,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                                      int totalItemCount) {
                     Log.e("itemcount", "" + firstVisibleItem + "," + visibleItemCount + "," + totalItemCount);
                     try {
-                        // The body runs only while the last item is not yet visible. Once the last
-                        // row is fully on screen, the else branch resets currentPage to 0.
+                        // The body runs only while the last item is not yet visible.
                         if (liist.getCount() != liist.getLastVisiblePosition() + 1) {
                             Log.e("gg", "gg");
                             // previousTotal only grows, so the same list length cannot trigger a
@@ -793,7 +795,6 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                                 }
                             }
                         } else {
-                            currentPage = 0;
                             Log.e("hh", "hh");
                         }
                     } catch (Exception e) {

@@ -66,8 +66,8 @@ public class Reservation_Details extends AppCompatActivity {
 	Button cancel,check_in_out,btn_official_checkin,noshow,voucherButton;
 	private Bundle bundle;
 	/**
-	 * These statics outlive any one instance. They stay set until the back or up handling resets
-	 * them to 0.
+	 * These statics outlive any one instance. They stay set until the back or up handling, or a tap
+	 * on a row of the reservation lists, resets them to 0.
 	 */
 	public static int NotifyPos=0,NotifyPosForBack = 0;
 	TextView message;
@@ -304,6 +304,9 @@ public class Reservation_Details extends AppCompatActivity {
 				e.printStackTrace();
 			}
 			Log.d("mobile",mobile);
+			// The scanned booking is loaded and shown as in the notification case above.
+			HashMap<String, String> user = session.getUserDetails();
+			new getReservationIndexAsyncDetail(user.get("UserName"),user.get("UserPassword"),user.get("client_id"),numero).execute();
 		}
 		else
 		{
@@ -362,8 +365,7 @@ public class Reservation_Details extends AppCompatActivity {
 				// (Flag 1). When both are set, the tap does nothing.
 				if(check_in.equals(""))
 				{
-					// ShowCheckin and ShowCheckout hold only times stamped on this screen. They
-					// are shown once a check-out succeeds.
+					// ShowCheckin and ShowCheckout hold only times stamped on this screen.
 					ShowCheckin = strDate;
 					// Flag is read again in CheckInOutAsync.onPostExecute, so its value must stay
 					// unchanged until the pending request finishes.
@@ -1120,7 +1122,7 @@ public class Reservation_Details extends AppCompatActivity {
 					check_in_out.setVisibility(View.GONE);
 					checkin_text.setVisibility(View.VISIBLE);
 					checkout_text.setVisibility(View.VISIBLE);
-					checkin_text.setText("Check-In on " + ShowCheckin);
+					checkin_text.setText("Check-In on " + check_in);
 					checkout_text.setText("Check-Out on " + ShowCheckout);
 				}
 			}else
@@ -1331,6 +1333,8 @@ public class Reservation_Details extends AppCompatActivity {
 					no_show=NotifyReservation_Index_Availability1.get(0).get("no_show");
 					sito=NotifyReservation_Index_Availability1.get(0).get("sito");
 					payment=NotifyReservation_Index_Availability1.get(0).get("payment");
+					// and the payment the edit icon hands on
+					Reservation_Details.this.payment=payment;
 					commenti=NotifyReservation_Index_Availability1.get(0).get("note");
 					// The cancel button shows only when the server's cancel value is exactly the
 					// string "true".

@@ -784,7 +784,8 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                                         }
                                     }
                                 }
-                            } else if (Integer.parseInt(status) == Integer.parseInt(month) && Integer.parseInt(endMonth) > Integer.parseInt(month)) {
+                            } else if (Integer.parseInt(status) == Integer.parseInt(month) && Integer.parseInt(endMonth) != Integer.parseInt(month)) {
+                                // the stay runs past the end of the month, also from December into January
                                 if (a == dated) {
                                     String getrgb = Real_Booking_Final_Array.get(0).get(i - 3).get(j).get("color");
                                     String s = getrgb;

@@ -154,6 +154,7 @@ public class TodayArrival extends Fragment {
                 // go out of range.
                 if (position < Url_ForAll.Reservation_Index_Availability.size()) {
                     Intent i = new Intent(con, Reservation_Details.class);
+                    Reservation_Details.NotifyPos = Reservation_Details.NotifyPosForBack = 0;
                     String ref, num, bd, fn, rt, email, arr, dep, night, web, total, room_id, refer, cancel, mob, check_in, check_out, no_show, payment, notes;
                     ref = Url_ForAll.Reservation_Index_Availability.get(position).get("codicepren");
                     num = Url_ForAll.Reservation_Index_Availability.get(position).get("numero");
@@ -317,6 +318,7 @@ public class TodayArrival extends Fragment {
                                 map.put("no_show", no_show);
                                 map.put("payment", Payment);
                                 map.put("note", commenti);
+                                map.put("pax", object.getString("pax"));
 
                                 /**
                                  ** inside for loop of resultJSON****

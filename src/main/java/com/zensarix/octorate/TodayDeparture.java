@@ -142,6 +142,7 @@ public class TodayDeparture extends Fragment {
 
 					Intent intent = new Intent(con,
 							Reservation_Details.class);
+					Reservation_Details.NotifyPos = Reservation_Details.NotifyPosForBack = 0;
 
 					String codicePren = Url_ForAll.Reservation_Index_Availability
 							.get(pos).get("codicepren");
@@ -376,7 +377,8 @@ public class TodayDeparture extends Fragment {
 							inbox_listhash.put("check_out", check_out);
 							inbox_listhash.put("no_show", no_show);
 							inbox_listhash.put("payment", Payment);
-							inbox_listhash.put("commenti", commenti);
+							inbox_listhash.put("note", commenti);
+							inbox_listhash.put("pax", object.getString("pax"));
 
 							JSONArray roomInfoArray = object.getJSONArray("roomInfo");
 

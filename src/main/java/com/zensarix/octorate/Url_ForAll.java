@@ -31,6 +31,7 @@ public class Url_ForAll {
     public static String getTodayReservation = JSON_API + "getTodayReservation";
     public static String UpdateEditCalandar = JSON_API + "UpdateEditCalandar";
     public static String BookingRoomAvai = JSON_API + "BookingRoomAvai";
+    public static String ConfirmReservationUrl = JSON_API + "ConfirmReservationUrl";
     public static String getDataByEmailReferal = JSON_API + "getDataByEmailReferal";
     public static String getCountry = JSON_API + "getCountry";
     public static String getCity = JSON_API + "getCity";

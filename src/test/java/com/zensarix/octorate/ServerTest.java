@@ -25,6 +25,8 @@ import server.HotelServer;
 public abstract class ServerTest {
 
     static {
+        // Retrofit picks its platform from java.vm.name: as on a device, callbacks then run on the main looper
+        System.setProperty("java.vm.name", "Dalvik");
         if (System.getProperty("hotel.server") == null) {
             System.setProperty("hotel.server", "http://127.0.0.1:" + HotelServer.start(0).port());
         }

@@ -26,7 +26,6 @@ import com.zensarix.octorate.SessionManager;
 import com.zensarix.octorate.Url_ForAll;
 import com.zensarix.octorate.chat.Api;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,6 +56,9 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
     private RecyclerView recyclerView;
     private ParentCalendarAdapter parentCalendarAdapter;
     private List<CalendarModel.RoomsBean> roomsBeans = new ArrayList<>();
+    // The room type chosen in the filter dialog and the rooms of that type on screen.
+    private String roomtype = "All";
+    private List<CalendarModel.RoomsBean> temp_list = new ArrayList<>();
     private SwipeRefreshLayout calender_swipe_refresh;
     private Typeface tf;
     private String startdate;
@@ -172,14 +174,15 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
 
     /**
      * "All" restores the full list. Any other value keeps only rooms whose type matches, ignoring
-     * case, in a new list separate from roomsBeans.
+     * case, in a new list separate from roomsBeans, which onResponse refills the same way.
      */
     public void Sortdata(String roomtype) {
 
+        this.roomtype = roomtype;
         if (roomtype.equals("All")) {
             parentCalendarAdapter = new ParentCalendarAdapter(getContext(), roomsBeans, this, startdate);
         } else {
-            List<CalendarModel.RoomsBean> temp_list = new ArrayList<>();
+            temp_list = new ArrayList<>();
             for (CalendarModel.RoomsBean s : roomsBeans
             ) {
                 if (s.getRoom_type().equalsIgnoreCase(roomtype)) {
@@ -242,6 +245,12 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
             CalendarModel calendarModel = response.body();
             roomsBeans.clear();
             roomsBeans.addAll(calendarModel.getRooms());
+            temp_list.clear();
+            for (CalendarModel.RoomsBean s : roomsBeans) {
+                if (s.getRoom_type().equalsIgnoreCase(roomtype)) {
+                    temp_list.add(s);
+                }
+            }
             parentCalendarAdapter.notifyDataSetChanged();
         } else if (response.body() != null && response.body().getStatus() != null && response.body().getStatus().equals("0") && response.body().getMessage().equals("No room found")) {
             displayAlert();
@@ -328,7 +337,7 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
 
     /**
      * Moves the request one month past the saved date. For example, saved 15/12/Y becomes
-     * "Y/13/15", which the lenient parse reads as 15 January of year Y+1.
+     * 15 January of year Y+1, and 31/01/Y becomes the last day of February.
      */
     private void nextMonthDateChange() {
 
@@ -347,30 +356,11 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
             e.printStackTrace();
         }
 
-        DateFormat DAY_FORMAT = new SimpleDateFormat("MM");
-        DateFormat dateFormat = new SimpleDateFormat("yyyy");
-        DateFormat dayFormat = new SimpleDateFormat("dd");
-
-        // pastDay holds the month number, from 1 to 12, before the shift.
-        int pastDay = Integer.parseInt(DAY_FORMAT.format(date));
-
-        pastDay = pastDay + 1;
-
-        // lenient parsing rolls month 13 over into the next year
-        String date_new = dateFormat.format(date)
-                + "/" + lenthCheck(String.valueOf(pastDay)) + "/" + dayFormat.format(date);
-
-        // Rebuilt as yyyy/MM/dd, then sent as yyyy-MM-dd.
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy/MM/dd");
-        SimpleDateFormat dateTime1 = new SimpleDateFormat("yyyy-MM-dd");
-        Date date1 = null;
-        try {
-            date1 = dateFormat1.parse(date_new);
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-        String dateInString1 = dateTime1.format(date1);
-        Log.d("Naman", dateTime1.format(date1));
+        // One month on, sent as yyyy-MM-dd. A day the next month lacks becomes its last day.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.MONTH, 1);
+        String dateInString1 = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
         Api.getMessege().CALENDAR_MODEL_CALL("getAllRoomsAvailability", "true", user, password,
                 clientid, dateInString1, "").enqueue(this);
         // The request runs asynchronously. In the meantime the spinner shows and the adapter
@@ -381,7 +371,7 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
 
     /**
      * Moves the request one month before the saved previous date. For example, 10/01/Y becomes
-     * "Y/00/10", which the lenient parse reads as 10 December of year Y-1.
+     * 10 December of year Y-1, and 31/03/Y becomes the last day of February.
      */
     private void prevousMonthDateChange() {
 
@@ -397,28 +387,10 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
             e.printStackTrace();
         }
 
-        DateFormat DAY_FORMAT = new SimpleDateFormat("MM");
-        DateFormat dateFormat = new SimpleDateFormat("yyyy");
-        DateFormat dayFormat = new SimpleDateFormat("dd");
-
-        // pastDay holds the month number, so a result of 0 is possible after the decrement.
-        int pastDay = Integer.parseInt(DAY_FORMAT.format(date));
-
-        pastDay = pastDay - 1;
-
-        // lenient parsing rolls month 00 back into the previous year
-        String date_new = dateFormat.format(date)
-                + "/" + lenthCheck(String.valueOf(pastDay)) + "/" + dayFormat.format(date);
-
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy/MM/dd");
-        SimpleDateFormat dateTime1 = new SimpleDateFormat("yyyy-MM-dd");
-        Date date1 = null;
-        try {
-            date1 = dateFormat1.parse(date_new);
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-        String dateInString1 = dateTime1.format(date1);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.MONTH, -1);
+        String dateInString1 = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
         Api.getMessege().CALENDAR_MODEL_CALL("getAllRoomsAvailability", "true", user, password,
                 clientid, dateInString1, "").enqueue(this);
         calender_swipe_refresh.setRefreshing(true);

@@ -1,0 +1,121 @@
+package com.zensarix.octorate;
+
+import static com.zensarix.octorate.CalendarTest.idle;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.Month;
+import java.time.Year;
+import java.time.YearMonth;
+import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/** Real-time planning (drawer row 3): the hotel's rooms with the month's bookings, and a booking's details. */
+public class PlanningTest extends ServerTest {
+
+    /** Drawer row 3, once the current month has loaded. */
+    static MainActivity planning() {
+        MainActivity main = CalendarTest.mainAs(CalendarTest.ANNA, CalendarTest.ANNA_PW);
+        ((ListView) main.findViewById(R.id.nav_list)).performItemClick(null, 3, 3);
+        idle();
+        loaded(main);
+        return main;
+    }
+
+    static View loaded(MainActivity main) {
+        View list = main.findViewById(R.id.Real_ListView);
+        waitFor(() -> !Url_ForAll.progressDialog.isShowing() && withText(list, "Room 101") != null);
+        return list;
+    }
+
+    /** The action-bar calendar icon opens the month/year picker; Done loads that month. */
+    static View month(MainActivity main, int year, int month) {
+        main.findViewById(R.id.image_search).performClick();
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.picker_month)).setValue(month);
+        ((NumberPicker) picker.findViewById(R.id.picker_year)).setValue(year);
+        picker.findViewById(R.id.done).performClick();
+        View list = loaded(main);
+        TableRow label = (TableRow) ((ViewGroup) list.findViewById(R.id.table1)).getChildAt(0);
+        assertEquals(Month.of(month).getDisplayName(TextStyle.FULL, Locale.ENGLISH), ((TextView) label.getChildAt(0)).getText().toString());
+        return list;
+    }
+
+    static List<View> withTag(View root, Object tag) {
+        List<View> found = new ArrayList<>();
+        if (tag.equals(root.getTag())) found.add(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(withTag(((ViewGroup) root).getChildAt(i), tag));
+        return found;
+    }
+
+    /** The row of day numbers (1 to the month's last day) over the first room type's rooms. */
+    static TableRow days(View list) {
+        return (TableRow) ((ViewGroup) list.findViewById(R.id.table)).getChildAt(1);
+    }
+
+    /** Booking 50007 of the seed: Elena Ricci in room 101, three days from today for two nights. */
+    static TextView ricci(View list) {
+        return (TextView) withTag(list, "50007").get(0);
+    }
+
+    @Test
+    public void thePickedMonthShowsEachRoomWithItsBookingsAsBlocksOverTheirNights() {
+        LocalDate arrival = LocalDate.now().plusDays(3);
+        MainActivity main = planning();
+        assertEquals(context().getString(R.string.real_planning), ((TextView) main.findViewById(R.id.title_action)).getText().toString());
+        View list = month(main, arrival.getYear(), arrival.getMonthValue());
+        for (String shown : new String[]{"Double Room (11)", "Room 101", "Room 102", "Room 103"})
+            assertEquals(shown, withText(list, shown).getText().toString());
+
+        int span = Math.min(2, arrival.lengthOfMonth() - arrival.getDayOfMonth() + 1);
+        TextView block = ricci(list);
+        assertEquals("Ricci Elena".substring(0, 2 * span), block.getText().toString());
+        assertEquals(Color.rgb(26, 188, 156), ((GradientDrawable) block.getBackground()).getColor().getDefaultColor());
+        TableRow.LayoutParams at = (TableRow.LayoutParams) block.getLayoutParams();
+        assertEquals(arrival.getDayOfMonth() - 1, at.column);
+        assertEquals(span, at.span);
+        assertEquals(arrival.lengthOfMonth(), days(list).getChildCount());
+    }
+
+    @Test
+    public void februaryOfALeapYearHasTwentyNineDays() {
+        int year = LocalDate.now().getYear();
+        while (!Year.isLeap(year) && year < LocalDate.now().getYear() + 2) year++;
+        View list = month(planning(), year, 2);
+        assertEquals(YearMonth.of(year, 2).lengthOfMonth(), days(list).getChildCount());
+    }
+
+    @Test
+    public void tappingABookingOpensItsDetails() {
+        LocalDate arrival = LocalDate.now().plusDays(3);
+        MainActivity main = planning();
+        ricci(month(main, arrival.getYear(), arrival.getMonthValue())).performClick();
+        Intent details = nextStarted(main);
+        assertEquals(Reservation_Details.class.getName(), details.getComponent().getClassName());
+
+        View screen = Robolectric.buildActivity(Reservation_Details.class, details).setup().get().getWindow().getDecorView();
+        waitFor(() -> "AUR-50007".equals(CalendarTest.text(screen, R.id.TextResIdNumber1)));
+        assertEquals("Ricci Elena", CalendarTest.text(screen, R.id.Family_name1));
+        assertEquals(arrival.format(CalendarTest.DMY), CalendarTest.text(screen, R.id.Check_in1));
+        assertEquals(arrival.plusDays(2).format(CalendarTest.DMY), CalendarTest.text(screen, R.id.Check_Out1));
+    }
+}
