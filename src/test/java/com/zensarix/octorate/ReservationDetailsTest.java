@@ -20,7 +20,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
-/** Reservation_Details and its actions: call the guest, cancel, check-in/out, no-show (hotel 1004). */
+/** Reservation_Details and its actions: call the guest, cancel, check-in/out, no-show; the bookings these change are hotel 1004's. */
 public class ReservationDetailsTest extends ReservationBaseTest {
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
@@ -150,9 +150,8 @@ public class ReservationDetailsTest extends ReservationBaseTest {
         return null;
     }
 
-    @Test
-    public void aListRowOpensItsOwnBookingAfterThePlanningOpenedAnother() {
-        MainActivity main = mainAs(ANNA, ANNA_PW);
+    /** Opens booking 50001 from the real-time planning (drawer row 3) and leaves it with the up arrow. */
+    private static void viaPlanning(MainActivity main) {
         drawer(main, 3);
         View planning = main.findViewById(R.id.Real_ListView);
         waitFor(() -> tagged(planning, "50001") != null);
@@ -161,7 +160,17 @@ public class ReservationDetailsTest extends ReservationBaseTest {
         assertEquals("AUR-50001", text(planned.getWindow().getDecorView(), R.id.TextResIdNumber1));
         shadowOf(planned).clickMenuItem(android.R.id.home);
         assertTrue(planned.isFinishing());
+    }
 
+    @Test
+    public void aListRowOpensItsOwnBookingAfterThePlanningOpenedAnother() {
+        MainActivity main = mainAs(ANNA, ANNA_PW);
+        viaPlanning(main);
         assertEquals("AUR-50007", text(fromIndex(main, "AUR-50007").getWindow().getDecorView(), R.id.TextResIdNumber1));
+
+        viaPlanning(main);
+        drawer(main, 4);
+        tapRow(shown(main, R.id.ReservationLIi), R.id.res_id_dynamic, "AUR-50008");
+        assertEquals("AUR-50008", text(details(main).getWindow().getDecorView(), R.id.TextResIdNumber1));
     }
 }
