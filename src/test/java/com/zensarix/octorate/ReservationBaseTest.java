@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,14 +23,6 @@ public abstract class ReservationBaseTest extends ServerTest {
     static final String ANNA = "anna.conti@aurora-hotels.example", ANNA_PW = "Aurora#2024";
     /** The manager of hotel 1004 "Harbour Inn", whose bookings only these tests use. */
     static final String PIERO = "piero.galli@harbour-inn.example", PIERO_PW = "Harbour#2024";
-
-    /** The screens' statics outlive a test: back to what a fresh start has. */
-    @After
-    public void resetStatics() {
-        MainActivity.SetDefault = 2;
-        Reservation_Details.NotifyPos = 0;
-        Reservation_Details.NotifyPosForBack = 0;
-    }
 
     static LogInPage logIn(String email, String password) {
         LogInPage page = Robolectric.buildActivity(LogInPage.class).setup().get();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,6 +31,14 @@ public abstract class ServerTest {
         if (System.getProperty("hotel.server") == null) {
             System.setProperty("hotel.server", "http://127.0.0.1:" + HotelServer.start(0).port());
         }
+    }
+
+    /** The screens' statics outlive a test: back to what a fresh start has. */
+    @After
+    public void resetStatics() {
+        MainActivity.SetDefault = 2;
+        Reservation_Details.NotifyPos = 0;
+        Reservation_Details.NotifyPosForBack = 0;
     }
 
     protected static Context context() {
