@@ -43,20 +43,12 @@ public class CalendarTest extends ServerTest {
     static final String ANNA = "anna.conti@aurora-hotels.example", ANNA_PW = "Aurora#2024";
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
-    static Intent logIn(String email, String password) {
-        LogInPage page = Robolectric.buildActivity(LogInPage.class).setup().get();
-        ((EditText) page.findViewById(R.id.Email_id)).setText(email);
-        ((EditText) page.findViewById(R.id.Password)).setText(password);
-        page.findViewById(R.id.LogIn).performClick();
-        return nextStarted(page);
-    }
-
     static MainActivity main(Intent intent) {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
     }
 
     static MainActivity mainAs(String email, String password) {
-        return main(logIn(email, password));
+        return main(nextStarted(logIn(email, password)));
     }
 
     static void idle() {
@@ -113,12 +105,6 @@ public class CalendarTest extends ServerTest {
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
         idle();
-    }
-
-    static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.check_mgs);
-        return message == null ? "" : message.getText().toString();
     }
 
     /** Action-bar calendar icon, then the date picker's OK. */
@@ -286,7 +272,7 @@ public class CalendarTest extends ServerTest {
 
     @Test
     public void theEditorSavesPriceRoomsAndMinimumStayForEveryDayOfTheRange() {
-        logIn(ANNA, ANNA_PW);
+        nextStarted(logIn(ANNA, ANNA_PW));
         LocalDate from = LocalDate.now().plusDays(333);
         CalanderEdit edit = editor("Double Room", "11", from, from.plusDays(2));
         assertEquals("Double Room", text(edit.getWindow().getDecorView(), R.id.Text_Room));
@@ -310,7 +296,7 @@ public class CalendarTest extends ServerTest {
 
     @Test
     public void stopSalesAloneClosesTheRangeAndOpenSalesReopensIt() {
-        logIn(ANNA, ANNA_PW);
+        nextStarted(logIn(ANNA, ANNA_PW));
         LocalDate from = LocalDate.now().plusDays(340);
         int grey = context().getColor(R.color.color_calander3);
         CalanderEdit edit = editor("Single Room", "12", from, from.plusDays(1));

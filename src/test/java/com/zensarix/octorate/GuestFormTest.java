@@ -1,6 +1,5 @@
 package com.zensarix.octorate;
 
-import static com.zensarix.octorate.GuestListTest.dialogMessage;
 import static com.zensarix.octorate.GuestListTest.officialCheckIn;
 import static com.zensarix.octorate.GuestListTest.rows;
 import static org.junit.Assert.assertEquals;

@@ -5,18 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +25,7 @@ public class GuestListTest extends ServerTest {
     static Intent logIn() {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
-        LogInPage page = Robolectric.buildActivity(LogInPage.class).setup().get();
-        ((EditText) page.findViewById(R.id.Email_id)).setText("desk@pine-court.example");
-        ((EditText) page.findViewById(R.id.Password)).setText("Pine#2024");
-        page.findViewById(R.id.LogIn).performClick();
-        return nextStarted(page);
+        return nextStarted(logIn("desk@pine-court.example", "Pine#2024"));
     }
 
     /** The booking's details, opened as the reservation list opens them, then its official check-in. */
@@ -59,12 +52,6 @@ public class GuestListTest extends ServerTest {
             names.add(((TextView) view.getChildAt(i).findViewById(R.id.txt_name)).getText().toString());
         }
         return names;
-    }
-
-    static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.check_mgs);
-        return message == null ? "" : message.getText().toString();
     }
 
     @Test

@@ -3,9 +3,7 @@ package com.zensarix.octorate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,24 +11,9 @@ import com.zensarix.octorate.calendar.CalendarFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Logging in on LogInPage against the server. */
 public class LoginTest extends ServerTest {
-
-    private static LogInPage logIn(String email, String password) {
-        LogInPage page = Robolectric.buildActivity(LogInPage.class).setup().get();
-        ((EditText) page.findViewById(R.id.Email_id)).setText(email);
-        ((EditText) page.findViewById(R.id.Password)).setText(password);
-        page.findViewById(R.id.LogIn).performClick();
-        return page;
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.check_mgs);
-        return message == null ? "" : message.getText().toString();
-    }
 
     @Test
     public void aSeedUserLandsOnTheMainScreenWithTheDrawerAndTheCalendar() {

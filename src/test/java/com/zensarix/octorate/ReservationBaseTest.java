@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,14 +22,6 @@ public abstract class ReservationBaseTest extends ServerTest {
     static final String ANNA = "anna.conti@aurora-hotels.example", ANNA_PW = "Aurora#2024";
     /** The manager of hotel 1004 "Harbour Inn", whose bookings only these tests use. */
     static final String PIERO = "piero.galli@harbour-inn.example", PIERO_PW = "Harbour#2024";
-
-    static LogInPage logIn(String email, String password) {
-        LogInPage page = Robolectric.buildActivity(LogInPage.class).setup().get();
-        ((EditText) page.findViewById(R.id.Email_id)).setText(email);
-        ((EditText) page.findViewById(R.id.Password)).setText(password);
-        page.findViewById(R.id.LogIn).performClick();
-        return page;
-    }
 
     static MainActivity mainAs(String email, String password) {
         return start(MainActivity.class, nextStarted(logIn(email, password)));

@@ -4,17 +4,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
@@ -43,6 +47,22 @@ public abstract class ServerTest {
 
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Fills the login page and taps Log in, as a user does. */
+    protected static LogInPage logIn(String email, String password) {
+        LogInPage page = Robolectric.buildActivity(LogInPage.class).setup().get();
+        ((EditText) page.findViewById(R.id.Email_id)).setText(email);
+        ((EditText) page.findViewById(R.id.Password)).setText(password);
+        page.findViewById(R.id.LogIn).performClick();
+        return page;
+    }
+
+    /** The message of the check_layout dialog on screen, or "" when none shows. */
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.check_mgs);
+        return message == null ? "" : message.getText().toString();
     }
 
     /** The view under root showing exactly this text. */
