@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Build;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -69,6 +70,8 @@ public class ContractTest extends ServerTest {
 
     @Test
     public void aSignedContractIsUploadedAsPdfOnceAndASecondUploadIsRefused() throws Exception {
+        // the contracts are files under the public folders: from target 29 scoped storage refuses them
+        assertTrue(context().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.Q);
         ListView list = list(housekeepingAs(MARTA, MARTA_PASSWORD));
         // two staff members open the unsigned contract of booking 70001 at the same time
         Dialog first = openSign(list, 0);

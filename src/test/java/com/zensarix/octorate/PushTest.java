@@ -1,11 +1,13 @@
 package com.zensarix.octorate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -34,6 +36,8 @@ public class PushTest extends ServerTest {
 
     @Test
     public void aPushShowsANotificationThatOpensTheReservationOrItsChat() {
+        // the PendingIntent is made with FLAG_UPDATE_CURRENT alone: from target 31 Android refuses it
+        assertTrue(context().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.S);
         Intent push = event("com.google.firebase.MESSAGING_EVENT", MyFirebaseMesseging.class)
                 .putExtra("title1", "New booking").putExtra("body", "Weber, 2 nights from today").putExtra("numero", "60001");
         Robolectric.buildService(MyFirebaseMesseging.class, push).create().startCommand(0, 1);

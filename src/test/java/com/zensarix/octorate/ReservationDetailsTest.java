@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,6 +32,13 @@ public class ReservationDetailsTest extends ReservationBaseTest {
 
     private static int shown(View screen, int id) {
         return screen.findViewById(id).getVisibility();
+    }
+
+    /** The check-in/out label against the colour the screen gives the button: a contrast of 3 or more reads. */
+    private static void readable(View screen) {
+        Button button = screen.findViewById(R.id.check_in_out);
+        double text = Color.luminance(button.getCurrentTextColor()), back = Color.luminance(((ColorDrawable) button.getBackground()).getColor());
+        assertTrue((Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05) >= 3);
     }
 
     /** Taps a confirmation's Yes and returns the check_layout message the reply leads to. */
@@ -60,6 +69,7 @@ public class ReservationDetailsTest extends ReservationBaseTest {
         assertEquals(View.VISIBLE, shown(screen, R.id.committeLayout));
         assertEquals("2", text(screen, R.id.reservation_details_activity_message_count));
         assertEquals("CHECK-IN", text(screen, R.id.check_in_out));
+        readable(screen);
         assertEquals(View.VISIBLE, shown(screen, R.id.cancel));
         assertEquals(View.GONE, shown(screen, R.id.noshow));
 
@@ -114,6 +124,7 @@ public class ReservationDetailsTest extends ReservationBaseTest {
 
         View again = fromIndex(main, "HBI-80003").getWindow().getDecorView();
         assertEquals("CHECK-OUT", text(again, R.id.check_in_out));
+        readable(again);
         again.findViewById(R.id.check_in_out).performClick();
         waitFor(() -> shown(again, R.id.check_in_out) == View.GONE);
         assertTrue(text(again, R.id.chekin).startsWith("Check-In on " + LocalDate.now()));
