@@ -802,11 +802,14 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
     }
 
     /**
-     * This runs on every restart of the activity, not only after a scan. Each restart refills the
-     * fields from the last RecogEngine.g_recogResult and overwrites what the user typed.
+     * The scanner (request code RETURN_RESULT) answers RESULT_OK once it has read a document:
+     * only then are the fields filled from RecogEngine.g_recogResult, over what the user typed.
      */
     @Override
-    protected void onRestart() {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != RETURN_RESULT || resultCode != RESULT_OK)
+            return;
          try {
             Log.e("dfgff", RecogEngine.g_recogResult.GetResultString());
         } catch (Exception e) {
@@ -888,8 +891,6 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
                 s = "20" + s.substring(0, 2) + "-" + s.substring(2, 4) + "-" + s.substring(4, 6);
             spinner_document_expire.setText(s);
         }
-
-        super.onRestart();
     }
 
 
@@ -1117,8 +1118,8 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
     }
 
     private void requestCameraActivity() {
-        // The request code equals RETURN_RESULT. The scan result is read back in onRestart from
-        // RecogEngine.g_recogResult.
+        // The request code equals RETURN_RESULT. The scan result is read back in onActivityResult
+        // from RecogEngine.g_recogResult.
         this.startActivityForResult(new Intent(this, CameraActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), 1);
         this.overridePendingTransition(0, 0);
     }

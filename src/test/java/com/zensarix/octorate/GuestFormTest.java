@@ -22,7 +22,6 @@ import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.docrecog.scan.RecogEngine;
 import com.zensarix.octorate.scan.CameraActivity;
 
 import org.json.JSONObject;
@@ -170,19 +169,24 @@ public class GuestFormTest extends ServerTest {
         assertEquals("2034-02-28", guest(saved, 0).getString("document_expiration"));
     }
 
-    /** Taps the scanner icon, shows the camera these MRZ lines, and comes back to the form. */
-    private static CheckInCheckOut scan(String... mrz) {
+    /** Taps the scanner icon and shows the camera these MRZ lines; back to the form as a device returns, the result before onResume. */
+    private static CheckInCheckOut scan(ActivityController<CheckInCheckOut> controller, String... mrz) {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<CheckInCheckOut> controller = Robolectric.buildActivity(CheckInCheckOut.class, firstGuestForm()).setup().visible();
         CheckInCheckOut form = controller.get();
         form.findViewById(R.id.lodger_registration_form_scanner).performClick();
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         CameraActivity reader = Robolectric.buildActivity(CameraActivity.class,
                 camera.putExtra(CameraActivity.EXTRA_MRZ_LINES, mrz)).setup().get();
-        assertTrue(reader.isFinishing());
-        controller.pause().stop().restart().start().resume();
+        if (!reader.isFinishing()) reader.onBackPressed();   // nothing read: the user goes back
+        controller.pause().stop().restart().start();
+        shadowOf(form).receiveResult(camera, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+        controller.resume();
         return form;
+    }
+
+    private static CheckInCheckOut scan(String... mrz) {
+        return scan(Robolectric.buildActivity(CheckInCheckOut.class, firstGuestForm()).setup().visible(), mrz);
     }
 
     @Test
@@ -200,11 +204,14 @@ public class GuestFormTest extends ServerTest {
     }
 
     @Test
-    public void theTermsLinkShowsTheServersPageAndBackLeavesTheFormAsTyped() throws Exception {
-        RecogEngine.g_recogResult = new RecogEngine.RecogResult();   // no document read yet in this run
+    public void theTermsPageOrAScanThatReadNothingLeavesTheFormAsTypedNotAnEarlierGuestsDocument() throws Exception {
+        scan("P<ITAMORETTI<<GIULIA<<<<<<<<<<<<<<<<<<<<<<<<", "YB48219377ITA8804123F3209158<<<<<<<<<<<<<<00");   // another guest's form
         ActivityController<CheckInCheckOut> controller = Robolectric.buildActivity(CheckInCheckOut.class, firstGuestForm()).setup().visible();
         CheckInCheckOut form = controller.get();
         ((EditText) form.findViewById(R.id.edit_first_name)).setText("Ada");
+        ((EditText) form.findViewById(R.id.edit_last_name)).setText("Ferraro");
+        ((EditText) form.findViewById(R.id.edit_document_id)).setText("AF5000301");
+        List<String> typed = shown(form);
         form.findViewById(R.id.webview).performClick();
         Intent terms = shadowOf(form).getNextStartedActivity();
         termandconditionActivity page = Robolectric.buildActivity(termandconditionActivity.class, terms).setup().get();
@@ -215,7 +222,9 @@ public class GuestFormTest extends ServerTest {
         }
 
         controller.pause().stop().restart().start().resume();
-        assertEquals("Ada", text(form.findViewById(android.R.id.content), R.id.edit_first_name));
+        assertEquals(typed, shown(form));
+        scan(controller, "P<ITA", "too short");
+        assertEquals(typed, shown(form));
     }
 
     @Test

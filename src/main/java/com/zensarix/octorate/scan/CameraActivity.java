@@ -10,7 +10,7 @@ import com.zensarix.octorate.R;
 /**
  * Document scanner opened from the guest form's scanner icon. It has the document reader read the
  * machine-readable zone the camera sees and finishes once it is read; the form then takes the
- * result from RecogEngine.g_recogResult in its onRestart.
+ * result from RecogEngine.g_recogResult in its onActivityResult.
  */
 public class CameraActivity extends AppCompatActivity {
 
