@@ -185,13 +185,16 @@ public class GuestFormTest extends ServerTest {
         return form;
     }
 
+    /** The MRZ of Giulia Moretti's passport. */
+    private static final String[] MORETTI_PASSPORT = {"P<ITAMORETTI<<GIULIA<<<<<<<<<<<<<<<<<<<<<<<<", "YB48219377ITA8804123F3209158<<<<<<<<<<<<<<00"};
+
     private static CheckInCheckOut scan(String... mrz) {
         return scan(Robolectric.buildActivity(CheckInCheckOut.class, firstGuestForm()).setup().visible(), mrz);
     }
 
     @Test
     public void scanningAPassportFillsTheGuestAndTheDocument() {
-        CheckInCheckOut form = scan("P<ITAMORETTI<<GIULIA<<<<<<<<<<<<<<<<<<<<<<<<", "YB48219377ITA8804123F3209158<<<<<<<<<<<<<<00");
+        CheckInCheckOut form = scan(MORETTI_PASSPORT);
         assertEquals(List.of("GIULIA", "MORETTI", "FEMALE", "12/04/1988", "IT-Italy", "", "", "IT-Italy", "PASSPORT",
                 "YB4821937", "2032-09-15", "IT-Italy", ""), shown(form));
     }
@@ -205,7 +208,7 @@ public class GuestFormTest extends ServerTest {
 
     @Test
     public void theTermsPageOrAScanThatReadNothingLeavesTheFormAsTypedNotAnEarlierGuestsDocument() throws Exception {
-        scan("P<ITAMORETTI<<GIULIA<<<<<<<<<<<<<<<<<<<<<<<<", "YB48219377ITA8804123F3209158<<<<<<<<<<<<<<00");   // another guest's form
+        scan(MORETTI_PASSPORT);   // another guest's form
         ActivityController<CheckInCheckOut> controller = Robolectric.buildActivity(CheckInCheckOut.class, firstGuestForm()).setup().visible();
         CheckInCheckOut form = controller.get();
         ((EditText) form.findViewById(R.id.edit_first_name)).setText("Ada");
