@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -39,6 +40,9 @@ public class HotelServer {
 
     record Reply(int code, String type, byte[] body) {
     }
+
+    /** Faults the tests set: a request name (or a path) answered as a failing back end does, until heal(). */
+    private static final Map<String, Reply> FAULTS = new ConcurrentHashMap<>();
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -74,6 +78,15 @@ public class HotelServer {
         return http.getAddress().getPort();
     }
 
+    /** From now on every call of this request (or path) gets this status and body; status 0 drops the connection. */
+    public static void fail(String request, int code, String body) {
+        FAULTS.put(request, new Reply(code, body.startsWith("{") ? JSON : HTML, body.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    public static void heal() {
+        FAULTS.clear();
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -83,11 +96,18 @@ public class HotelServer {
         Reply r;
         try {
             byte[] body = x.getRequestBody().readAllBytes();
-            synchronized (hotel) {
-                r = route(x, body);
+            r = FAULTS.get(query(x.getRequestURI().getRawQuery()).getOrDefault("request", x.getRequestURI().getRawPath()));
+            if (r == null) {
+                synchronized (hotel) {
+                    r = route(x, body);
+                }
             }
         } catch (Exception e) {
             r = json(500, Hotel.fail("Server error: " + e));
+        }
+        if (r.code() == 0) {
+            x.close();
+            return;
         }
         if (r.code() == 401) x.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"contracts\"");
         if (r.type() != null) x.getResponseHeaders().add("Content-Type", r.type());

@@ -43,6 +43,7 @@ public abstract class ServerTest {
         MainActivity.SetDefault = 2;
         Reservation_Details.NotifyPos = 0;
         Reservation_Details.NotifyPosForBack = 0;
+        HotelServer.heal();
     }
 
     protected static Context context() {
