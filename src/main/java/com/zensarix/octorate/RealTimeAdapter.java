@@ -71,6 +71,9 @@ public class RealTimeAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.real_time_row, null);
 
             table = convertView.findViewById(R.id.table);
+            Roome_name = new TextView(con);
+            ((TableLayout) convertView.findViewById(R.id.table1)).addView(Roome_name);
+            convertView.setTag(Roome_name);
             // The label format is "type (id )": type "Double" with id "12" shows "Double (12 )".
             Roome_name.setText(Rreal_Time_Room_Id_Type.get(position).get("room_type")
                     + " (" + Rreal_Time_Room_Id_Type.get(position).get("room_id") + " )");
@@ -78,6 +81,9 @@ public class RealTimeAdapter extends BaseAdapter {
 
         } else {
             table = (TableLayout) convertView.findViewById(R.id.table);
+            // a recycled row still holds the rows of its last binding
+            table.removeAllViews();
+            Roome_name = (TextView) convertView.getTag();
             Roome_name.setText(Rreal_Time_Room_Id_Type.get(position).get("room_type") + " ("
                     + Rreal_Time_Room_Id_Type.get(position).get("room_id") + " )");
             Call(table, position);

@@ -157,16 +157,16 @@ public class RealTimeExpendableAdapter extends BaseExpandableListAdapter impleme
     }
 
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        return convertView;
+        return getChildView(position, 0, false, convertView, parent);
     }
 
 
     public int getViewTypeCount() {
-        return 0;
+        return 1;
     }
 
     /**

@@ -32,6 +32,7 @@ import android.widget.SectionIndexer;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -309,8 +310,8 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
 
     @Override
     public long getHeaderId(int position) {
-        // the first character of the name is used as the header id
-        return Name[position].subSequence(0, 1).charAt(0);
+        // each room has its own header
+        return position;
     }
 
     class HeaderViewHolder {
@@ -393,7 +394,8 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
 
         @Override
         public int getCount() {
-            return Real_Time_Child_Room_id_Type.size();
+            // one row, whose table holds every child room of this room
+            return Math.min(1, Real_Time_Child_Room_id_Type.size());
 
         }
 
@@ -467,6 +469,9 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
             }
             table = (TableLayout) convertView.findViewById(R.id.table);
             table1 = (TableLayout) convertView.findViewById(R.id.table1);
+            // a recycled row still holds the rows of its last binding
+            table.removeAllViews();
+            table1.removeAllViews();
 
             call(table, position);
 
@@ -476,12 +481,12 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
 
             final ViewHolderChild finalHolder = holder;
             // The scroll is posted 100 ms later so it runs after layout. Before the row has a
-            // width, HorizontalScrollView clamps scrollTo to 0. The target is day * 180 px, e.g.
-            // 2160 px on the 12th.
+            // width, HorizontalScrollView clamps scrollTo to 0. The target is today's 60 px column,
+            // e.g. 660 px on the 12th.
             holder.horizontalScrollView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    finalHolder.horizontalScrollView.scrollTo(Integer.parseInt(day) * 180, 0);
+                    finalHolder.horizontalScrollView.scrollTo((Integer.parseInt(day) - 1) * 60, 0);
                 }
             }, 100);
             holder.horizontalScrollView.setOnTouchListener(new OnTouchListener() {
@@ -666,9 +671,9 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                             dated = Integer.parseInt(startdat);
 
 
-                            // A stay from day 1 to day 2 is matched before any month test. It is
-                            // drawn in column 0 with span 1 in whichever month is shown.
-                            if (dated == 1 && Integer.parseInt(endDay) == 2) {
+                            // A stay from day 1 to day 2 of the shown month is drawn in column 0
+                            // with span 1.
+                            if (dated == 1 && Integer.parseInt(endDay) == 2 && Integer.parseInt(status) == Integer.parseInt(month) && Integer.parseInt(endMonth) == Integer.parseInt(month)) {
                                 if (a == dated) {
                                     String getrgb = Real_Booking_Final_Array.get(0).get(i - 3).get(j).get("color");
                                     String s = getrgb;
@@ -1082,7 +1087,7 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                     Status = jObj.getString("status");
                     Toastmgs = jObj.getString("message");
                     // Only status "1" stores anything. onPostExecute opens the details screen
-                    // whatever the status was.
+                    // only when a reservation was stored.
                     if (Status.equals("1")) {
                         String[] notifyBody = null;
                         JSONArray JsonReseravtion = jObj.getJSONArray("data");
@@ -1171,7 +1176,8 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
 
                         Log.i("Url_ForAll.NotifyRes", Url_ForAll.NotifyReservation_Index_Availability.toString());
                     }
-                } catch (JSONException e1) {
+                } catch (JSONException | StringIndexOutOfBoundsException e1) {
+                    // also a reply without braces, such as an error page
                     e1.printStackTrace();
                 }
 
@@ -1183,6 +1189,10 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                 super.onPostExecute(result);
                 // Dismiss the progress dialog
                 Url_ForAll.progressDialog.dismiss();
+                if (getReservationIndexAsync.NotifyReservation_Index_Availability1.isEmpty()) {
+                    Toast.makeText(con, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // These static fields are set before the activity is started.
                 Reservation_Details.NotifyPos = 1;
                 Reservation_Details.NotifyPosForBack = 2;

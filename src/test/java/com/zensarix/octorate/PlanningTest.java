@@ -2,6 +2,9 @@ package com.zensarix.octorate;
 
 import static com.zensarix.octorate.CalendarTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.Month;
@@ -26,6 +30,9 @@ import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import server.HotelServer;
 
 /** Real-time planning (drawer row 3): the hotel's rooms with the month's bookings, and a booking's details. */
 public class PlanningTest extends ServerTest {
@@ -94,6 +101,53 @@ public class PlanningTest extends ServerTest {
         assertEquals(arrival.getDayOfMonth() - 1, at.column);
         assertEquals(span, at.span);
         assertEquals(arrival.lengthOfMonth(), days(list).getChildCount());
+        // the labels and the days: weekday initials, day numbers, allotments, then Rooms 101 to 103, once each
+        assertEquals(6, ((ViewGroup) list.findViewById(R.id.table1)).getChildCount());
+        assertEquals(6, ((ViewGroup) list.findViewById(R.id.table)).getChildCount());
+    }
+
+    /** A booking of the planning reply, shown by its family name. */
+    static String stay(String numero, LocalDate arrival, LocalDate departure) {
+        return String.format("{\"numero\":\"%s\",\"first_name\":\"Elena\",\"last_name\":\"Ricci\",\"arrival\":\"%s\",\"departurer\":\"%s\","
+                + "\"bookingDate\":\"%3$s\",\"codicepren\":\"C%1$s\",\"familyName\":\"Ricci\",\"color\":\"26/188/156\"}",
+                numero, arrival.format(CalendarTest.DMY), departure.format(CalendarTest.DMY));
+    }
+
+    @Test
+    public void elevenRoomTypesAndStaysFromTheFirstToTheSecondOfAMonthShowWhereTheyFall() {
+        LocalDate first = LocalDate.now().withDayOfMonth(1), next = first.plusMonths(1);
+        // types 11 to 21; type 11 has Room 101, booked from the 1st to the 2nd of next month, and Room 102, on next month's 1st night
+        StringBuilder data = new StringBuilder();
+        for (int t = 11; t <= 21; t++) {
+            StringBuilder rooms = new StringBuilder();
+            for (int r = 1; r <= (t == 11 ? 2 : 1); r++) {
+                String booking = t > 11 ? "" : r == 1 ? stay("90101", first, next.plusDays(1)) : stay("90102", next, next.plusDays(1));
+                rooms.append(r > 1 ? "," : "").append(String.format("{\"room_id\":\"%1$d\",\"room_type\":\"Room %1$d\",\"booking\":[%2$s]}", 100 * (t - 10) + r, booking));
+            }
+            data.append(t > 11 ? "," : "").append(String.format("{\"room_id\":\"%1$d\",\"room_type\":\"Type %1$d\",\"child_rooms\":[%2$s]}", t, rooms));
+        }
+        HotelServer.fail("getRealPlanning", 200, "{\"status\":\"1\",\"message\":\"success\",\"data\":[" + data + "]}");
+        View list = planning().findViewById(R.id.Real_ListView);
+
+        TableRow.LayoutParams at = (TableRow.LayoutParams) withTag(list, "90101").get(0).getLayoutParams();
+        assertEquals(0, at.column);
+        assertEquals(first.lengthOfMonth(), at.span);
+        assertTrue(withTag(list, "90102").isEmpty());
+
+        ((StickyListHeadersListView) list).setSelection(10);
+        waitFor(() -> withText(list, "Type 21 (21)") != null);
+    }
+
+    @Test
+    public void aBookingThatCannotBeLoadedKeepsThePlanningOnScreenAndSaysSo() {
+        LocalDate arrival = LocalDate.now().plusDays(3);
+        MainActivity main = planning();
+        View list = month(main, arrival.getYear(), arrival.getMonthValue());
+        HotelServer.fail("ReservationNotificationUrl", 503, "<html><body>Service unavailable</body></html>");
+        ricci(list).performClick();
+        waitFor(() -> !Url_ForAll.progressDialog.isShowing() && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context().getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
