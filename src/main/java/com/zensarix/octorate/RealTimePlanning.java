@@ -349,9 +349,9 @@ public class RealTimePlanning extends Fragment {
                 JsonObjectString = Url_ForAll.Parser.makeHttpRequest(Url_ForAll.getRealPlanning + request, 2, params.toString());
                 if (JsonObjectString != null)
                     Log.i(" RealTime Json", JsonObjectString.toString());
-                // A null response skips parsing, and onPostExecute shows "No data found". An empty
-                // string also skips parsing but is not null, so onPostExecute shows the alert only
-                // if Status is "0".
+                // A null response skips parsing, and onPostExecute shows "No data found". So does a
+                // reply without a status, such as an empty string or an error page.
+                Status = null;
                 if (JsonObjectString != null && !JsonObjectString.equals("")) {
 
                     try {
@@ -360,7 +360,7 @@ public class RealTimePlanning extends Fragment {
                         Toastmgs = jsonObject.getString("message");
 
                         // Only status "1" fills the lists. Any other value leaves them as they
-                        // were reset, and only "0" shows the alert.
+                        // were reset, and "0" shows the alert.
                         if (Status.equals("1")) {
 
 
@@ -496,12 +496,10 @@ public class RealTimePlanning extends Fragment {
             // task finishes.
             Url_ForAll.progressDialog.dismiss();
 
-            // Status is a fragment field kept across tasks, so the null-response check comes
-            // first.
             if(JsonObjectString==null){
                 DisplayAlert();
             }
-            else if(Status!=null && Status.equals("0")){
+            else if(Status==null || Status.equals("0")){
                 DisplayAlert();
             }
             else {

@@ -139,6 +139,17 @@ public class PlanningTest extends ServerTest {
     }
 
     @Test
+    public void aMonthTheServerCannotLoadSaysNoDataFound() {
+        MainActivity main = planning();
+        HotelServer.fail("getRealPlanning", 503, "<html><body>Service unavailable</body></html>");
+        main.findViewById(R.id.image_search).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        waitFor(() -> !Url_ForAll.progressDialog.isShowing());
+        assertEquals("No data found", dialogMessage());
+    }
+
+    @Test
     public void aBookingThatCannotBeLoadedKeepsThePlanningOnScreenAndSaysSo() {
         LocalDate arrival = LocalDate.now().plusDays(3);
         MainActivity main = planning();
