@@ -190,15 +190,18 @@ public class Feedback extends Fragment {
                 js.put("messageBody", MiReservation_Edit.getText().toString()
                         .trim());
 
-                // The reply is expected to be JSON with status and message fields.
+                // The reply is expected to be JSON with status and message fields. A failed
+                // request (null) or any other reply is a failure, shown with a generic message.
                 String json = Url_ForAll.Parser.makeHttpRequest(
                         Url_ForAll.SendFeedBackUrl, 2, js.toString());
 
-                JSONObject jo = new JSONObject(json);
+                JSONObject jo = new JSONObject(json != null ? json : "");
                 status = jo.getString("status");
                 mgs = jo.getString("message");
             } catch (JSONException e) {
                 e.printStackTrace();
+                status = "0";
+                mgs = con.getString(R.string.something_went_wrong);
             }
 
             return null;

@@ -11,6 +11,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -23,14 +24,16 @@ public class JSONParser {
     public static String Json = "";
 
     public String makeHttpRequest1(String url, int method, ArrayList<NameValuePair> ArrayListParams) {
-        ArrayList<NameValuePair> params = ArrayListParams;
-        return makeHttpRequest1( url,  method,  params);
+        String params = URLEncodedUtils.format(ArrayListParams, "UTF-8");
+        return method == GET ? makeHttpRequest(url + (url.contains("?") ? "&" : "?") + params, GET, null) : makeHttpRequest(url, method, params);
     }
 
     public static final int GET = 1;
     public static final int POST = 2;
 
     public String makeHttpRequest(String urlStr, int method, String urlParams) {
+        // A failed request returns null, never the reply to an earlier one.
+        ResponceStr = null;
         try {
             HttpClient client = new DefaultHttpClient();
             HttpResponse httpResponse = null;

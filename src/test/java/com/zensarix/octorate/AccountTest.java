@@ -219,4 +219,34 @@ public class AccountTest extends ServerTest {
         assertEquals(MainActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertTrue(serverState().getJSONArray("feedback").toString().contains("The arrivals list could show the flight number."));
     }
+
+    @Test
+    public void feedbackTheServerDidNotTakeShowsAnErrorAndNeverAnEarlierSuccess() {
+        MainActivity main = signIn("anna.conti@aurora-hotels.example", "Aurora#2024");
+        openRow(main, 15);
+        EditText text = main.findViewById(R.id.MiReservation_Edit);
+        String error = context().getString(R.string.something_went_wrong);
+        server.HotelServer.fail("SendFeedBackUrl", 500, "<html><body>Internal Server Error</body></html>");
+        text.setText("Breakfast could start at 6.");
+        main.findViewById(R.id.Contact_update).performClick();
+        waitFor(() -> dialogText().length() > 0);
+        assertEquals(error, dialogText());
+        dialogOk();
+
+        server.HotelServer.heal();
+        text.setText("Breakfast could start at 6.");
+        main.findViewById(R.id.Contact_update).performClick();
+        waitFor(() -> dialogText().length() > 0);
+        assertEquals("Thank you for your feedback", dialogText());
+        dialogOk();
+        nextStarted(main);
+
+        server.HotelServer.fail("SendFeedBackUrl", 0, "");
+        text.setText("And the coffee too.");
+        main.findViewById(R.id.Contact_update).performClick();
+        waitFor(() -> dialogText().length() > 0);
+        assertEquals(error, dialogText());
+        dialogOk();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
 }
