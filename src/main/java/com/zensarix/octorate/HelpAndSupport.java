@@ -41,10 +41,12 @@ public class HelpAndSupport extends Fragment {
         MainActivity.calender.setTypeface(tf);
 
         // Intercom is initialized on every view creation, before the client is asked to display
-        // anything.
+        // anything. The windows open only when the screen is opened, not when it is restored.
         Intercom.initialize(getActivity().getApplication(), "YOUR_INTERCOM_API_KEY", "YOUR_INTERCOM_APP_ID");
-        Intercom.client().displayMessageComposer();
-        Intercom.client().displayConversationsList();
+        if (savedInstanceState == null) {
+            Intercom.client().displayMessageComposer();
+            Intercom.client().displayConversationsList();
+        }
         // The base implementation returns null here, so this fragment has no view of its own.
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -193,6 +194,17 @@ public class AccountTest extends ServerTest {
         assertTrue(Intercom.client().getCalls().contains("displayMessageComposer"));
         assertTrue(Intercom.client().getCalls().contains("displayConversationsList"));
         assertEquals(context().getString(R.string.help_support), MainActivity.calender.getText().toString());
+    }
+
+    @Test
+    public void helpDoesNotReopenTheSupportWindowsWhenTheScreenIsRecreated() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted(logIn("anna.conti@aurora-hotels.example", "Aurora#2024"))).setup();
+        openRow(main.get(), 14);
+        Intercom.client().getCalls().clear();
+        main.recreate();
+        assertFalse(Intercom.client().getCalls().contains("displayMessageComposer"));
+        openRow(main.get(), 14);
+        assertTrue(Intercom.client().getCalls().contains("displayMessageComposer"));
     }
 
     @Test
