@@ -216,12 +216,13 @@ public class NewLogInForWebFragment extends Fragment {
         protected Void doInBackground(Void... arg0) {
 
             session.getUserDetails();
+            success = "";
 
             JSONObject object = new JSONObject();
             try {
                 object.put("userName", Url_ForAll.Current_User_Name);
                 object.put("userPassword", Url_ForAll.Current_Clint_Password);
-                object.put("deviceUDID", getContext().getSharedPreferences("ID Save", Context.MODE_PRIVATE).getString("FCM", null));
+                object.put("deviceUDID", con.getSharedPreferences("ID Save", Context.MODE_PRIVATE).getString("FCM", null));
                 object.put("deviceType", "Android");
 
             } catch (JSONException e) {
@@ -254,6 +255,7 @@ public class NewLogInForWebFragment extends Fragment {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    success = "";
                 }
             } else {
                 if (jsonObjectStr != null) {
@@ -269,17 +271,20 @@ public class NewLogInForWebFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // The screen is gone when it was recreated meanwhile: nothing is left to update.
+            if (getActivity() == null)
+                return;
             if (Url_ForAll.progressDialog != null && Url_ForAll.progressDialog.isShowing())
                 Url_ForAll.progressDialog.dismiss();
-            session.SetToken(token);
 
             if (jsonObjectStr != null && "1".equals(success)) {
+                session.SetToken(token);
                 Fragment fragment = new WebCalendar();
 
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
                 transaction.replace(R.id.newloginpage, fragment);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             } else {
                 Url_ForAll.progressDialog.dismiss();
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -184,6 +185,25 @@ public class AccountTest extends ServerTest {
         assertEquals("aur-5c1e9a7b", new SessionManager(context()).getToken(context()));
         String url = shadowOf((WebView) main.findViewById(R.id.web)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("token=aur-5c1e9a7b"));
+    }
+
+    @Test
+    public void webCalendarLoginThatEndsAfterTheScreenWasRecreatedOrLeftDoesNotCrash() {
+        for (boolean recreate : new boolean[]{true, false}) {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted(logIn("anna.conti@aurora-hotels.example", "Aurora#2024"))).setup();
+            openRow(main.get(), 13);
+            ((EditText) main.get().findViewById(R.id.webEmail_id)).setText("anna.conti@aurora-hotels.example");
+            ((EditText) main.get().findViewById(R.id.webPassword)).setText("Aurora#2024");
+            List<Runnable> request = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(request::add);
+            main.get().findViewById(R.id.webLogIn).performClick();
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            if (recreate) main.recreate();
+            else main.pause().stop();
+            request.forEach(Runnable::run);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!recreate) assertTrue(main.start().resume().get().findViewById(R.id.web) != null);
+        }
     }
 
     @Test
