@@ -18,7 +18,9 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -186,6 +188,25 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
+    public void webCalendarLoginThatEndsAfterTheScreenWasRecreatedOrLeftDoesNotCrash() {
+        for (boolean recreate : new boolean[]{true, false}) {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted(logIn("anna.conti@aurora-hotels.example", "Aurora#2024"))).setup();
+            openRow(main.get(), 13);
+            ((EditText) main.get().findViewById(R.id.webEmail_id)).setText("anna.conti@aurora-hotels.example");
+            ((EditText) main.get().findViewById(R.id.webPassword)).setText("Aurora#2024");
+            List<Runnable> request = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(request::add);
+            main.get().findViewById(R.id.webLogIn).performClick();
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            if (recreate) main.recreate();
+            else main.pause().stop();
+            request.forEach(Runnable::run);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!recreate) assertTrue(main.start().resume().get().findViewById(R.id.web) != null);
+        }
+    }
+
+    @Test
     public void helpOpensTheSupportComposerAndConversations() {
         MainActivity main = signIn("anna.conti@aurora-hotels.example", "Aurora#2024");
         Intercom.client().getCalls().clear();
@@ -193,6 +214,17 @@ public class AccountTest extends ServerTest {
         assertTrue(Intercom.client().getCalls().contains("displayMessageComposer"));
         assertTrue(Intercom.client().getCalls().contains("displayConversationsList"));
         assertEquals(context().getString(R.string.help_support), MainActivity.calender.getText().toString());
+    }
+
+    @Test
+    public void helpDoesNotReopenTheSupportWindowsWhenTheScreenIsRecreated() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted(logIn("anna.conti@aurora-hotels.example", "Aurora#2024"))).setup();
+        openRow(main.get(), 14);
+        Intercom.client().getCalls().clear();
+        main.recreate();
+        assertFalse(Intercom.client().getCalls().contains("displayMessageComposer"));
+        openRow(main.get(), 14);
+        assertTrue(Intercom.client().getCalls().contains("displayMessageComposer"));
     }
 
     @Test
@@ -218,5 +250,35 @@ public class AccountTest extends ServerTest {
         dialogOk();
         assertEquals(MainActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertTrue(serverState().getJSONArray("feedback").toString().contains("The arrivals list could show the flight number."));
+    }
+
+    @Test
+    public void feedbackTheServerDidNotTakeShowsAnErrorAndNeverAnEarlierSuccess() {
+        MainActivity main = signIn("anna.conti@aurora-hotels.example", "Aurora#2024");
+        openRow(main, 15);
+        EditText text = main.findViewById(R.id.MiReservation_Edit);
+        String error = context().getString(R.string.something_went_wrong);
+        server.HotelServer.fail("SendFeedBackUrl", 500, "<html><body>Internal Server Error</body></html>");
+        text.setText("Breakfast could start at 6.");
+        main.findViewById(R.id.Contact_update).performClick();
+        waitFor(() -> dialogText().length() > 0);
+        assertEquals(error, dialogText());
+        dialogOk();
+
+        server.HotelServer.heal();
+        text.setText("Breakfast could start at 6.");
+        main.findViewById(R.id.Contact_update).performClick();
+        waitFor(() -> dialogText().length() > 0);
+        assertEquals("Thank you for your feedback", dialogText());
+        dialogOk();
+        nextStarted(main);
+
+        server.HotelServer.fail("SendFeedBackUrl", 0, "");
+        text.setText("And the coffee too.");
+        main.findViewById(R.id.Contact_update).performClick();
+        waitFor(() -> dialogText().length() > 0);
+        assertEquals(error, dialogText());
+        dialogOk();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 }
