@@ -212,8 +212,9 @@ public class Checkinout extends Fragment
                 e.printStackTrace();
             }
 
-            // A null reply leaves success unchanged, and onPostExecute then shows the task's
-            // alert.
+            // Each lookup starts with success empty, so a reply without a readable status shows
+            // the task's alert and not the previous lookup's booking.
+            success = "";
             jsonObjectStr = Url_ForAll.LoginParser.makeHttpRequest(Url_ForAll.getDataByEmailReferal, 2, getAdditionalParam.toString());
             Log.e("data111Log", "getting Json object by calling POSt" +jsonObjectStr);
 
@@ -225,13 +226,14 @@ public class Checkinout extends Fragment
                     if(jsonObject != null)
                     {
                         // A missing "status" throws JSONException, which the catch below absorbs
-                        // with success unchanged.
+                        // with success empty.
                         String status = jsonObject.getString("status");
                         if(status != null && status != "")
                         {
                             success = status;
                             // Status "1" requires a "data" object with numero, flightnum,
-                            // codicepren and submit_by. Any missing key throws JSONException.
+                            // codicepren and submit_by. Any missing key throws JSONException,
+                            // and the catch empties success again.
                             if(status.equals("1"))
                             {
                                 Log.d("enter","1");
@@ -254,6 +256,7 @@ public class Checkinout extends Fragment
                 }
                 catch (JSONException e)
                 {
+                    success = "";
                     e.printStackTrace();
                 }
 

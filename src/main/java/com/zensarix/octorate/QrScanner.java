@@ -320,7 +320,8 @@ public class QrScanner extends Fragment implements ZXingScannerView.ResultHandle
 
             try {
                 // Only the text from the first '{' to the last '}' is parsed, so text around the
-                // object is ignored. For example, ok{"status":"1"}\n parses as {"status":"1"}.
+                // object is ignored. For example, ok{"status":"1"}\n parses as {"status":"1"}. A
+                // reply with no braces at all is caught below like one that does not parse.
                 JSONObject jLogin1 = new JSONObject(GetJsonInStr.substring(GetJsonInStr.indexOf("{"), GetJsonInStr.lastIndexOf("}") + 1));
 
                 Status = jLogin1.getString("status");
@@ -397,7 +398,7 @@ public class QrScanner extends Fragment implements ZXingScannerView.ResultHandle
                     }
                     Log.i("Url_ForAll.NotifyReser", Url_ForAll.NotifyReservation_Index_Availability.toString());
                 }
-            } catch (JSONException e1) {
+            } catch (JSONException | StringIndexOutOfBoundsException e1) {
                 e1.printStackTrace();
             }
             return null;
@@ -407,7 +408,10 @@ public class QrScanner extends Fragment implements ZXingScannerView.ResultHandle
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-                // Opens whatever the outcome, including a failed parse or a status other than "1".
+                // Opens whatever the outcome, including a failed parse or a status other than "1",
+                // unless the user has left the screen meanwhile.
+                if (getContext() == null)
+                    return;
                 Intent i = new Intent(QrScanner.this.getContext(), Progress.class);
                 i.putExtra("flag", "2");
                 startActivity(i);

@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.List;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
+import server.HotelServer;
 
 /** The drawer rows after Logout: booking lookup by e-mail and reference (Checkinout), voucher QR scan (QrScanner). */
 public class CheckInLookupTest extends ServerTest {
@@ -38,6 +39,14 @@ public class CheckInLookupTest extends ServerTest {
         ((EditText) main.findViewById(R.id.edit_email_)).setText(email);
         ((EditText) main.findViewById(R.id.edit_reservation_id)).setText(reference);
         main.findViewById(R.id.btn_signin).performClick();
+    }
+
+    /** Shows the voucher camera the QR code of VCH-90001. */
+    private static void scanVoucher(MainActivity main) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode("VCH-90001", BarcodeFormat.QR_CODE, 240, 240);
+        byte[] frame = new byte[240 * 240];
+        for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) frame[y * 240 + x] = (byte) (code.get(x, y) ? 0 : 255);
+        ((ZXingScannerView) main.findViewById(R.id.viewScanner)).onPreviewFrame(frame, 240, 240);
     }
 
     @After
@@ -71,14 +80,42 @@ public class CheckInLookupTest extends ServerTest {
     }
 
     @Test
+    public void aFailedLookupAfterAFoundBookingDoesNotOpenThatBookingsGuestsAgain() {
+        MainActivity main = drawerRow(11);
+        lookUp(main, "luca.ferri@mail.example", "PCH-90001");
+        nextStarted(main);
+
+        HotelServer.fail("getDataByEmailReferal", 500, "Internal Server Error");
+        main.findViewById(R.id.btn_signin).performClick();
+        waitFor(() -> !Url_ForAll.progressDialog.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aVoucherLookupAnsweredWithAServerErrorStillOpensTheWaitScreen() throws Exception {
+        MainActivity main = drawerRow(12);
+        HotelServer.fail("ReservationNotificationUrl", 500, "Internal Server Error");
+        scanVoucher(main);
+        assertEquals(Progress.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void goingBackDuringAVoucherLookupOpensNothing() throws Exception {
+        MainActivity main = drawerRow(12);
+        scanVoucher(main);
+        main.onBackPressed();   // back to the previous screen while the voucher is looked up
+        waitFor(() -> !QrScanner.NotifyReservation_Index_Availability1.isEmpty());
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);   // the lookup's reply reaches the screen
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void aVoucherQrCodeOpensItsBooking() throws Exception {
         MainActivity main = drawerRow(12);
         assertEquals(context().getString(R.string.scan_voucher_qr_code), MainActivity.calender.getText().toString());
 
-        BitMatrix code = new QRCodeWriter().encode("VCH-90001", BarcodeFormat.QR_CODE, 240, 240);
-        byte[] frame = new byte[240 * 240];
-        for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) frame[y * 240 + x] = (byte) (code.get(x, y) ? 0 : 255);
-        ((ZXingScannerView) main.findViewById(R.id.viewScanner)).onPreviewFrame(frame, 240, 240);
+        scanVoucher(main);
 
         Intent progress = nextStarted(main);
         assertEquals(Progress.class.getName(), progress.getComponent().getClassName());
