@@ -2014,8 +2014,9 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
                         e.printStackTrace();
                     }
                 }
-            // map the country fields to their police codes
-            try {
+            // map the country fields to their police codes; without a country list (its request
+            // failed) they stay unmatched
+            if (jsonObjectCountry != null) try {
                 jsonArray = jsonObjectCountry.getJSONArray("country");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -2220,8 +2221,8 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
             ImageView img = (ImageView) errordialog.findViewById(R.id.check_img);
             final Button check_button = (Button) errordialog.findViewById(R.id.check_ok);
             check_button.setTypeface(tf);
-            img.setImageResource(R.drawable.icon_success);
-            check_mgs.setText(R.string.save);
+            img.setImageResource(R.drawable.icon_pulse);
+            check_mgs.setText(ToastMgs);
             check_mgs.setTypeface(tf);
             errordialog.show();
 
@@ -2328,7 +2329,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
             final TextView check_mgs = (TextView) errordialog.findViewById(R.id.check_mgs);
             final Button check_button = (Button) errordialog.findViewById(R.id.check_ok);
             check_button.setTypeface(tf);
-            check_mgs.setText(R.string.save);
+            check_mgs.setText(ToastMgs);
             check_mgs.setTypeface(tf);
             errordialog.show();
 

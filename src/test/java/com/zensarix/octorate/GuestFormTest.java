@@ -36,6 +36,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.HotelServer;
+
 /** The guest form (CheckInCheckOut): register, edit, document scan, terms page, and the checks before Save. */
 public class GuestFormTest extends ServerTest {
 
@@ -167,6 +169,20 @@ public class GuestFormTest extends ServerTest {
         assertEquals(List.of("JONAS BECKER LANG"), rows(GuestListTest.open(saved)));
         assertEquals("905", guest(saved, 0).getString("id"));
         assertEquals("2034-02-28", guest(saved, 0).getString("document_expiration"));
+    }
+
+    @Test
+    public void aSaveWithoutTheCountryListReachesTheServerAndShowsWhyItWasRefused() {
+        GuestListTest.logIn();
+        UserListView list = officialCheckIn("90004");
+        HotelServer.fail("getCountry", 500, "Internal Server Error");
+        list.findViewById(R.id.btn_edit).performClick();
+        CheckInCheckOut form = open(shadowOf(list).getNextStartedActivity());
+        HotelServer.fail("getSave", 200, "{\"status\":\"0\",\"message\":\"Reservation not found\"}");
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> dialogMessage().length() > 0);
+        assertEquals("Reservation not found", dialogMessage());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     /** Taps the scanner icon and shows the camera these MRZ lines; back to the form as a device returns, the result before onResume. */
