@@ -479,6 +479,7 @@ public class UserListView extends AppCompatActivity {
                             // success changes only when a non-empty status is parsed. Otherwise it
                             // keeps its earlier value.
                             success = status;
+                            ToastMgs = jsonObject.optString("message");
 
                             if (success.equals("1")) {
                                 Log.d("enter", "1");
