@@ -150,6 +150,7 @@ public class AutoLogin extends Activity implements Callback<NewModel> {
                     }}catch (JSONException e)
                 {
                     e.printStackTrace();
+                    Flag = true;
 
                 }
             } else {

@@ -285,7 +285,7 @@ public class ChangeHotel extends Fragment implements  Callback<NewModel> {
                 String version = android.os.Build.VERSION.RELEASE;
 
                 String deviceinfo = model+", android "+version;
-                encodedDeviceInfoEmail = URLEncoder.encode("Nexus 6, android 7.1.1", "UTF-8");
+                encodedDeviceInfoEmail = URLEncoder.encode(deviceinfo, "UTF-8");
 
                 // URLEncoder turns spaces into "+". Those are rewritten as "%20", e.g. "a b"
                 // becomes "a+b" and then "a%20b".
@@ -393,6 +393,7 @@ public class ChangeHotel extends Fragment implements  Callback<NewModel> {
                 // is 0 on a new fragment.
                 for (int i = 0; i < Url_ForAll.HotelRecords.size(); i++)
                 {
+                    HotelName[i] = Url_ForAll.HotelRecords.get(i).get("hotel_name");
 
                     if(Url_ForAll.HotelName != null &&  Url_ForAll.HotelRecords.get(i).get("hotel_name") != null)
                     {

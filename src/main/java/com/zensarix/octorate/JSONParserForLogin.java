@@ -11,6 +11,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -24,13 +25,14 @@ public class JSONParserForLogin {
 
     public String makeHttpRequest1(String url, int method, ArrayList<NameValuePair> ArrayListParams) {
         ArrayList<NameValuePair> params = ArrayListParams;
-        return makeHttpRequest1( url,  method,  params);
+        return makeHttpRequest(url, method, URLEncodedUtils.format(params, "UTF-8"));
     }
 
     public static final int GET = 1;
     public static final int POST = 2;
 
     public String makeHttpRequest(String urlStr, int method, String urlParams) {
+        ResponceStr1 = "";
         try {
             HttpClient client = new DefaultHttpClient();
             HttpResponse httpResponse = null;

@@ -54,7 +54,6 @@ public class Logout extends Fragment {
             DisplayAlertNet();
         } else {
             session = new SessionManager(getContext());
-            session.Logout();
             LogoutAsync as=new LogoutAsync();
             as.execute();
         }

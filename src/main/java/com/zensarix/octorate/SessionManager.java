@@ -104,6 +104,7 @@ public class SessionManager {
 
     public void Logout() {
         editor.putBoolean(IS_LOGIN, false);
+        editor.remove(KEY_PASSWORD);
         editor.commit();
 
     }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.intercom.android.sdk.Intercom;
+
+import server.HotelServer;
 
 /** The account and the shell around it: change hotel, log out, forgotten password, auto-login, web calendar, help, feedback. */
 public class AccountTest extends ServerTest {
@@ -79,6 +82,7 @@ public class AccountTest extends ServerTest {
 
         hotels.setSelection(1);
         main.findViewById(R.id.set).performClick();
+        assertEquals("Lakeside Lodge", Url_ForAll.HotelName);
         assertEquals(context().getString(R.string.updated_sucessfully), dialogText());
         dialogOk();
         Intent next = nextStarted(main);
@@ -109,10 +113,24 @@ public class AccountTest extends ServerTest {
         dialogOk();
         assertEquals(LogInPage.class.getName(), nextStarted(main).getComponent().getClassName());
         assertFalse(serverState().getJSONObject("devices").has("device-logout-1"));
+        assertEquals(null, new SessionManager(context()).getUserDetails().get(SessionManager.KEY_PASSWORD));
 
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Splash.SPLASH_TIME_OUT));
         assertEquals(LogInPage.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void aLogoutTheServerDoesNotAnswerShowsTheErrorAndKeepsTheSession() {
+        MainActivity main = signIn("anna.conti@aurora-hotels.example", "Aurora#2024");
+        HotelServer.fail("GetLogOutUrl", 0, "");
+        openRow(main, 10);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.check_img) != null);
+        ImageView icon = ShadowDialog.getLatestDialog().findViewById(R.id.check_img);
+        assertEquals(R.drawable.icon_error, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        dialogOk();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertTrue(new SessionManager(context()).isLoggedIn());
     }
 
     @Test
@@ -149,6 +167,16 @@ public class AccountTest extends ServerTest {
         AutoLogin auto = Robolectric.buildActivity(AutoLogin.class, nextStarted(splash)).setup().get();
         waitFor(() -> dialogText().length() > 0);
         assertEquals("Invalid e-mail or password", dialogText());
+        dialogOk();
+        assertEquals(LogInPage.class.getName(), nextStarted(auto).getComponent().getClassName());
+    }
+
+    @Test
+    public void autoLoginWithAReplyLackingItsDataShowsTheMessageAndLeadsToTheLoginPage() {
+        HotelServer.fail("GetLogInUrl", 200, "{\"status\":\"1\",\"message\":\"Try again later\"}");
+        AutoLogin auto = Robolectric.buildActivity(AutoLogin.class).setup().get();
+        waitFor(() -> dialogText().length() > 0);
+        assertEquals("Try again later", dialogText());
         dialogOk();
         assertEquals(LogInPage.class.getName(), nextStarted(auto).getComponent().getClassName());
     }
