@@ -69,16 +69,6 @@ public class Splash extends Activity implements retrofit2.Callback<NewModel> {
                     if (session.isLoggedIn()) {
                         HttpGetAsyncTask task = new HttpGetAsyncTask();
                         task.execute();
-                        if (!Flag) {
-
-                            Log.e("autologin", "autologin");
-                            Intent i = new Intent(Splash.this, AutoLogin.class);
-                            startActivity(i);
-                            finish();
-                        } else {
-                            DisplayAlertError();
-                            Flag = false;
-                        }
                     } else if (session.isInstalled()) {
 
                         Log.e("loginpage", "loginpage");
@@ -214,6 +204,24 @@ public class Splash extends Activity implements retrofit2.Callback<NewModel> {
                 return null;
             }
             return null;
+        }
+
+        // Flag is set by doInBackground, so the next screen is chosen once it has run.
+        @Override
+        protected void onPostExecute(Void result) {
+            if (jsonObjectStr == null || jsonObjectStr.isEmpty()) {
+                // doInBackground has already opened the login page
+                finish();
+            } else if (!Flag) {
+
+                Log.e("autologin", "autologin");
+                Intent i = new Intent(Splash.this, AutoLogin.class);
+                startActivity(i);
+                finish();
+            } else {
+                DisplayAlertError();
+                Flag = false;
+            }
         }
 
     }

@@ -13,8 +13,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import server.HotelServer;
 
 /** The app's start from its launcher: Splash, the intro slides, the login page, AutoLogin. */
 public class StartupTest extends ServerTest {
@@ -62,6 +65,20 @@ public class StartupTest extends ServerTest {
         assertEquals(AutoLogin.class.getName(), auto.getComponent().getClassName());
         AutoLogin autoLogin = Robolectric.buildActivity(AutoLogin.class, auto).setup().get();
         assertEquals(MainActivity.class.getName(), started(autoLogin));
+    }
+
+    @Test
+    public void aStoredSessionTheServerAnswersWithoutAStatusShowsTheErrorOnTheSplash() {
+        SessionManager session = new SessionManager(context());
+        session.SetInstalledStatus(true);
+        session.createLoginSession("anna.conti@aurora-hotels.example",
+                Base64.encodeToString("Aurora#2024".getBytes(), Base64.NO_WRAP));
+        HotelServer.fail("GetLogInUrl", 200, "{\"status\":\"\"}");
+
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Splash.SPLASH_TIME_OUT));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 
     private static ViewPager findPager(View view) {
