@@ -321,7 +321,7 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 			try {
 				devideinfo = android.os.Build.MODEL + ", android "
 						+ android.os.Build.VERSION.RELEASE;
-				deviceformate = URLEncoder.encode("Nexus 6, android 7.1.1",
+				deviceformate = URLEncoder.encode(devideinfo,
 						"UTF-8");
 				if (deviceformate.contains("+")) {
 					deviceformate = deviceformate.replace("+", "%20");
@@ -394,6 +394,7 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					success = "";
 				}
 
 			} else if (jsonObjectStr != null) {
@@ -441,7 +442,8 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 
 			if (jsonObjectStr != null) {
 
-				if (NotifyPos == 1) {
+				if (NotifyPos == 1 && success.equals("1") && getReservationIndexAsync.NotifyReservation_Index_Availability1 != null
+						&& !getReservationIndexAsync.NotifyReservation_Index_Availability1.isEmpty()) {
 					SuccessAutoLoginIntercom();
 					Intent intent = new Intent(LogInPage.this, Reservation_Details.class);
 
@@ -480,7 +482,7 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 					NotifyPos = 0;
 					Reservation_Details.NotifyPosForBack = 1;
 
-				} else if (success.equals("1") && NotifyPos == 0) {
+				} else if (success.equals("1")) {
 					successfulLogin();
 					session.saveStatus("1");
 					Log.i("perm_checkin", session.getPERM_CHECKIN(LogInPage.this));
@@ -603,6 +605,7 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 
 	@Override
 	public void onResponse(Call<NewModel> call, Response<NewModel> response) {
+		if (response.body() == null) return;
 		 Log.e("res", response.body().getStatus());
 		if (response.body().getStatus().equalsIgnoreCase("1")) {
 
