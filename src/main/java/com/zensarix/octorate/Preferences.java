@@ -30,7 +30,7 @@ public class Preferences {
 
     public static String getGcmId(Context context, String SENDER_ID) {
         SharedPreferences pref = getDefaultPref(context);
-        return pref.getString(SENDER_ID, StaticDataController.getInstance().getDeviceUDIID());
+        return pref.getString(GCMID, StaticDataController.getInstance().getDeviceUDIID());
     }
 
     public static void setGcmId(Context context, String regId) {
@@ -38,7 +38,7 @@ public class Preferences {
         SharedPreferences pref = getDefaultPref(context);
         SharedPreferences.Editor editor = pref.edit();
 
-        editor.putString(StaticDataController.getInstance().getDeviceUDIID(), regId);
+        editor.putString(GCMID, regId);
         editor.commit();
     }
 }

@@ -15,6 +15,8 @@ import com.zensarix.octorate.chat.ChatActivity;
 import com.zensarix.octorate.notifecation.MyFirebaseIstance;
 import com.zensarix.octorate.notifecation.MyFirebaseMesseging;
 
+import io.intercom.android.sdk.Intercom;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -71,5 +73,17 @@ public class PushTest extends ServerTest {
 
         AccountTest.signIn("anna.conti@aurora-hotels.example", "Aurora#2024");
         assertEquals("anna.conti@aurora-hotels.example", AccountTest.serverState().getJSONObject("devices").getString("push-token-anna-7"));
+    }
+
+    @Test
+    public void aStoredRegistrationIdIsTheOneTheSupportChatGetsAtLogin() {
+        Preferences.setGcmId(context(), "gcm-reg-anna-3");
+        try {
+            Intercom.client().getCalls().clear();
+            AccountTest.signIn("anna.conti@aurora-hotels.example", "Aurora#2024");
+            assertTrue(Intercom.client().getCalls().toString(), Intercom.client().getCalls().contains("setupGCM:gcm-reg-anna-3"));
+        } finally {
+            Preferences.clearpreferences(context());
+        }
     }
 }
