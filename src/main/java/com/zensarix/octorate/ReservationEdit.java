@@ -367,7 +367,7 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
                     Log.e("Pay", String.valueOf(Url_ForAll.Room_Type_Id.size()));
                     if (Url_ForAll.Room_Type_Id.size() > 0 || Url_ForAll.Real_Room_Type_Id.size() > 0 || (Url_ForAll.Room_Type_Id.size() > 0 && Url_ForAll.Real_Room_Type_Id.size() > 0)) {
                         if (Reservation_Details.NotifyPosForBack == 2) {
-                            if (position < Url_ForAll.Real_Room_Type_Id.size()) {
+                            if (position >= 0 && position < Url_ForAll.Real_Room_Type_Id.size()) {
                                 mRd_ID = Url_ForAll.Real_Room_Type_Id.get(position).get("room_id");
                             } else {
                                 // JSONObject.put with a null value removes the key, so room_id is
@@ -708,8 +708,9 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
 
 
             JSONObject jsonObjectt = null;
-            // Status is also written by callAllRooms. If this response cannot be parsed, Status
-            // keeps whatever value was there before, and onPostExecute acts on that value.
+            // Status is also written by callAllRooms, so it is cleared first. If this response
+            // cannot be parsed, Status stays empty and onPostExecute shows nothing.
+            Status = "";
             try {
                 jsonObjectt = new JSONObject(result);
                 Status = jsonObjectt.getString("status");

@@ -8,11 +8,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +81,27 @@ public abstract class ReservationBaseTest extends ServerTest {
         drawer(main, 0);
         tapRow(shown(main, R.id.ReservationLI), R.id.res_id_dynamic, refer);
         return details(main);
+    }
+
+    static View tagged(View root, Object tag) {
+        if (tag.equals(root.getTag())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = tagged(((ViewGroup) root).getChildAt(i), tag);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Does what the user does; the AsyncTasks that starts then run to their end on a thread of their own, the main looper still. */
+    static void inBackground(Runnable user) throws InterruptedException {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        user.run();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        Thread background = new Thread(() -> tasks.forEach(Runnable::run));
+        background.start();
+        background.join();
     }
 
     static Dialog dialog() {

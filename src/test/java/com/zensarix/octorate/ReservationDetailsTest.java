@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.zensarix.octorate.chat.ChatActivity;
@@ -149,16 +148,6 @@ public class ReservationDetailsTest extends ReservationBaseTest {
         View again = fromIndex(start(MainActivity.class, home), "HBI-80001").getWindow().getDecorView();
         assertEquals(View.GONE, shown(again, R.id.noshow));
         assertEquals(View.GONE, shown(again, R.id.cancel));
-    }
-
-    private static View tagged(View root, Object tag) {
-        if (tag.equals(root.getTag())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = tagged(((ViewGroup) root).getChildAt(i), tag);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     /** Opens booking 50001 from the real-time planning (drawer row 3) and leaves it with the up arrow. */

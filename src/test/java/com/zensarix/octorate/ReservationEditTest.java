@@ -16,7 +16,9 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** ReservationEdit, opened with the edit icon of Reservation_Details (hotel 1004). */
+import server.HotelServer;
+
+/** ReservationEdit, opened with the edit icon of Reservation_Details (hotel 1004; from the planning, hotel 1001). */
 public class ReservationEditTest extends ReservationBaseTest {
 
     private static ReservationEdit edit(Reservation_Details details) {
@@ -33,6 +35,27 @@ public class ReservationEditTest extends ReservationBaseTest {
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void fromThePlanningWithoutTheRoomListUpdateStillAsksAndAFailedSaveShowsNoSuccess() {
+        MainActivity main = mainAs(ANNA, ANNA_PW);
+        drawer(main, 3);
+        View planning = main.findViewById(R.id.Real_ListView);
+        waitFor(() -> tagged(planning, "50001") != null);
+        tagged(planning, "50001").performClick();
+        Reservation_Details planned = details(main);
+        HotelServer.fail("getRoomByClientID", 500, "Internal Server Error");
+        HotelServer.fail("ReservationEditUrl", 500, "Internal Server Error");
+        planned.findViewById(R.id.image_search).performClick();
+        ReservationEdit edit = start(ReservationEdit.class, next(planned));
+        waitFor(() -> !Url_ForAll.progressDialog.isShowing());
+
+        edit.findViewById(R.id.update).performClick();
+        assertEquals("You really want to Update Booking ?", text(dialog().getWindow().getDecorView(), R.id.commanHeader));
+        click(dialog(), R.id.yes_comman);
+        waitFor(() -> !Url_ForAll.progressDialog.isShowing());
+        assertEquals("", dialogMessage());
     }
 
     @Test
