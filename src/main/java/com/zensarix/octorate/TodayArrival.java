@@ -214,6 +214,8 @@ public class TodayArrival extends Fragment {
      */
     public class getReservationIndexAsync extends AsyncTask<Void, Void, Void> {
         ArrayList<Bitmap> temp1 = new ArrayList<>();
+        // The rows, gathered off the main thread and added to the shown list in onPostExecute.
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
 
 
         @Override
@@ -351,7 +353,7 @@ public class TodayArrival extends Fragment {
                                     Url_ForAll.Reservation_Index_Availability.add(map);
                                     RefreshFlag = false;
                                 } else {
-                                    Url_ForAll.Reservation_Index_Availability.add(map);
+                                    rows.add(map);
                                 }
                             }
                         }
@@ -377,7 +379,9 @@ public class TodayArrival extends Fragment {
             if (Status != null && !Status.isEmpty()) {
                 if (Status.equals("1")) {
 
-                    // A fresh adapter is bound to the list as filled by doInBackground.
+                    // The rows join the list here, on the main thread, and a fresh adapter is bound
+                    // to it.
+                    Url_ForAll.Reservation_Index_Availability.addAll(rows);
                     RIA = new ReservationIndexAdapter(con, Url_ForAll.Reservation_Index_Availability, " ");
                     liist.setAdapter(RIA);
                     RIA.notifyDataSetChanged();

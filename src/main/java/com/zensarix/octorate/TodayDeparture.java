@@ -246,13 +246,15 @@ public class TodayDeparture extends Fragment {
 	}
 
 	/**
-	 * Fetches departures off the main thread, fills the shared list, then rebinds the adapter on
-	 * the main thread.
+	 * Fetches departures off the main thread, then adds them to the shared list and rebinds the
+	 * adapter on the main thread.
 	 */
 	public class getReservationIndexAsync extends
 			AsyncTask<Void, Void, Void> {
 
 		ArrayList<Bitmap> temp1 = new ArrayList<Bitmap>();
+		// The rows, gathered off the main thread and added to the shown list in onPostExecute.
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -406,14 +408,13 @@ public class TodayDeparture extends Fragment {
 										.add(inbox_listhash);
 								RefreshFlag = false;
 							} else {
-								Url_ForAll.Reservation_Index_Availability
-										.add(inbox_listhash);
+								rows.add(inbox_listhash);
 							}
 						}
 					}
 				}
 
-			} catch (JSONException e1) {
+			} catch (JSONException | StringIndexOutOfBoundsException e1) {
 				e1.printStackTrace();
 			}
 
@@ -428,6 +429,7 @@ public class TodayDeparture extends Fragment {
 			// Status stays null when the response is empty or fails to parse before "status" is
 			// read. Both cases show the no-departure dialog.
 			if (Status != null && Status.equals("1")) {
+				Url_ForAll.Reservation_Index_Availability.addAll(rows);
 				RIA = new ReservationIndexAdapter(con,
 						Url_ForAll.Reservation_Index_Availability, " ");
 

@@ -192,7 +192,7 @@ public class getReservationIndexAsync extends AsyncTask<Void, Void, Void> {
                 Log.i("Url_ForAll.NotifyReser", Url_ForAll.NotifyReservation_Index_Availability.toString());
 
             }
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
 
             e.printStackTrace();
 

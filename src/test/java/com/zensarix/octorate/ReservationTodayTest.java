@@ -12,6 +12,8 @@ import org.junit.Test;
 
 import java.util.List;
 
+import server.HotelServer;
+
 /** Today's arrivals (drawer row 4) and today's departures (drawer row 5). */
 public class ReservationTodayTest extends ReservationBaseTest {
 
@@ -52,6 +54,23 @@ public class ReservationTodayTest extends ReservationBaseTest {
         assertEquals("", started.getStringExtra("note"));
         View screen = details(main).getWindow().getDecorView();
         assertEquals("Müller Anna", text(screen, R.id.Family_name1));
+    }
+
+    @Test
+    public void todaysArrivalsReachTheListOnlyAsItIsToldOfThem() throws InterruptedException {
+        MainActivity main = mainAs(ANNA, ANNA_PW);
+        inBackground(() -> drawer(main, 4));
+        ListView list = main.findViewById(R.id.ReservationLIi);
+        assertEquals("rows the list was not told of", list.getCount(), list.getAdapter().getCount());
+        assertTrue(column(shown(main, R.id.ReservationLIi), R.id.res_id_dynamic).contains("AUR-50008"));
+    }
+
+    @Test
+    public void aServerErrorPageForTheDeparturesShowsTheDialogThenNoData() {
+        HotelServer.fail("getTodayReservation", 502, "Bad Gateway");
+        MainActivity main = mainAs(ANNA, ANNA_PW);
+        drawer(main, 5);
+        assertEquals(context().getString(R.string.no_departure_for_today), message());
     }
 
     @Test
