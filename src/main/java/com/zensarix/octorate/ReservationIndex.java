@@ -828,6 +828,9 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
      * while the request runs.
      */
     public class getReservationIndexAsyncScroll extends AsyncTask<Void, Void, Void> {
+        // The page's rows, gathered off the main thread and added to the shown list in onPostExecute.
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -872,11 +875,11 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
             if (StaticDataController.getInstance().getDrawerpos().equals("9")) {
                 Log.d("NAMNA Equal", "9");
                 GetJsonInStr = Url_ForAll.Parser.makeHttpRequest(Url_ForAll.ReservationIndexMessage, 2, startDataObject.toString());
-                Log.i("GetJsonStr-Reservation", GetJsonInStr);
+                Log.i("GetJsonStr-Reservation", "" + GetJsonInStr);
             } else {
                 Log.d("NAMNA Equal", "NO");
                 GetJsonInStr = Url_ForAll.Parser.makeHttpRequest(Url_ForAll.ReservationIndexUrl, 2, startDataObject.toString());
-                Log.i("GetJsonStr-Reservation", GetJsonInStr);
+                Log.i("GetJsonStr-Reservation", "" + GetJsonInStr);
             }
 
             try {
@@ -954,7 +957,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                                     Url_ForAll.Reservation_Index_Availability.add(user1);
                                     RefreshFlag = false;
                                 } else {
-                                    Url_ForAll.Reservation_Index_Availability.add(user1);
+                                    rows.add(user1);
                                 }
                             }
 
@@ -980,10 +983,11 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                 Url_ForAll.progressDialog.dismiss();
             }
 
-            // notifyDataSetChanged is enough here because new rows were appended to the list
+            // notifyDataSetChanged is enough here because the new rows are appended to the list
             // instance the current adapter holds. If RefreshFlag replaced the list, the adapter
             // still holds the old one.
             if (Status.equals("1")) {
+                Url_ForAll.Reservation_Index_Availability.addAll(rows);
                 RIA.notifyDataSetChanged();
             }
         }

@@ -169,15 +169,16 @@ if(positions.equals("9")) {
 				intent.putExtra("refer",DataToShow.get(position).get("refer"));
 				intent.putExtra("room_type",DataToShow.get(position).get("room_type"));
 				con.startActivity(intent);
+				// The tapped row itself, so a second tap or a changed list cannot remove another one.
+				final HashMap<String, String> row = DataToShow.get(position);
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 
 						int getunreadChatCount = StaticDataController.getInstance().getunreadChatCount();
-						if (DataToShow.get(position).get("totalMessages") != null && !DataToShow.get(position).get("totalMessages").isEmpty()) {
-							int unreadchatFinal = Integer.parseInt(DataToShow.get(position).get("totalMessages"));
+						if (row.get("totalMessages") != null && !row.get("totalMessages").isEmpty() && DataToShow.remove(row)) {
+							int unreadchatFinal = Integer.parseInt(row.get("totalMessages"));
 							StaticDataController.getInstance().setunreadChatCount(getunreadChatCount - unreadchatFinal);
-							DataToShow.remove(position);
 							notifyDataSetChanged();
 
 						}
@@ -191,7 +192,6 @@ if(positions.equals("9")) {
 		Log.i("url", url + " ");
 		new ImageLoaderTriivaq(con);
 		try {
-			notifyDataSetChanged();
 			Glide.with(con).load(url).into(holder.logo);
 
 		} catch (Exception e) {

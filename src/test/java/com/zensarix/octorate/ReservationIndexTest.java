@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -51,6 +52,16 @@ public class ReservationIndexTest extends ReservationBaseTest {
         for (int i = 1; i < booked.size(); i++)
             assertFalse(booked.toString(), LocalDate.parse(booked.get(i), dmy).isAfter(LocalDate.parse(booked.get(i - 1), dmy)));
 
+        boolean[] changed = {false};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
+        list.getAdapter().getView(0, null, list);
+        assertFalse("showing a row changed the list", changed[0]);
+
         tapRow(list, R.id.res_id_dynamic, "AUR-50007");
         Reservation_Details details = details(main);
         View screen = details.getWindow().getDecorView();
@@ -58,21 +69,29 @@ public class ReservationIndexTest extends ReservationBaseTest {
         assertEquals("Ricci Elena", text(screen, R.id.Family_name1));
     }
 
+    private static boolean loading() {
+        return Url_ForAll.progressDialog != null && Url_ForAll.progressDialog.isShowing();
+    }
+
     @Test
-    public void scrollingLoadsEachFurtherPageOnceAndASearchThenStartsAtTheFirstPage() {
+    public void scrollingLoadsEachFurtherPageOnceAndASearchThenStartsAtTheFirstPage() throws InterruptedException {
         MainActivity main = mainAs(ANNA, ANNA_PW);
         drawer(main, 9);
         shown(main, R.id.ReservationLI);
         drawer(main, 0);
         ListView list = shown(main, R.id.ReservationLI);
-        for (int i = 0; i < list.getCount() && list.getCount() == 10; i++) {
-            list.setSelection(i);
-            waitFor(() -> Url_ForAll.progressDialog == null || !Url_ForAll.progressDialog.isShowing());
-        }
+        inBackground(() -> {
+            for (int i = 0; i < list.getCount() && !loading(); i++) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        });
+        assertEquals("rows the list was not told of", list.getCount(), list.getAdapter().getCount());
+        waitFor(() -> !loading());
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         list.setSelection(list.getCount() - 3);
-        waitFor(() -> Url_ForAll.progressDialog == null || !Url_ForAll.progressDialog.isShowing());
+        waitFor(() -> !loading());
 
         List<String> refs = column(list, R.id.res_id_dynamic);
         assertEquals(refs.toString(), new HashSet<>(refs).size(), refs.size());
