@@ -95,6 +95,14 @@ public class AddReservationListView extends AppCompatActivity{
         });
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (addReservationListView == this) {
+            addReservationListView = null;
+        }
+    }
+
     public void DisplayAlertNet(){
         final Dialog dialog= new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

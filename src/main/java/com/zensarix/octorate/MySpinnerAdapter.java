@@ -30,6 +30,13 @@ public class MySpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
 	 public MySpinnerAdapter(Context Country,String Country2[]){
 		 con=Country;
 		 this.Country=Country2;
+		 // Each name becomes a row under the "room_type" key that getView shows.
+		 mData = new ArrayList<HashMap<String, String>>();
+		 for (String name : Country2) {
+			 HashMap<String, String> row = new HashMap<String, String>();
+			 row.put("room_type", name);
+			 mData.add(row);
+		 }
 	 }
 	 
 	 public int getCount() {

@@ -296,10 +296,10 @@ public class Reservation_Details extends AppCompatActivity {
 				mobile=QrScanner.NotifyReservation_Index_Availability1.get(0).get("Mobile");
 				check_in=QrScanner.NotifyReservation_Index_Availability1.get(0).get("check_in");
 				check_out=QrScanner.NotifyReservation_Index_Availability1.get(0).get("check_out");
-				no_show=getReservationIndexAsync.NotifyReservation_Index_Availability1.get(0).get("no_show");
-				sito=getReservationIndexAsync.NotifyReservation_Index_Availability1.get(0).get("sito");
-				payment=getReservationIndexAsync.NotifyReservation_Index_Availability1.get(0).get("payment");
-				commenti=getReservationIndexAsync.NotifyReservation_Index_Availability1.get(0).get("note");
+				no_show=QrScanner.NotifyReservation_Index_Availability1.get(0).get("no_show");
+				sito=QrScanner.NotifyReservation_Index_Availability1.get(0).get("sito");
+				payment=QrScanner.NotifyReservation_Index_Availability1.get(0).get("payment");
+				commenti=QrScanner.NotifyReservation_Index_Availability1.get(0).get("note");
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
