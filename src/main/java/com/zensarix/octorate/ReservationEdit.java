@@ -704,7 +704,7 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
                 e.printStackTrace();
             }
             String result = Url_ForAll.Parser.makeHttpRequest(Url_ForAll.ReservationEditUrl, 2, jLogin.toString());
-            Log.i("Edit Res", result);
+            Log.i("Edit Res", "" + result);
 
 
             JSONObject jsonObjectt = null;
@@ -712,7 +712,8 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
             // cannot be parsed, Status stays empty and onPostExecute shows nothing.
             Status = "";
             try {
-                jsonObjectt = new JSONObject(result);
+                // a failed request (null) is a reply that does not parse
+                jsonObjectt = new JSONObject(result != null ? result : "");
                 Status = jsonObjectt.getString("status");
                 if (Status.equals("0")) {
                     ToastMgs = jsonObjectt.getString("message");

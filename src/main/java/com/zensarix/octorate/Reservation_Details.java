@@ -926,9 +926,10 @@ public class Reservation_Details extends AppCompatActivity {
 				e.printStackTrace();
 			}
 			GetJsonInString= Url_ForAll.Parser.makeHttpRequest(Url_ForAll.ReservationCanUrl, 2, js.toString());
-			Log.e("caancelresult",GetJsonInString);
+			Log.e("caancelresult",""+GetJsonInString);
 			try {
-				JSONObject jsonObject=new JSONObject(GetJsonInString);
+				// a failed request (null) is a reply that does not parse
+				JSONObject jsonObject=new JSONObject(GetJsonInString!=null?GetJsonInString:"");
 				Status=jsonObject.getString("status");
 				ToastMgs=jsonObject.getString("message");
 			} catch (JSONException e) {
@@ -1005,9 +1006,9 @@ public class Reservation_Details extends AppCompatActivity {
 			// The same codice and numero go both in the query string and in the JSON body.
 			GetJsonInString= Url_ForAll.Parser.makeHttpRequest(Url_ForAll.noSHow+
 					"?codice="+user.get("client_id")+"&numero="+nun, 1, js.toString());
-			Log.i("GetJsonInString",GetJsonInString);
+			Log.i("GetJsonInString",""+GetJsonInString);
 			try {
-				JSONObject jsonObject=new JSONObject(GetJsonInString);
+				JSONObject jsonObject=new JSONObject(GetJsonInString!=null?GetJsonInString:"");
 				Status1=jsonObject.getString("success");
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -1080,9 +1081,9 @@ public class Reservation_Details extends AppCompatActivity {
 				e.printStackTrace();
 			}
 			GetJsonInString= Url_ForAll.Parser.makeHttpRequest(Url_ForAll.ReservationCheckincoutUrl, 2, js.toString());
-			Log.i("GetJsonInString",GetJsonInString);
+			Log.i("GetJsonInString",""+GetJsonInString);
 			try {
-				JSONObject jsonObject=new JSONObject(GetJsonInString);
+				JSONObject jsonObject=new JSONObject(GetJsonInString!=null?GetJsonInString:"");
 				// Status1 and ToastMgs1 are shared with the no-show task, so the most recent
 				// response to finish wins.
 				Status1=jsonObject.getString("status");
@@ -1090,6 +1091,9 @@ public class Reservation_Details extends AppCompatActivity {
 			}
 			catch (JSONException e) {
 				e.printStackTrace();
+				// not the status and message of the previous check-in or check-out
+				Status1="";
+				ToastMgs1=getString(R.string.something_went_wrong);
 			}
 			return null;
 		}

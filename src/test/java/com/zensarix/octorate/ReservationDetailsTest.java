@@ -16,10 +16,13 @@ import android.widget.Button;
 import com.zensarix.octorate.chat.ChatActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+
+import server.HotelServer;
 
 /** Reservation_Details and its actions: call the guest, cancel, check-in/out, no-show; the bookings these change are hotel 1004's. */
 public class ReservationDetailsTest extends ReservationBaseTest {
@@ -120,6 +123,13 @@ public class ReservationDetailsTest extends ReservationBaseTest {
         button.performClick();
         waitFor(() -> button.getText().toString().equals("Check-Out"));
         assertEquals(View.GONE, shown(details.getWindow().getDecorView(), R.id.noshow_layoout));
+        // a check-out whose connection drops leaves the booking checked in, and says so
+        HotelServer.fail("ReservationCheckincoutUrl", 0, "");
+        button.performClick();
+        waitFor(() -> !Url_ForAll.progressDialog.isShowing());
+        assertEquals("Check-Out", button.getText().toString());
+        assertEquals(context().getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        HotelServer.heal();
 
         View again = fromIndex(main, "HBI-80003").getWindow().getDecorView();
         assertEquals("CHECK-OUT", text(again, R.id.check_in_out));

@@ -46,7 +46,7 @@ public class ReservationEditTest extends ReservationBaseTest {
         tagged(planning, "50001").performClick();
         Reservation_Details planned = details(main);
         HotelServer.fail("getRoomByClientID", 500, "Internal Server Error");
-        HotelServer.fail("ReservationEditUrl", 500, "Internal Server Error");
+        HotelServer.fail("ReservationEditUrl", 0, "");
         planned.findViewById(R.id.image_search).performClick();
         ReservationEdit edit = start(ReservationEdit.class, next(planned));
         waitFor(() -> !Url_ForAll.progressDialog.isShowing());
