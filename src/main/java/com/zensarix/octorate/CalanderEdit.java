@@ -519,7 +519,11 @@ Doller.setText(Url_ForAll.Currency);
 
 		text_Mgs.setText(returnMgs);
 
-		dialog.show();
+		// As in DisplayAlertSuccess: the activity may already be gone when the task finishes.
+		try {
+			dialog.show();
+		} catch (WindowManager.BadTokenException e) {
+		}
 
 
 		ok.setOnClickListener(new OnClickListener() {

@@ -83,9 +83,8 @@ public class MyHeaderAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		Log.i("Size", String.valueOf(ChildsaveAllArrayOfDates.get(Header.get(
-				groupPosition).size())));
-		return ChildsaveAllArrayOfDates.get(Header.get(groupPosition).size());
+		Log.i("Size", String.valueOf(ChildsaveAllArrayOfDates.get(groupPosition)));
+		return ChildsaveAllArrayOfDates.get(groupPosition);
 	}
 
 	@Override
@@ -139,11 +138,11 @@ public class MyHeaderAdapter extends BaseExpandableListAdapter {
 		final int CONTAINER_WIDTH = parent.getWidth();
 		
 		// Size the grid so that all rows are shown inside the expandable list
-		final int COL_COUNT = (int) Math.floor((CONTAINER_WIDTH - 2 * SPACING)
-				/ (COL_WIDTH + SPACING));
+		// At least one column, also while the parent is not yet measured (width 0).
+		final int COL_COUNT = Math.max(1, (int) Math.floor((CONTAINER_WIDTH - 2 * SPACING)
+				/ (COL_WIDTH + SPACING)));
 		// The integer division has already floored, so Math.ceil changes nothing. The remainder
-		// check below adds the partial row. A parent narrower than one column gives COL_COUNT 0,
-		// and this division throws ArithmeticException.
+		// check below adds the partial row.
 		int ROW_COUNT = (int) Math.ceil((ChildsaveAllArrayOfDates.get(groupPosition).size() / COL_COUNT));
 		int remainderPos = ChildsaveAllArrayOfDates.get(groupPosition).size() % (COL_COUNT);
 		Log.e("colCount", String.valueOf(get.size()));
@@ -163,6 +162,9 @@ public class MyHeaderAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View itemView, final int position,
 					long id) {
+				// The tapped grid and its adapter, not the fields, which hold the grid bound last.
+				final GridView label = (GridView) adapterView;
+				final MyGridAdapter adapter = (MyGridAdapter) adapterView.getAdapter();
 
 				Log.d("Checkposition", ""+groupPosition);
 				

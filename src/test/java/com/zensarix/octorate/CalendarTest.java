@@ -22,10 +22,14 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -36,6 +40,8 @@ import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import server.HotelServer;
 
 /** The availability calendar (drawer row 2, the first screen after login) and its range editor, CalanderEdit. */
 public class CalendarTest extends ServerTest {
@@ -237,6 +243,39 @@ public class CalendarTest extends ServerTest {
         item(list, 0).findViewById(R.id.next_date).performClick();
         list = roomsFrom(main, today.plusMonths(1));
         assertEquals(List.of("Single Room"), roomTypes(list));
+    }
+
+    @Test
+    public void anErrorReplyStopsTheSpinnerAndShowsTheFailure() {
+        MainActivity main = mainAs(ANNA, ANNA_PW);
+        RecyclerView list = roomsFrom(main, LocalDate.now());
+        SwipeRefreshLayout swipe = main.findViewById(R.id.calender_swipe_refresh);
+        String failed = context().getString(R.string.something_went_wrong);
+        HotelServer.fail("getAllRoomsAvailability", 500, "Internal Server Error");
+        item(list, 0).findViewById(R.id.next_date).performClick();
+        waitFor(() -> dialogMessage().equals(failed));
+        assertFalse(swipe.isRefreshing());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        HotelServer.fail("getAllRoomsAvailability", 200, "{\"status\":\"0\"}");
+        item(list, 0).findViewById(R.id.next_date).performClick();
+        waitFor(() -> dialogMessage().equals(failed));
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void theDateAndRoomDialogsCloseWhenTheScreenIsRebuiltAndOpenAgain() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, nextStarted(logIn(ANNA, ANNA_PW))).setup().visible();
+        roomsFrom(screen.get(), LocalDate.now());
+        for (int icon : new int[]{R.id.image_search, R.id.image_search0}) {
+            screen.get().findViewById(icon).performClick();
+            idle();
+            screen.recreate();
+            idle();
+            for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) assertFalse(f instanceof DialogFragment);
+        }
+        jumpTo(screen.get(), LocalDate.now().plusDays(3));
+        filter(screen.get(), "Suite");
     }
 
     @Test

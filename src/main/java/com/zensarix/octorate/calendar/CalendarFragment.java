@@ -107,8 +107,7 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
         tf = Typeface.createFromAsset(getActivity().getAssets(), Url_ForAll.fontPath);
         getcounty();
         calender_swipe_refresh = view.findViewById(R.id.calender_swipe_refresh);
-        // The spinner stays on until onResponse gets rooms or the "No room found" status, or until
-        // onFailure runs.
+        // The spinner stays on until onResponse or onFailure runs.
         calender_swipe_refresh.setRefreshing(true);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewCalenedr);
@@ -252,9 +251,13 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
                 }
             }
             parentCalendarAdapter.notifyDataSetChanged();
-        } else if (response.body() != null && response.body().getStatus() != null && response.body().getStatus().equals("0") && response.body().getMessage().equals("No room found")) {
+        } else if (response.body() != null && response.body().getStatus() != null && response.body().getStatus().equals("0") && "No room found".equals(response.body().getMessage())) {
             displayAlert();
             calender_swipe_refresh.setRefreshing(false);
+        } else {
+            // An error status (no body) or any other reply: the spinner stops and the failure shows.
+            calender_swipe_refresh.setRefreshing(false);
+            displayAlertforfailapi();
         }
     }
 
@@ -307,7 +310,7 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
     }
 
     /**
-     * Same dialog rules as displayAlert, shown after a failed request.
+     * Same dialog rules as displayAlert, shown after a failed request or an unexpected reply.
      */
     private void displayAlertforfailapi() {
         if (getActivity() != null) {

@@ -200,7 +200,7 @@ public class ChildCalendarAdapter extends RecyclerView.Adapter<ChildCalendarAdap
                                     CalanderDataSaverClass.getClient_id();
 
                                     session = new SessionManager(context);
-                                    Log.e("perm_avail", session.getPERM_AVAIL(context));
+                                    Log.e("perm_avail", String.valueOf(session.getPERM_AVAIL(context)));
                                     // Only "1" opens the editor. A null permission or any other
                                     // value shows the refusal dialog.
                                     if(session.getPERM_AVAIL(context)!=null) {

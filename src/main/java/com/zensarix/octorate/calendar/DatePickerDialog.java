@@ -32,6 +32,13 @@ public class DatePickerDialog extends DialogFragment {
         this.dateInterface = dateInterface;
     }
 
+    /**
+     * For the framework, which re-creates the dialog after the screen is rebuilt. The callback is
+     * then gone, so onCreateDialog closes the dialog.
+     */
+    public DatePickerDialog() {
+    }
+
 
     @NonNull
     @Override
@@ -41,9 +48,11 @@ public class DatePickerDialog extends DialogFragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.date_dialog, null);
 
         datePicker = view.findViewById(R.id.calenderDialog);
+        if (dateInterface == null) {
+            dismiss();
+        }
 
-
-        AlertDialog alertDialog = new AlertDialog.Builder(context).setView(view)
+        AlertDialog alertDialog = new AlertDialog.Builder(getContext()).setView(view)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -47,6 +47,13 @@ public class S_HoletDialog extends DialogFragment {
         }
     }
 
+    /**
+     * For the framework, which re-creates the dialog after the screen is rebuilt. The callback and
+     * the room types are then gone, so onCreateDialog closes the dialog.
+     */
+    public S_HoletDialog() {
+    }
+
 
     @NonNull
     @Override
@@ -57,8 +64,11 @@ public class S_HoletDialog extends DialogFragment {
 
         spinner = view.findViewById(R.id.selectRoom_type);
         button = view.findViewById(R.id.room_type_set);
+        if (dateInterface == null) {
+            dismiss();
+        }
 
-        ArrayAdapter arrayAdapter = new ArrayAdapter(context, android.R.layout.simple_gallery_item, roomsBeanss);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_gallery_item, roomsBeanss);
         spinner.setAdapter(arrayAdapter);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +81,7 @@ public class S_HoletDialog extends DialogFragment {
         });
 
 
-        AlertDialog alertDialog = new AlertDialog.Builder(context).setView(view).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(getContext()).setView(view).create();
         return alertDialog;
 
 
