@@ -424,8 +424,7 @@ public class NewHome extends Fragment {
      */
     public static class FetchAllRecords extends AsyncTask<Void, Void, Void> {
         /**
-         * These are task fields, not locals, so a room that lacks totalCharge or availInDates
-         * keeps the value read for the previous room in the same task.
+         * These are task fields, not locals; each room sets both, "" for a missing one.
          */
         String totalCharge = "";
         String availInDates = "";
@@ -511,10 +510,10 @@ public class NewHome extends Fragment {
                                         String from = jsonObject2.getString("from");
                                         String to = jsonObject2.getString("to");
                                         try {
-                                            // Both fields are optional; a missing one is ignored
+                                            // Both fields are optional; a missing one reads as ""
                                             // instead of dropping the room.
-                                            totalCharge = jsonObject2.getString("totalCharge");
-                                            availInDates = jsonObject2.getString("availInDates");
+                                            totalCharge = jsonObject2.optString("totalCharge");
+                                            availInDates = jsonObject2.optString("availInDates");
                                         }catch (Exception e1){
 
                                         }
@@ -662,6 +661,11 @@ public class NewHome extends Fragment {
             // The spinner has the extra "All" entry at 0, so position 3 maps to cached room index
             // 2.
             if(pos > 0) {
+                // A reload may bring fewer rooms than the spinner listed: the room is then not found.
+                if (pos > Url_ForAll.SaveHeaderRecords.size()) {
+                    Toast.makeText(con, R.string.no_record_found, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 SaveHeaderRecords.add(Url_ForAll.SaveHeaderRecords.get(pos - 1));
                 SaveAllArrayOfDatesHasMap= Url_ForAll.SaveAllArrayOfDates.get(pos-1);
                 SaveAllArrayOfDates.add(SaveAllArrayOfDatesHasMap);

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,6 +33,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -276,6 +281,40 @@ public class CalendarTest extends ServerTest {
         }
         jumpTo(screen.get(), LocalDate.now().plusDays(3));
         filter(screen.get(), "Suite");
+    }
+
+    /** NewHome, the month grid calendar, put in the main screen's place, once it shows its rooms. */
+    static ExpandableListView monthGrids(MainActivity main, int rooms) {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_content, new NewHome()).commitNow();
+        ExpandableListView list = main.findViewById(R.id.Home_ListView);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == rooms);
+        idle();
+        return list;
+    }
+
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void theMonthGridHighlightsTheTappedGridAndAReloadWithoutTheFilteredRoomSaysSo() {
+        MainActivity main = mainAs(ANNA, ANNA_PW);
+        ExpandableListView list = monthGrids(main, 3);
+        // rows: room 0's header, its grid, room 1's header, ...: the grid bound last is a later room's
+        GridView first = list.getChildAt(1).findViewById(R.id.girdView1);
+        assertTrue(list.getChildCount() > 3);
+        first.performItemClick(first.getChildAt(2), 2, 2);
+        idle();
+        assertEquals(Color.parseColor("#00757b"), ((ColorDrawable) first.getChildAt(2).findViewById(R.id.Li_Row).getBackground()).getColor());
+
+        main.findViewById(R.id.image_search0).performClick();
+        Dialog rooms = ShadowDialog.getLatestDialog();
+        ((Spinner) rooms.findViewById(R.id.selectRoom_type)).setSelection(3);
+        rooms.findViewById(R.id.room_type_set).performClick();
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        HotelServer.fail("getAllRoomsAvailability", 200, "{\"status\":\"1\",\"message\":\"success\",\"totalMessages\":\"0\",\"rooms\":[{\"status\":\"1\","
+                + "\"message\":\"success\",\"client_id\":\"1001\",\"room_id\":\"11\",\"room_type\":\"Double Room\",\"from\":\"01/01/2030\",\"to\":\"01/01/2030\","
+                + "\"dates\":[{\"day\":\"2030-01-01\",\"alot\":\"2\",\"min\":\"1\",\"price\":\"120.00\",\"cta\":\"0\"}]}]}");
+        main.findViewById(R.id.image_search).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        waitFor(() -> context().getString(R.string.no_record_found).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
