@@ -934,7 +934,11 @@ public class HouseKeepingAdapter extends BaseAdapter {
 
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-                handler.proceed(username, userpassword);
+                if (host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    handler.proceed(username, userpassword);
+                } else {
+                    handler.cancel();
+                }
             }
 
             @Override
