@@ -722,6 +722,10 @@ public class HouseKeepingAdapter extends BaseAdapter {
                                 public void onResponse(Call<ResponseBody> call2, Response<ResponseBody> response2) {
                                     progressDialog.dismiss();
                                     pdfresponse = null;
+                                    if (response2.body() == null) {
+                                        Toast.makeText(con, response2.code() + " " + response2.message(), Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                     try {
                                         pdfresponse = response2.body().string();
                                     } catch (IOException e) {

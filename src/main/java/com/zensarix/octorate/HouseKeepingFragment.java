@@ -1051,6 +1051,8 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                     }
 
 
+                } else {
+                    Url_ForAll.progressDialog.dismiss();
                 }
 
             }

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -185,6 +186,26 @@ public class HouseKeepingTest extends ServerTest {
         row(list, 0).findViewById(R.id.ivbucket).performClick();
         reloaded(list, before);
         assertEquals("REFRESH", text(row(list, 0), R.id.tvStatus));
+    }
+
+    @Test
+    public void aCleaningStateUpdateTheServerRefusesClosesTheSpinnerAndLeavesTheRowAsItWas() {
+        ListView list = list(housekeepingAs(MARTA, MARTA_PASSWORD));
+        server.HotelServer.fail("UpdateRoomsStatus", 500, "");
+        row(list, 0).findViewById(R.id.ivbucket).performClick();
+        waitFor(() -> !Url_ForAll.progressDialog.isShowing());
+        assertEquals("REFRESH", text(row(list, 0), R.id.tvStatus));
+    }
+
+    @Test
+    public void aContractDocumentTheServerRefusesIsReportedAndTheSignDialogStaysOpen() {
+        ListView list = list(housekeepingAs(MARTA, MARTA_PASSWORD));
+        server.HotelServer.fail("/connect/rest/internal/rentalContracts/70002/documents", 500, "");
+        row(list, 1).findViewById(R.id.btnsign).performClick();
+        Dialog sign = dialogWith(R.id.signaturePad);
+        waitFor(() -> "500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sign.isShowing());
+        assertEquals("", text(sign.getWindow().getDecorView(), R.id.tvsigncommentText));
     }
 
     @Test
