@@ -734,11 +734,11 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                 Log.d("NAMNA Equal", "9");
                 GetJsonInStr = Url_ForAll.Parser.makeHttpRequest(Url_ForAll.HouseKeepingReservationIndexUrl, 2, j.toString());
 
-                Log.i("GetJsonStr-Reservation", GetJsonInStr);
+                Log.i("GetJsonStr-Reservation", String.valueOf(GetJsonInStr));
             } else {
                 Log.d("NAMNA Equal", "NO");
                 GetJsonInStr = Url_ForAll.Parser.makeHttpRequest(Url_ForAll.HouseKeepingReservationIndexUrl, 2, j.toString());
-                Log.i("GetJsonStr-Reservation", GetJsonInStr);
+                Log.i("GetJsonStr-Reservation", String.valueOf(GetJsonInStr));
             }
             try {
                 if (GetJsonInStr != null) {
@@ -860,7 +860,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             Url_ForAll.progressDialog.dismiss();
-            if (Status.equals("1")) {
+            if ("1".equals(Status)) {
                 RIA.notifyDataSetChanged();
             }
         }
