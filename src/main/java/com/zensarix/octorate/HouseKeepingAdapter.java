@@ -722,6 +722,10 @@ public class HouseKeepingAdapter extends BaseAdapter {
                                 public void onResponse(Call<ResponseBody> call2, Response<ResponseBody> response2) {
                                     progressDialog.dismiss();
                                     pdfresponse = null;
+                                    if (response2.body() == null) {
+                                        Toast.makeText(con, response2.code() + " " + response2.message(), Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                     try {
                                         pdfresponse = response2.body().string();
                                     } catch (IOException e) {
@@ -934,7 +938,11 @@ public class HouseKeepingAdapter extends BaseAdapter {
 
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-                handler.proceed(username, userpassword);
+                if (host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    handler.proceed(username, userpassword);
+                } else {
+                    handler.cancel();
+                }
             }
 
             @Override
