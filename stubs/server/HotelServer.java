@@ -41,8 +41,14 @@ public class HotelServer {
     record Reply(int code, String type, byte[] body) {
     }
 
-    /** Faults the tests set: a request name (or a path) answered as a failing back end does, until heal(). */
-    private static final Map<String, Reply> FAULTS = new ConcurrentHashMap<>();
+    /**
+     * Faults the tests set: a request name (or a path) answered as a failing back end does, until heal(). Each Robolectric
+     * sandbox loads its own copy of this class, so the map, of JDK types only, is kept in the system properties, where
+     * the tests of every sandbox reach the one server that runs.
+     */
+    @SuppressWarnings("unchecked")
+    private static final Map<String, Object[]> FAULTS = (Map<String, Object[]>) System.getProperties()
+            .computeIfAbsent("hotel.server.faults", k -> new ConcurrentHashMap<String, Object[]>());
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -80,7 +86,7 @@ public class HotelServer {
 
     /** From now on every call of this request (or path) gets this status and body; status 0 drops the connection. */
     public static void fail(String request, int code, String body) {
-        FAULTS.put(request, new Reply(code, body.startsWith("{") ? JSON : HTML, body.getBytes(StandardCharsets.UTF_8)));
+        FAULTS.put(request, new Object[]{code, body});
     }
 
     public static void heal() {
@@ -96,7 +102,9 @@ public class HotelServer {
         Reply r;
         try {
             byte[] body = x.getRequestBody().readAllBytes();
-            r = FAULTS.get(query(x.getRequestURI().getRawQuery()).getOrDefault("request", x.getRequestURI().getRawPath()));
+            Object[] fault = FAULTS.get(query(x.getRequestURI().getRawQuery()).getOrDefault("request", x.getRequestURI().getRawPath()));
+            r = fault == null ? null : new Reply((Integer) fault[0], ((String) fault[1]).startsWith("{") ? JSON : HTML,
+                    ((String) fault[1]).getBytes(StandardCharsets.UTF_8));
             if (r == null) {
                 synchronized (hotel) {
                     r = route(x, body);

@@ -405,8 +405,8 @@ public class CalendarTest extends ServerTest {
         assertEquals("", ((TextView) price).getText().toString());
         assertFalse(price.isEnabled());
         waitFor(() -> dialogMessage().equals("You have been logged out"));
-        assertFalse(session.isLoggedIn());
         ShadowDialog.getLatestDialog().findViewById(R.id.check_ok).performClick();
+        assertFalse(session.isLoggedIn());
         assertEquals(LogInPage.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 }
