@@ -24,8 +24,8 @@ public class JSONParserForLogin {
     public static String ResponceStr1 = "";
 
     public String makeHttpRequest1(String url, int method, ArrayList<NameValuePair> ArrayListParams) {
-        ArrayList<NameValuePair> params = ArrayListParams;
-        return makeHttpRequest(url, method, URLEncodedUtils.format(params, "UTF-8"));
+        String params = URLEncodedUtils.format(ArrayListParams, "UTF-8");
+        return method == GET ? makeHttpRequest(url + (url.contains("?") ? "&" : "?") + params, GET, null) : makeHttpRequest(url, method, params);
     }
 
     public static final int GET = 1;
