@@ -62,7 +62,7 @@ import retrofit2.Response;
  */
 public class ReservationEdit extends AppCompatActivity implements retrofit2.Callback<NewModel> {
     Bitmap userBitmap;
-    int one, two;
+    int heldPage, heldPreviousTotal;
     /**
      * Opens the picker at the date parsed from the extras. Months are reduced by one because
      * DatePickerDialog counts January as 0, so "07" becomes 6. If the extra was missing, the part
@@ -95,7 +95,7 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
     int year, month, day, year1, month1, day1;
     ImageView logo;
     LinearLayout noteLayout;
-    static String CarrectedFromDateFormat, CarrectedFromDateFormat1;
+    static String convertedStartDate, convertedEndDate;
     String FromYear = "", FromMonth = "", FromDay = "", ToYear = "", ToMonth = "", ToDay = "";
     int cur = 0;
     int Pos = 0;
@@ -291,8 +291,8 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
         // Wrapped so that a failing logo load cannot abort the rest of onCreate.
         try {
             Glide.with(this).load(webLogo11).into(logo);
-        } catch (Exception v) {
-            v.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         TextResIdNumber.setText(refer);
         Date_Time.setText(Edit_GetDate_Time1);
@@ -342,8 +342,7 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
             public void onClick(View v) {
                 Log.e("ddd", "update");
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // Connectivity is checked here and again on Yes, since it can change while the
                 // confirmation dialog is open.
                 boolean isInternetPresent = new Utils(ReservationEdit.this).CheckNet();
@@ -394,7 +393,7 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
                 final Dialog dialog = new Dialog(ReservationEdit.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.common_confirmation_dialog);
-                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, -2);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.show();
 
                 TextView commanHeader = dialog.findViewById(R.id.commanHeader);
@@ -432,8 +431,8 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
         });
         // Paging state is captured at creation and copied to pagecount/pageprevioustotal only
         // after a successful update.
-        one = ReservationIndex.holdpage;
-        two = ReservationIndex.holdprevioustotal;
+        heldPage = ReservationIndex.holdpage;
+        heldPreviousTotal = ReservationIndex.holdprevioustotal;
     }
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
@@ -482,7 +481,7 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.check_layout);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
         final Button ok = (Button) dialog.findViewById(R.id.check_ok);
         ImageView img = dialog.findViewById(R.id.check_img);
@@ -500,8 +499,8 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
                 // finish() only schedules the close, so the startActivity call below still runs
                 // with this context.
                 finish();
-                pagecount = one;
-                pageprevioustotal = two;
+                pagecount = heldPage;
+                pageprevioustotal = heldPreviousTotal;
                 ReservationIndex.editresult = true;
                 MainActivity.SetDefault = 0;
                 Intent i = new Intent(ReservationEdit.this, MainActivity.class);
@@ -518,7 +517,7 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.check_layout);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
         final Button ok = (Button) dialog.findViewById(R.id.check_ok);
         ImageView img = dialog.findViewById(R.id.check_img);
@@ -543,7 +542,7 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
         final Dialog dialog = new Dialog(ReservationEdit.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.check_layout);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
         final Button ok = (Button) dialog.findViewById(R.id.check_ok);
         ImageView img = dialog.findViewById(R.id.check_img);
@@ -596,16 +595,16 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
         SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = inputFormat.parse(st);
-        CarrectedFromDateFormat = outputFormat.format(date);
-        return CarrectedFromDateFormat;
+        convertedStartDate = outputFormat.format(date);
+        return convertedStartDate;
     }
 
     public static String convertendData(String ed) throws ParseException {
         SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = inputFormat.parse(ed);
-        CarrectedFromDateFormat1 = outputFormat.format(date);
-        return CarrectedFromDateFormat1;
+        convertedEndDate = outputFormat.format(date);
+        return convertedEndDate;
     }
 
 
@@ -689,8 +688,8 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
                 jLogin.put("userPassword", user.get("UserPassword"));
                 jLogin.put("client_id", user.get("client_id"));
                 jLogin.put("numero", mNummro);
-                jLogin.put("startDate", CarrectedFromDateFormat);
-                jLogin.put("endDate", CarrectedFromDateFormat1);
+                jLogin.put("startDate", convertedStartDate);
+                jLogin.put("endDate", convertedEndDate);
                 // Sent from Fname, not from mCongname.
                 jLogin.put("congname", Fname.getText().toString());
                 jLogin.put("pax", persontext.getText().toString());
@@ -751,15 +750,15 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
             String name = user.get("UserName");
             String password = user.get("UserPassword");
             String clientId = user.get("client_id");
-            JSONObject jLorRestaurant = new JSONObject();
+            JSONObject params = new JSONObject();
             try {
-                jLorRestaurant.put("userName", name);
-                jLorRestaurant.put("userPassword", password);
-                jLorRestaurant.put("client_id", clientId);
+                params.put("userName", name);
+                params.put("userPassword", password);
+                params.put("client_id", clientId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String result = Url_ForAll.Parser.makeHttpRequest(Url_ForAll.ChangeHotel, 2, jLorRestaurant.toString());
+            String result = Url_ForAll.Parser.makeHttpRequest(Url_ForAll.ChangeHotel, 2, params.toString());
             if (result != null) {
                 JSONObject jsonObjectt = null;
                 try {
