@@ -422,7 +422,7 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
                             // The details screen is closed as soon as the request starts, before
                             // the outcome is known. On success, DisplayAlertSuccess opens
                             // MainActivity.
-                            Reservation_Details.fa.finish();
+                            Reservation_Details.current.finish();
                             dialog.dismiss();
                         }
                     }

@@ -59,7 +59,7 @@ public class Reservation_Details extends AppCompatActivity {
 	/**
 	 * Holds the latest created instance, which is set in onCreate.
 	 */
-	public static Reservation_Details fa;
+	public static Reservation_Details current;
 	Bitmap userBitmap;
 	private SessionManager session;
 	String Client__id,EditGet_RID,Total,numero,codicepren="",Cancel="false",refer,mobile="",check_in="",check_out="",no_show="",sito="",payment="",commenti="";
@@ -101,7 +101,7 @@ public class Reservation_Details extends AppCompatActivity {
 		}
 		getActionBar();
 		tf = Typeface.createFromAsset(getAssets(), Url_ForAll.fontPath);
-		isStoragePermissionGranted();
+		isCallPermissionGranted();
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#19242a")));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -143,7 +143,7 @@ public class Reservation_Details extends AppCompatActivity {
 		getimage.setImageResource(R.drawable.icon_edit);
 		//Actionbar white arrow
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
-		fa=this;
+		current=this;
 		TextResId=(TextView) findViewById(R.id.TextResId1);
 		TextResIdNumber=(TextView) findViewById(R.id.TextResIdNumber1);
 		TextBookingNote=(TextView) findViewById(R.id.TextBookingNote1);
@@ -264,7 +264,6 @@ public class Reservation_Details extends AppCompatActivity {
 			}
 			Log.i("mobile",mobile);
 			Log.e("qq1", "yuee");
-			Intent i11 = getIntent();
 			// Getting Session value and passing
 			HashMap<String, String> user = session.getUserDetails();
 			String getUser = user.get("UserName");
@@ -311,14 +310,13 @@ public class Reservation_Details extends AppCompatActivity {
 		else
 		{
 			Log.e("qq", "yuee");
-			Intent i1 = getIntent();
 			// Getting Session value and passing
 			HashMap<String, String> user = session.getUserDetails();
 			String getUser = user.get("UserName");
 			String getPass = user.get("UserPassword");
 			String getclient = user.get("client_id");
 			// When the intent carries no "numero" extra, a null numero goes into the request.
-			new getReservationIndexAsyncDetail(getUser,getPass,getclient,i1.getStringExtra("numero")).execute();
+			new getReservationIndexAsyncDetail(getUser,getPass,getclient,getIntent().getStringExtra("numero")).execute();
 			voucherLayout.setVisibility(View.GONE);
 		}
 		// Getting perm value - PERM PRICE
@@ -497,7 +495,7 @@ public class Reservation_Details extends AppCompatActivity {
 	{
 		final Dialog dialog=new Dialog(Reservation_Details.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.bfc_phone_alert);
 		TextView bfc_phone_no=(TextView)dialog.findViewById(R.id.pic_phone_no);
 		bfc_phone_no.setText(mobile_num);
@@ -505,15 +503,14 @@ public class Reservation_Details extends AppCompatActivity {
 		bfc_phone_no.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String Phone=mobile_num;
 				// The tel string resource is put in front of the number to form the call URI.
-				Uri uri = Uri.parse(Reservation_Details.this.getString(R.string.tel) + Phone);
+				Uri uri = Uri.parse(Reservation_Details.this.getString(R.string.tel) + mobile_num);
 				Intent intent = new Intent(Intent.ACTION_CALL);
 				intent.setData(uri);
 				// This check covers CALL_PHONE. When the permission is missing, the helper asks
 				// for it and returns false, so the first tap only prompts and a later tap places
 				// the call.
-				if (Reservation_Details.this.isStoragePermissionGranted()) {
+				if (Reservation_Details.this.isCallPermissionGranted()) {
 					// If the permission is still denied, this returns without sending any call
 					// intent.
 					if (ActivityCompat.checkSelfPermission(Reservation_Details.this, android.Manifest.permission.CALL_PHONE)
@@ -591,7 +588,7 @@ public class Reservation_Details extends AppCompatActivity {
 	 * Checks CALL_PHONE and, when it is missing on API 23 or higher, requests it with request code
 	 * 1. It returns false right after asking, before the user has answered.
 	 */
-	public boolean isStoragePermissionGranted() {
+	public boolean isCallPermissionGranted() {
 		if (Build.VERSION.SDK_INT >= 23) {
 			if (checkSelfPermission(android.Manifest.permission.CALL_PHONE)
 					== PackageManager.PERMISSION_GRANTED) {
