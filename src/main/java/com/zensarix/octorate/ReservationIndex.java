@@ -66,7 +66,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
     static TextView Arrival, Departure, header_text;
     String No_members, Status, Stattus;
     Typeface tf;
-    String bookingdate = "", familyName = "", refer = "", totelmsseges = "", roomName = "", arrival = "", deparcture = "", nightstay = "", Image = "",
+    String bookingdate = "", familyName = "", refer = "", totalMessages = "", roomName = "", arrival = "", deparcture = "", nightstay = "", Image = "",
             Numero = "", ReferenceId = "", totalPay = "", email1 = "", cancelStatus = "", mobile = "",
             check_in = "", check_out = "", no_show = "", Payment = "", commenti = "", pax = "", Room_id;
     int JsonFlag = 0;
@@ -120,7 +120,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
      */
     static String startDate = "", endDate = "";
     String[] SearchType;
-    Spinner TextV;
+    Spinner searchTypeSpinner;
     String getSelectedSpinner = "";
     /**
      * Pull-to-refresh starts again from page 0 with no name filter and no search type. RefreshFlag
@@ -230,7 +230,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                     String num1 = Url_ForAll.Reservation_Index_Availability.get(position).get("numero");
                     String bookingdate = Url_ForAll.Reservation_Index_Availability.get(position).get("bookingDate");
                     String fname = Url_ForAll.Reservation_Index_Availability.get(position).get("familyName");
-                    String username = Url_ForAll.Reservation_Index_Availability.get(position).get("room_type");
+                    String roomType = Url_ForAll.Reservation_Index_Availability.get(position).get("room_type");
                     String emails = Url_ForAll.Reservation_Index_Availability.get(position).get("email");
                     String StartDate = Url_ForAll.Reservation_Index_Availability.get(position).get("arrival");
                     String endDate = Url_ForAll.Reservation_Index_Availability.get(position).get("departurer");
@@ -257,7 +257,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                     i.putExtra("numero", num1);
                     i.putExtra("bookingDate", bookingdate);
                     i.putExtra("familyName", fname);
-                    i.putExtra("room_type", username);
+                    i.putExtra("room_type", roomType);
                     i.putExtra("email", emails);
                     i.putExtra("arrival", StartDate);
                     i.putExtra("departurer", endDate);
@@ -319,11 +319,11 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                 dialog.setContentView(R.layout.res_index_filter_layout);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 ImageView cross = (ImageView) dialog.findViewById(R.id.cross1);
-                TextV = (Spinner) dialog.findViewById(R.id.selectdate1);
+                searchTypeSpinner = (Spinner) dialog.findViewById(R.id.selectdate1);
 
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(con, android.R.layout.simple_spinner_item, SearchType);
-                TextV.setAdapter(adapter);
-                TextV.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                searchTypeSpinner.setAdapter(adapter);
+                searchTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         // The chosen label ("Arrival", "Departure" or "Booking") is sent as
@@ -437,8 +437,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                             startDate = c;
                             endDate = c;
                             currentPage = 0;
-                            String k = startDate;
-                            Log.i("Current Date", k);
+                            Log.i("Current Date", startDate);
                             Url_ForAll.Reservation_Index_Availability = new ArrayList();
 
                             new getReservationIndexAsync().execute();
@@ -473,8 +472,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                             int day = Integer.parseInt(day_T);
                             startDate = year_T + "-" + String.valueOf(mon < 10 ? "0" + mon : mon) + "-" + String.valueOf(day < 10 ? "0" + day : day);
 
-                            String k = startDate;
-                            Log.i("Next", k);
+                            Log.i("Next", startDate);
                             endDate = year_T + "-" + String.valueOf(mon < 10 ? "0" + mon : mon) + "-" + String.valueOf(day < 10 ? "0" + day : day);
                             currentPage = 0;
                             Url_ForAll.Reservation_Index_Availability = new ArrayList();
@@ -627,7 +625,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                                     totalPay = reservationindexobj.getString("total");
                                     ReferenceId = reservationindexobj.getString("codicepren");
                                     Numero = reservationindexobj.getString("numero");
-                                    totelmsseges = reservationindexobj.getString("totalMessages");
+                                    totalMessages = reservationindexobj.getString("totalMessages");
                                     arrival = reservationindexobj.getString("arrival");
                                     nightstay = reservationindexobj.getString("nights");
                                     pax = reservationindexobj.getString("pax");
@@ -667,7 +665,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                                     user1.put("no_show", no_show);
                                     user1.put("payment", Payment);
                                     user1.put("note", commenti);
-                                    user1.put("totalMessages", totelmsseges);
+                                    user1.put("totalMessages", totalMessages);
                                     user1.put("rescodiceclient_id", resclient_id);
                                     Log.e("datahashmap", user1.toString());
                                     // Every room writes to the same three keys, so only the last

@@ -30,7 +30,7 @@ import java.util.HashMap;
 
 public class ReservationIndexAdapter extends BaseAdapter {
 	Context con;
-	private String positions;
+	private String drawerPosition;
 	int loop = 0;
 	View v;
 	Bitmap userBitmap;
@@ -40,9 +40,9 @@ public class ReservationIndexAdapter extends BaseAdapter {
 	Typeface tf;
 
 	public ReservationIndexAdapter(Context con,
-                                   ArrayList<HashMap<String, String>> SetPics, String pos) {
+                                   ArrayList<HashMap<String, String>> rows, String pos) {
 		this.con = con;
-		this.positions = pos;
+		this.drawerPosition = pos;
 		this.DataToShow = Url_ForAll.Reservation_Index_Availability;
 		Log.e("DataToShow", String.valueOf(DataToShow.size()));
 	}
@@ -119,7 +119,7 @@ public class ReservationIndexAdapter extends BaseAdapter {
 
 		}
 		
-if(positions.equals("9")) {
+if(drawerPosition.equals("9")) {
 	Log.d("CheckCondition","Hai ");
 	holder.message.setVisibility(View.VISIBLE);
 	holder.chat_count.setVisibility(View.VISIBLE);
@@ -175,10 +175,10 @@ if(positions.equals("9")) {
 					@Override
 					public void run() {
 
-						int getunreadChatCount = StaticDataController.getInstance().getunreadChatCount();
+						int unreadChatCount = StaticDataController.getInstance().getunreadChatCount();
 						if (row.get("totalMessages") != null && !row.get("totalMessages").isEmpty() && DataToShow.remove(row)) {
-							int unreadchatFinal = Integer.parseInt(row.get("totalMessages"));
-							StaticDataController.getInstance().setunreadChatCount(getunreadChatCount - unreadchatFinal);
+							int rowUnreadCount = Integer.parseInt(row.get("totalMessages"));
+							StaticDataController.getInstance().setunreadChatCount(unreadChatCount - rowUnreadCount);
 							notifyDataSetChanged();
 
 						}

@@ -50,7 +50,7 @@ public class TodayArrival extends Fragment {
 
     ListView liist;
     String Status = "", bookingdate = "", familyName = "", refer = "", roomName = "", arrival = "", deparcture = "", nightstay = "", Image = "", Numero = "", ReferenceId = "", totalPay = "", email1 = "", cancelStatus = "", mobile = "", check_in = "", check_out = "", no_show = "", Payment = "", commenti = "";
-    Spinner TextV;
+    Spinner searchTypeSpinner;
     String Toastmgs;
     ImageView Image_search0, search_image;
     String getSelectedSpinner, Room_id;

@@ -78,7 +78,7 @@ public class TodayDeparture extends Fragment {
 	String[] SearchType = { "Arrival", "Departure", "Booking" };
 	ImageView search_image, Image_search0;
 	static String startDate = "", endDate = "";
-	Spinner TextV;
+	Spinner searchTypeSpinner;
 	Typeface tf;
 	static TextView header_text;
 
