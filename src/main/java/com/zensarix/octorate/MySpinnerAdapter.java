@@ -19,20 +19,20 @@ import java.util.HashMap;
 public class MySpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
 	Context con;
 	Typeface tf;
-	TextView teketext;
+	TextView label;
 	 ArrayList<HashMap<String, String>> mData;
-	String[] Country;
+	String[] names;
 
-	 public MySpinnerAdapter(Context Country, ArrayList<HashMap<String, String>> mData) {
-	  con = Country;
+	 public MySpinnerAdapter(Context context, ArrayList<HashMap<String, String>> mData) {
+	  con = context;
 	  this.mData =mData;
 	 }
-	 public MySpinnerAdapter(Context Country,String Country2[]){
-		 con=Country;
-		 this.Country=Country2;
+	 public MySpinnerAdapter(Context context,String names[]){
+		 con=context;
+		 this.names=names;
 		 // Each name becomes a row under the "room_type" key that getView shows.
 		 mData = new ArrayList<HashMap<String, String>>();
-		 for (String name : Country2) {
+		 for (String name : names) {
 			 HashMap<String, String> row = new HashMap<String, String>();
 			 row.put("room_type", name);
 			 mData.add(row);
@@ -60,20 +60,20 @@ public View getView(int position, View convertView, ViewGroup parent) {
      .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
    convertView = inflater.inflate(R.layout.spinner_view, null);
    tf = Typeface.createFromAsset(con.getAssets(), Url_ForAll.fontPath);
-   teketext = (TextView) convertView.findViewById(R.id.room_no_drop);
-   teketext.setTypeface(tf);
+   label = convertView.findViewById(R.id.room_no_drop);
+   label.setTypeface(tf);
    // Rows past the end of mData keep whatever text the layout or recycled view already has.
    if (position < mData.size()) {
-	   teketext.setText(mData.get(position).get("room_type"));
+	   label.setText(mData.get(position).get("room_type"));
    }
    
   } else {
 	  
 	   if (position < mData.size()) {
 		
-		   // Looked up again because the teketext field may still point at another row's view.
-		   teketext= (TextView) convertView.findViewById(R.id.room_no_drop);
-		   teketext.setText(mData.get(position).get("room_type"));
+		   // Looked up again because the label field may still point at another row's view.
+		   label= convertView.findViewById(R.id.room_no_drop);
+		   label.setText(mData.get(position).get("room_type"));
 	   }
 	 
 	 
