@@ -173,11 +173,11 @@ public class AddReservationListView extends AppCompatActivity{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String jSonObject= Url_ForAll.Parser.makeHttpRequest(Url_ForAll.BookingRoomAvai,2,jsonObject.toString());
-            if (jSonObject!=null){
-                Log.e("GetJsonData",jSonObject.toString());
+            String reply= Url_ForAll.Parser.makeHttpRequest(Url_ForAll.BookingRoomAvai,2,jsonObject.toString());
+            if (reply!=null){
+                Log.e("GetJsonData",reply.toString());
                 try {
-                    JSONObject responce=new JSONObject(jSonObject);
+                    JSONObject responce=new JSONObject(reply);
                     Log.e("respoce",""+responce);
                     status=responce.getString("status");
                     if(status.equals("1")){

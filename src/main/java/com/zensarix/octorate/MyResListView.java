@@ -61,7 +61,7 @@ public class MyResListView extends BaseAdapter {
 	
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final RoomModel model= (RoomModel) allRooms.get(position);
+		final RoomModel model= allRooms.get(position);
 		View v=null;
 		tf = Typeface.createFromAsset(con.getAssets(), Url_ForAll.fontPath);
 		LayoutInflater vi = (LayoutInflater)con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -121,14 +121,14 @@ public class MyResListView extends BaseAdapter {
 			offer.setText("");
 		}
 		// Day-of-month part of each available date, space separated
-		String conc="";
+		String days="";
 		for(int i=0;i<model.getAvailabilty().size();i++)
 		{
 			// Each day adds a space and the text after its last '-', so days "x-y-07" and "x-y-08"
 			// give " 07 08". A day without '-' is added whole, because lastIndexOf returns -1.
-			conc=conc+" "+((AvailabilityModel) model.getAvailabilty().get(i)).getDay().substring(((AvailabilityModel) model.getAvailabilty().get(i)).getDay().lastIndexOf("-")+1, ((AvailabilityModel) model.getAvailabilty().get(i)).getDay().toString().length());
+			days=days+" "+model.getAvailabilty().get(i).getDay().substring(model.getAvailabilty().get(i).getDay().lastIndexOf("-")+1, model.getAvailabilty().get(i).getDay().toString().length());
 		}
-		Available_days.setText(conc);
+		Available_days.setText(days);
 		nights.setText("for "+model.getNights()+" nights");
 		
 		total_price.setText(""+model.getTotalAmmount());

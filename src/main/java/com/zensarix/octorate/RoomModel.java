@@ -53,11 +53,11 @@ public class RoomModel implements Serializable {
         this.totalRooms = totalRooms;
     }
 
-    public String getPositions1() {
+    public String getPositions() {
         return positions;
     }
 
-    public void setPositions1(String positions) {
+    public void setPositions(String positions) {
         this.positions = positions;
     }
 
