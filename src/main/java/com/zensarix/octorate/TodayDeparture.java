@@ -187,10 +187,10 @@ public class TodayDeparture extends Fragment {
 					String Commenti = Url_ForAll.Reservation_Index_Availability
 							.get(pos).get("note");
 
-					Intent intent1 = intent.putExtra("codicepren", codicePren);
-					Intent intent2 = intent1.putExtra("refer", refer);
+					intent.putExtra("codicepren", codicePren);
+					intent.putExtra("refer", refer);
 
-					intent2.putExtra("cancel", cancel);
+					intent.putExtra("cancel", cancel);
 					intent.putExtra("numero", numero);
 					intent.putExtra("bookingDate", bookingDate);
 					intent.putExtra("familyName", family);
