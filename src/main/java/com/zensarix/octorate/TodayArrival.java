@@ -109,8 +109,8 @@ public class TodayArrival extends Fragment {
         /**
          * *****  FInding id  *****
          */
-        liist = (ListView) root.findViewById(R.id.ReservationLIi);
-        tvNodata = (TextView) root.findViewById(R.id.tvNodata);
+        liist = root.findViewById(R.id.ReservationLIi);
+        tvNodata = root.findViewById(R.id.tvNodata);
 
 
         liist.setDivider(null);
@@ -412,8 +412,8 @@ public class TodayArrival extends Fragment {
             // Makes the dialog full width and as tall as its content.
             dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-            Button btn_ok = (Button) dialog.findViewById(R.id.check_ok);
+            TextView mgs = dialog.findViewById(R.id.check_mgs);
+            Button btn_ok = dialog.findViewById(R.id.check_ok);
             btn_ok.setTypeface(tf);
             mgs.setTypeface(tf);
             mgs.setText(R.string.no_arrivals_for_today);
@@ -514,9 +514,9 @@ public class TodayArrival extends Fragment {
 
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-        Button btn_ok = (Button) dialog.findViewById(R.id.check_ok);
-        ImageView img = (ImageView) dialog.findViewById(R.id.check_img);
+        TextView mgs = dialog.findViewById(R.id.check_mgs);
+        Button btn_ok = dialog.findViewById(R.id.check_ok);
+        ImageView img = dialog.findViewById(R.id.check_img);
         btn_ok.setTypeface(tf);
 
         img.setImageResource(R.drawable.icon_pulse);

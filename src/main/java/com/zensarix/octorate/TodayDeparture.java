@@ -107,9 +107,9 @@ public class TodayDeparture extends Fragment {
 		con = container.getContext();
 		setRetainInstance(true);
 
-		liist = (ListView) rootView.findViewById(R.id.ReservationLIi);
+		liist = rootView.findViewById(R.id.ReservationLIi);
 		liist.setDivider(null);
-		tvNodata = (TextView) rootView.findViewById(R.id.tvNodata);
+		tvNodata = rootView.findViewById(R.id.tvNodata);
 
 		Url_ForAll.Reservation_Index_Availability = new ArrayList<HashMap<String, String>>();
 		session = new SessionManager(getContext());
@@ -455,8 +455,8 @@ public class TodayDeparture extends Fragment {
 			dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 
-			TextView Mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-			Button ok = (Button) dialog.findViewById(R.id.check_ok);
+			TextView Mgs = dialog.findViewById(R.id.check_mgs);
+			Button ok = dialog.findViewById(R.id.check_ok);
 
 
 			ok.setTypeface(tf);
@@ -558,9 +558,9 @@ public class TodayDeparture extends Fragment {
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		TextView Mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-		Button ok = (Button) dialog.findViewById(R.id.check_ok);
-		ImageView image = (ImageView) dialog.findViewById(R.id.check_img);
+		TextView Mgs = dialog.findViewById(R.id.check_mgs);
+		Button ok = dialog.findViewById(R.id.check_ok);
+		ImageView image = dialog.findViewById(R.id.check_img);
 
 		ok.setTypeface(tf);
 		image.setImageResource(R.drawable.icon_pulse);
