@@ -91,27 +91,27 @@ public class AddReservation extends Fragment {
 		// intent and the alert dialog.
 		con = container.getContext();
 		Vibration vibration = new Vibration(getActivity());
-		CheckOutLay = (LinearLayout) AddReservation.v
+		CheckOutLay = AddReservation.v
 				.findViewById(R.id.CheckOutLay);
-		CheckInLay = (LinearLayout) v.findViewById(R.id.CheckInLay);
+		CheckInLay = v.findViewById(R.id.CheckInLay);
 		MainActivity.image_search1.setVisibility(View.INVISIBLE);
 		MainActivity.image_search2.setVisibility(View.INVISIBLE);
 		MainActivity.calender.setText(R.string.add_reservation);
 		MainActivity.calender.setTypeface(tf);
 
-		li = (ListView) v.findViewById(R.id.list);
+		li = v.findViewById(R.id.list);
 
-		Text_Room = (TextView) v.findViewById(R.id.Text_Room1);
-		RoomAvai = (TextView) v.findViewById(R.id.RoomAvai);
-		Check_in = (TextView) v.findViewById(R.id.Check_in1);
-		Checkin_date = (TextView) v.findViewById(R.id.Checkin_date);
-		Checkin_Day = (TextView) v.findViewById(R.id.Checkin_Day);
-		Checkin_year = (TextView) v.findViewById(R.id.Checkin_year);
-		Checkout_date = (TextView) v.findViewById(R.id.Checkout_date);
-		Checkout_day = (TextView) v.findViewById(R.id.Checkout_day);
-		Checkout_year = (TextView) v.findViewById(R.id.Checkout_year);
+		Text_Room = v.findViewById(R.id.Text_Room1);
+		RoomAvai = v.findViewById(R.id.RoomAvai);
+		Check_in = v.findViewById(R.id.Check_in1);
+		Checkin_date = v.findViewById(R.id.Checkin_date);
+		Checkin_Day = v.findViewById(R.id.Checkin_Day);
+		Checkin_year = v.findViewById(R.id.Checkin_year);
+		Checkout_date = v.findViewById(R.id.Checkout_date);
+		Checkout_day = v.findViewById(R.id.Checkout_day);
+		Checkout_year = v.findViewById(R.id.Checkout_year);
 
-		Chkout = (TextView) v.findViewById(R.id.Chkout);
+		Chkout = v.findViewById(R.id.Chkout);
 
 		Text_Room.setTypeface(tf);
 		RoomAvai.setTypeface(tf);
@@ -177,10 +177,10 @@ public class AddReservation extends Fragment {
 		Checkout_day.setText(Check_out_day);
 		Checkout_year.setText(FromMonth + " " + FromYear);
 
-		Checkin_calendar = (ImageView) v.findViewById(R.id.Checkin_calendar);
-		Checkout_calendar = (ImageView) v
+		Checkin_calendar = v.findViewById(R.id.Checkin_calendar);
+		Checkout_calendar = v
 				.findViewById(R.id.Checkout_calendar);
-		search = (Button) v.findViewById(R.id.search);
+		search = v.findViewById(R.id.search);
 		search.setTypeface(tf);
 		search.setText("Search");
 
@@ -268,9 +268,9 @@ public class AddReservation extends Fragment {
 		dialog.setContentView(R.layout.check_layout);
 		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		TextView text = (TextView) dialog.findViewById(R.id.check_mgs);
-		Button ok = (Button) dialog.findViewById(R.id.check_ok);
-		ImageView img = (ImageView) dialog.findViewById(R.id.check_img);
+		TextView text = dialog.findViewById(R.id.check_mgs);
+		Button ok = dialog.findViewById(R.id.check_ok);
+		ImageView img = dialog.findViewById(R.id.check_img);
 		ok.setTypeface(tf);
 		img.setImageResource(R.drawable.icon_pulse);
 		text.setTypeface(tf);
@@ -338,9 +338,9 @@ public class AddReservation extends Fragment {
 				Calendar now = Calendar.getInstance();
 				now.after(fromDate);
 
-				Checkin_date = (TextView) v.findViewById(R.id.Checkin_date);
-				Checkin_Day = (TextView) v.findViewById(R.id.Checkin_Day);
-				Checkin_year = (TextView) v.findViewById(R.id.Checkin_year);
+				Checkin_date = v.findViewById(R.id.Checkin_date);
+				Checkin_Day = v.findViewById(R.id.Checkin_Day);
+				Checkin_year = v.findViewById(R.id.Checkin_year);
 
 				Checkin_date.setText(String
 						.valueOf(day < 10 ? ("0" + day) : day));
@@ -353,9 +353,9 @@ public class AddReservation extends Fragment {
 
 				Log.i("Start Date", ChkinDate);
 			} else if (Flag == DEPARTUREDATE) {
-				Checkout_date = (TextView) v.findViewById(R.id.Checkout_date);
-				Checkout_day = (TextView) v.findViewById(R.id.Checkout_day);
-				Checkout_year = (TextView) v
+				Checkout_date = v.findViewById(R.id.Checkout_date);
+				Checkout_day = v.findViewById(R.id.Checkout_day);
+				Checkout_year = v
 						.findViewById(R.id.Checkout_year);
 				Checkout_date.setText(String.valueOf(day < 10 ? ("0" + day)
 						: day));

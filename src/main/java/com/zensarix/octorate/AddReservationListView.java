@@ -67,8 +67,8 @@ public class AddReservationListView extends AppCompatActivity{
         getSupportActionBar().setIcon(android.R.color.transparent);
         getSupportActionBar().setCustomView(R.layout.title_action);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView title=(TextView)findViewById(R.id.title_action);
-        ImageView image_search=(ImageView) findViewById(R.id.image_search);
+        TextView title=findViewById(R.id.title_action);
+        ImageView image_search=findViewById(R.id.image_search);
         title.setText(R.string.reservation);
         title.setTypeface(tf);
         image_search.setVisibility(View.INVISIBLE);
@@ -86,7 +86,7 @@ public class AddReservationListView extends AppCompatActivity{
         else {
             new BookingDetailsAsync(Sdate,Edate).execute();
         }
-        li=(ListView)findViewById(R.id.list);
+        li=findViewById(R.id.list);
         li.setDivider(null);
         li.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
@@ -108,9 +108,9 @@ public class AddReservationListView extends AppCompatActivity{
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView text=(TextView)dialog.findViewById(R.id.check_mgs);
-        Button dialogButton = (Button) dialog.findViewById(R.id.check_ok);
-        ImageView icon=(ImageView)dialog.findViewById(R.id.check_img);
+        TextView text=dialog.findViewById(R.id.check_mgs);
+        Button dialogButton = dialog.findViewById(R.id.check_ok);
+        ImageView icon=dialog.findViewById(R.id.check_img);
         dialogButton.setTypeface(tf);
         icon.setImageResource(R.drawable.icon_pulse);
         text.setTypeface(tf);
@@ -273,10 +273,10 @@ public class AddReservationListView extends AppCompatActivity{
             dialog.setContentView(R.layout.empty_feedback);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.show();
-            TextView Header=(TextView) dialog.findViewById(R.id.Header);
+            TextView Header=dialog.findViewById(R.id.Header);
             Header.setText(ToastMgs);
             Header.setTypeface(tf);
-            TextView ID=(TextView)dialog.findViewById(R.id.id);
+            TextView ID=dialog.findViewById(R.id.id);
             ID.setTypeface(tf);
             ID.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -45,13 +45,13 @@ public class ConfirmReservation extends AppCompatActivity {
         setContentView(R.layout.activity_confirm_reservation);
         getSupportActionBar().setTitle(R.string.add_reservation);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        roomType = (TextView) findViewById(R.id.confirm_room_type);
-        dates = (TextView) findViewById(R.id.confirm_dates);
-        members = (TextView) findViewById(R.id.confirm_members);
-        total = (TextView) findViewById(R.id.confirm_total);
-        familyName = (EditText) findViewById(R.id.confirm_family_name);
-        email = (EditText) findViewById(R.id.confirm_email);
-        book = (Button) findViewById(R.id.confirm_book);
+        roomType = findViewById(R.id.confirm_room_type);
+        dates = findViewById(R.id.confirm_dates);
+        members = findViewById(R.id.confirm_members);
+        total = findViewById(R.id.confirm_total);
+        familyName = findViewById(R.id.confirm_family_name);
+        email = findViewById(R.id.confirm_email);
+        book = findViewById(R.id.confirm_book);
 
         Intent intent = getIntent();
         allRooms = (ArrayList<RoomModel>) intent.getSerializableExtra("data");
@@ -95,9 +95,9 @@ public class ConfirmReservation extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView viewdata = (TextView) dialog.findViewById(R.id.check_mgs);
-        Button check_ok = (Button) dialog.findViewById(R.id.check_ok);
-        ImageView dialoImageView = (ImageView) dialog.findViewById(R.id.check_img);
+        TextView viewdata = dialog.findViewById(R.id.check_mgs);
+        Button check_ok = dialog.findViewById(R.id.check_ok);
+        ImageView dialoImageView = dialog.findViewById(R.id.check_img);
         dialoImageView.setImageResource(icon);
         viewdata.setText(ToastMgs);
         dialog.show();

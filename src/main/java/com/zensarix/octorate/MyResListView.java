@@ -73,18 +73,18 @@ public class MyResListView extends BaseAdapter {
 		v = convertView;
 		// These fields are overwritten on every call, so they only ever refer to the views of the
 		// most recently bound row.
-		RoomType = (TextView) v.findViewById(R.id.Room_Text1);
-		Available_days = (TextView) v.findViewById(R.id.availabledays);
-		TextView Avia = (TextView) v.findViewById(R.id.Avia);
-		TextView Total_prise = (TextView) v.findViewById(R.id.total_prise);
-		Symbol = (TextView) v.findViewById(R.id.simbol);
-		nights = (TextView) v.findViewById(R.id.total_night1);
-		offer = (TextView) v.findViewById(R.id.Amount);
-		total_price = (TextView) v.findViewById(R.id.Sum1);
+		RoomType = v.findViewById(R.id.Room_Text1);
+		Available_days = v.findViewById(R.id.availabledays);
+		TextView Avia = v.findViewById(R.id.Avia);
+		TextView Total_prise = v.findViewById(R.id.total_prise);
+		Symbol = v.findViewById(R.id.simbol);
+		nights = v.findViewById(R.id.total_night1);
+		offer = v.findViewById(R.id.Amount);
+		total_price = v.findViewById(R.id.Sum1);
 		
-		Gestcount = (TextView) v.findViewById(R.id.Gestcount);
-		total_offer1 = (TextView) v.findViewById(R.id.total_offer1);
-		reserveLayout = (LinearLayout) v.findViewById(R.id.reserveLayout);
+		Gestcount = v.findViewById(R.id.Gestcount);
+		total_offer1 = v.findViewById(R.id.total_offer1);
+		reserveLayout = v.findViewById(R.id.reserveLayout);
 		RoomType.setTypeface(tf);
 		Available_days.setTypeface(tf);
 		nights.setTypeface(tf);
@@ -180,10 +180,10 @@ public class MyResListView extends BaseAdapter {
 		dialog.setContentView(R.layout.check_layout);
 		dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
-		TextView text = (TextView) dialog.findViewById(R.id.check_mgs);
+		TextView text = dialog.findViewById(R.id.check_mgs);
 		text.setText("You are not allowed to edit .");
 
-		Button cancel = (Button) dialog.findViewById(R.id.check_ok);
+		Button cancel = dialog.findViewById(R.id.check_ok);
 		dialog.show();
 
 		cancel.setOnClickListener(new View.OnClickListener() {
