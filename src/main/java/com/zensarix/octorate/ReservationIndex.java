@@ -181,7 +181,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
         con = container.getContext();
         setRetainInstance(true);
 
-        liist = (ListView) v.findViewById(R.id.ReservationLI);
+        liist = v.findViewById(R.id.ReservationLI);
         nodatafound = v.findViewById(R.id.nodataFound);
         liist.setDivider(null);
 
@@ -209,7 +209,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
         MainActivity.image_search1.setVisibility(View.VISIBLE);
         MainActivity.image_search2.setVisibility(View.INVISIBLE);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = v.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
 
         liist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -318,8 +318,8 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.res_index_filter_layout);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                ImageView cross = (ImageView) dialog.findViewById(R.id.cross1);
-                searchTypeSpinner = (Spinner) dialog.findViewById(R.id.selectdate1);
+                ImageView cross = dialog.findViewById(R.id.cross1);
+                searchTypeSpinner = dialog.findViewById(R.id.selectdate1);
 
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(con, android.R.layout.simple_spinner_item, SearchType);
                 searchTypeSpinner.setAdapter(adapter);
@@ -350,7 +350,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                     }
                 });
 
-                Arrival = (TextView) dialog.findViewById(R.id.Arrival);
+                Arrival = dialog.findViewById(R.id.Arrival);
                 Arrival.setTypeface(tf);
                 Arrival.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -383,7 +383,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                     }
                 });
 
-                Departure = (TextView) dialog.findViewById(R.id.Departure);
+                Departure = dialog.findViewById(R.id.Departure);
                 Departure.setTypeface(tf);
                 Departure.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -394,10 +394,10 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                     }
                 });
 
-                FilterName = (EditText) dialog.findViewById(R.id.Name);
+                FilterName = dialog.findViewById(R.id.Name);
                 FilterName.setTypeface(tf);
 
-                FilterDone = (Button) dialog.findViewById(R.id.done1);
+                FilterDone = dialog.findViewById(R.id.done1);
                 FilterDone.setTypeface(tf);
                 FilterDone.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -418,7 +418,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                     }
                 });
 
-                TextView today = (TextView) dialog.findViewById(R.id.Today);
+                TextView today = dialog.findViewById(R.id.Today);
                 today.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -446,7 +446,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                     }
                 });
 
-                TextView nextDay = (TextView) dialog.findViewById(R.id.Tomorrow);
+                TextView nextDay = dialog.findViewById(R.id.Tomorrow);
                 nextDay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SuppressLint("SimpleDateFormat")
@@ -511,9 +511,9 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog1.setContentView(R.layout.check_layout);
         dialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView mgs = (TextView) dialog1.findViewById(R.id.check_mgs);
-        Button ok = (Button) dialog1.findViewById(R.id.check_ok);
-        ImageView image = (ImageView) dialog1.findViewById(R.id.check_img);
+        TextView mgs = dialog1.findViewById(R.id.check_mgs);
+        Button ok = dialog1.findViewById(R.id.check_ok);
+        ImageView image = dialog1.findViewById(R.id.check_img);
         ok.setTypeface(tf);
         image.setImageResource(R.drawable.icon_pulse);
         mgs.setTypeface(tf);
@@ -806,8 +806,8 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.check_layout);
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-            Button ok = (Button) dialog.findViewById(R.id.check_ok);
+            TextView mgs = dialog.findViewById(R.id.check_mgs);
+            Button ok = dialog.findViewById(R.id.check_ok);
             ok.setTypeface(tf);
             mgs.setTypeface(tf);
             mgs.setText(Toastmgs);

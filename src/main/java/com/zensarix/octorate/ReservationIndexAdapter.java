@@ -78,39 +78,39 @@ public class ReservationIndexAdapter extends BaseAdapter {
 
 			/**************** Initialization of Elements *********************/
 
-			holder.date_time = (TextView) v.findViewById(R.id.Date_Time);
+			holder.date_time = v.findViewById(R.id.Date_Time);
 
-			holder.f_name = (TextView) v.findViewById(R.id.Family_name);
+			holder.f_name = v.findViewById(R.id.Family_name);
 
-			holder.Room_name = (TextView) v.findViewById(R.id.ROOM_name);
+			holder.Room_name = v.findViewById(R.id.ROOM_name);
 
-			holder.c_in = (TextView) v.findViewById(R.id.Check_in);
+			holder.c_in = v.findViewById(R.id.Check_in);
 
-			holder.c_out = (TextView) v.findViewById(R.id.Check_Out);
+			holder.c_out = v.findViewById(R.id.Check_Out);
 
-			holder.stay = (TextView) v.findViewById(R.id.night_stay);
+			holder.stay = v.findViewById(R.id.night_stay);
 
-			holder.guestno = (TextView) v.findViewById(R.id.guestno);
+			holder.guestno = v.findViewById(R.id.guestno);
 
-			holder.chat_count = (TextView) v.findViewById(R.id.reservationindex_message_count);
+			holder.chat_count = v.findViewById(R.id.reservationindex_message_count);
 
-			holder.logo = (ImageView) v.findViewById(R.id.click);
+			holder.logo = v.findViewById(R.id.click);
 
-			holder.message = (ImageView) v.findViewById(R.id.message_reservation_index);
+			holder.message = v.findViewById(R.id.message_reservation_index);
 
-			holder.textCheckin = (TextView) v.findViewById(R.id.textCheckin);
+			holder.textCheckin = v.findViewById(R.id.textCheckin);
 
-			holder.textcheckout = (TextView) v.findViewById(R.id.textcheckout);
+			holder.textcheckout = v.findViewById(R.id.textcheckout);
 
-			holder.textreservationdate = (TextView) v.findViewById(R.id.textreservationdate);
+			holder.textreservationdate = v.findViewById(R.id.textreservationdate);
 
-			holder.textFamilyName = (TextView) v.findViewById(R.id.textFamilyName);
+			holder.textFamilyName = v.findViewById(R.id.textFamilyName);
 
-			holder.textRoomname = (TextView) v.findViewById(R.id.textRoomname);
+			holder.textRoomname = v.findViewById(R.id.textRoomname);
 
-			holder.ref_id = (TextView) v.findViewById(R.id.res_id);
+			holder.ref_id = v.findViewById(R.id.res_id);
 
-			holder.ref_id_dynamic = (TextView) v.findViewById(R.id.res_id_dynamic);
+			holder.ref_id_dynamic = v.findViewById(R.id.res_id_dynamic);
 
 			v.setTag(holder);
 
