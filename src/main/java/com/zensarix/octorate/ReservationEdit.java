@@ -138,12 +138,12 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
         getSupportActionBar().setIcon(android.R.color.transparent);
         getSupportActionBar().setCustomView(R.layout.title_action);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView tv = (TextView) findViewById(R.id.title_action);
+        TextView tv = findViewById(R.id.title_action);
         tv.setText("Edit Reservation Details");
         tv.setTypeface(tf);
-        ImageView img = (ImageView) findViewById(R.id.image_search);
+        ImageView img = findViewById(R.id.image_search);
         img.setVisibility(View.INVISIBLE);
-        img = (ImageView) findViewById(R.id.image_search0);
+        img = findViewById(R.id.image_search0);
         img.setVisibility(View.INVISIBLE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
@@ -151,38 +151,38 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
         int size = Url_ForAll.Room_Type_Id.size();
         getRoom_id = new String[size];
         getRoomTp = new String[size];
-        TextResId = (TextView) findViewById(R.id.TextResId);
-        TextResIdNumber = (TextView) findViewById(R.id.TextResIdNumber);
-        TextBookingNote = (TextView) findViewById(R.id.TextBookingNote);
-        TextResDate = (TextView) findViewById(R.id.TextResDate);
-        Date_Time = (TextView) findViewById(R.id.Date_Time);
-        CHECKIN = (TextView) findViewById(R.id.CHECKIN);
-        CHECKOUT = (TextView) findViewById(R.id.CHECKOUT);
-        ROOMNAME = (TextView) findViewById(R.id.ROOMNAME);
-        FaimilyName = (TextView) findViewById(R.id.FaimilyName);
-        Tprice = (TextView) findViewById(R.id.Tprice);
-        person = (TextView) findViewById(R.id.person);
-        Email = (TextView) findViewById(R.id.Email);
-        euro = (TextView) findViewById(R.id.euro);
-        paymentMood = (TextView) findViewById(R.id.paymentMood);
-        logo = (ImageView) findViewById(R.id.EditLogo);
-        Chaeckin_date = (TextView) findViewById(R.id.date);
-        CHECKOUT_date = (TextView) findViewById(R.id.CHECKOUT_date);
-        ROOm_Name = (Spinner) findViewById(R.id.ROOm_Name);
-        paymentMoodSpinn = (Spinner) findViewById(R.id.paymentMoodSpinn);
-        Fname = (EditText) findViewById(R.id.Fname);
+        TextResId = findViewById(R.id.TextResId);
+        TextResIdNumber = findViewById(R.id.TextResIdNumber);
+        TextBookingNote = findViewById(R.id.TextBookingNote);
+        TextResDate = findViewById(R.id.TextResDate);
+        Date_Time = findViewById(R.id.Date_Time);
+        CHECKIN = findViewById(R.id.CHECKIN);
+        CHECKOUT = findViewById(R.id.CHECKOUT);
+        ROOMNAME = findViewById(R.id.ROOMNAME);
+        FaimilyName = findViewById(R.id.FaimilyName);
+        Tprice = findViewById(R.id.Tprice);
+        person = findViewById(R.id.person);
+        Email = findViewById(R.id.Email);
+        euro = findViewById(R.id.euro);
+        paymentMood = findViewById(R.id.paymentMood);
+        logo = findViewById(R.id.EditLogo);
+        Chaeckin_date = findViewById(R.id.date);
+        CHECKOUT_date = findViewById(R.id.CHECKOUT_date);
+        ROOm_Name = findViewById(R.id.ROOm_Name);
+        paymentMoodSpinn = findViewById(R.id.paymentMoodSpinn);
+        Fname = findViewById(R.id.Fname);
         Fname.setSelection(Fname.getText().length());
-        Email_Name = (EditText) findViewById(R.id.Email_Name);
-        noteLayout = (LinearLayout) findViewById(R.id.noteLayout);
-        editNote = (EditText) findViewById(R.id.editNote);
-        note = (TextView) findViewById(R.id.note);
+        Email_Name = findViewById(R.id.Email_Name);
+        noteLayout = findViewById(R.id.noteLayout);
+        editNote = findViewById(R.id.editNote);
+        note = findViewById(R.id.note);
         Email_Name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
         Email_Name.setSelection(Email_Name.getText().length());
-        TotalPrice = (EditText) findViewById(R.id.Total_Price);
-        persontext = (EditText) findViewById(R.id.persontext);
+        TotalPrice = findViewById(R.id.Total_Price);
+        persontext = findViewById(R.id.persontext);
         TotalPrice.setInputType(InputType.TYPE_CLASS_NUMBER);
         TotalPrice.setSelection(TotalPrice.getText().length());
-        update = (Button) findViewById(R.id.update);
+        update = findViewById(R.id.update);
         // Started before the extras are read. Retrofit on Android delivers onResponse on the main
         // thread, so it runs after onCreate has returned and Edit_getRoom_id is already set.
         new callAllRooms().execute();
@@ -441,7 +441,7 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
             // DatePicker months are zero-based; +1 gives the calendar month.
             arg2 = arg2 + 1;
 
-            Chaeckin_date = (TextView) findViewById(R.id.date);
+            Chaeckin_date = findViewById(R.id.date);
             // Zero-padded dd/MM/yyyy, e.g. 5 July 2024 becomes "05/07/2024", the pattern
             // convertstartData parses.
             String date = new StringBuilder()
@@ -461,7 +461,7 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
         public void onDateSet(android.widget.DatePicker arg0, int arg1, int arg2, int arg3) {
             arg2 = arg2 + 1;
 
-            CHECKOUT_date = (TextView) findViewById(R.id.CHECKOUT_date);
+            CHECKOUT_date = findViewById(R.id.CHECKOUT_date);
             // Same padded dd/MM/yyyy format that convertendData expects.
             String date = new StringBuilder()
                     .append((arg3 < 10) ? ("0" + arg3) : arg3).append("/")
@@ -482,8 +482,8 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-        final Button ok = (Button) dialog.findViewById(R.id.check_ok);
+        TextView mgs = dialog.findViewById(R.id.check_mgs);
+        final Button ok = dialog.findViewById(R.id.check_ok);
         ImageView img = dialog.findViewById(R.id.check_img);
         img.setImageResource(R.drawable.icon_success);
 
@@ -518,8 +518,8 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-        final Button ok = (Button) dialog.findViewById(R.id.check_ok);
+        TextView mgs = dialog.findViewById(R.id.check_mgs);
+        final Button ok = dialog.findViewById(R.id.check_ok);
         ImageView img = dialog.findViewById(R.id.check_img);
         img.setImageResource(R.drawable.icon_error);
 
@@ -543,8 +543,8 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-        final Button ok = (Button) dialog.findViewById(R.id.check_ok);
+        TextView mgs = dialog.findViewById(R.id.check_mgs);
+        final Button ok = dialog.findViewById(R.id.check_ok);
         ImageView img = dialog.findViewById(R.id.check_img);
 
 
@@ -871,7 +871,7 @@ public class ReservationEdit extends AppCompatActivity implements retrofit2.Call
 
         @Override
         protected void onPostExecute(Void result) {
-            logo = (ImageView) findViewById(R.id.EditLogo);
+            logo = findViewById(R.id.EditLogo);
             logo.setImageBitmap(userBitmap);
             super.onPostExecute(result);
         }

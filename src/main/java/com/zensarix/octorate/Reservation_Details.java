@@ -109,8 +109,8 @@ public class Reservation_Details extends AppCompatActivity {
 		getSupportActionBar().setIcon(android.R.color.transparent);
 		getSupportActionBar().setCustomView(R.layout.title_action);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		message=(TextView)findViewById(R.id.reservation_details_activity_message_count);
-		messeage_logo=(ImageView)findViewById(R.id.reservstion_detils_message);
+		message=findViewById(R.id.reservation_details_activity_message_count);
+		messeage_logo=findViewById(R.id.reservstion_detils_message);
 		messeage_logo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -133,56 +133,56 @@ public class Reservation_Details extends AppCompatActivity {
 				}
 			}
 		});
-		TextView text_header=(TextView)findViewById(R.id.title_action);
+		TextView text_header=findViewById(R.id.title_action);
 		text_header.setText(getString(R.string.reservation_details_));
 		text_header.setTypeface(tf);
 		session = new SessionManager(getApplicationContext());
-		getimage = (ImageView) findViewById(R.id.image_search);
-		getimage1 = (ImageView) findViewById(R.id.image_search0);
+		getimage = findViewById(R.id.image_search);
+		getimage1 = findViewById(R.id.image_search0);
 		getimage1.setVisibility(View.INVISIBLE);
 		getimage.setImageResource(R.drawable.icon_edit);
 		//Actionbar white arrow
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
 		current=this;
-		TextResId=(TextView) findViewById(R.id.TextResId1);
-		TextResIdNumber=(TextView) findViewById(R.id.TextResIdNumber1);
-		TextBookingNote=(TextView) findViewById(R.id.TextBookingNote1);
-		TextResDate=(TextView) findViewById(R.id.TextResDate1);
-		TextFname=(TextView) findViewById(R.id.TextFname);
-		TextRoomname=(TextView) findViewById(R.id.TextRoomname);
-		Textcheckin=(TextView) findViewById(R.id.Textcheckin);
-		Textcheckout=(TextView) findViewById(R.id.Textcheckout);
-		TexEmail=(TextView) findViewById(R.id.TexEmail);
-		Texphone=(TextView) findViewById(R.id.Texphone);
-		edit_Phone=(TextView) findViewById(R.id.edit_Phone);
-		checkin_text=(TextView) findViewById(R.id.chekin);
-		checkout_text=(TextView) findViewById(R.id.checkout);
-		note=(TextView)findViewById(R.id.note);
-		noteText=(TextView) findViewById(R.id.notetext);
-		voucherLayout=(LinearLayout)findViewById(R.id.voucherLayout);
-		voucherButton=(Button)findViewById(R.id.voucherButton);
-		noshow=(Button)findViewById(R.id.noshow);
-		noshow_layoout=(LinearLayout)findViewById(R.id.noshow_layoout);
-		committeLayout=(LinearLayout)findViewById(R.id.committeLayout);
-		check_in_out=(Button)findViewById(R.id.check_in_out);
-		btn_official_checkin=(Button)findViewById(R.id.btn_official_checkin);
+		TextResId=findViewById(R.id.TextResId1);
+		TextResIdNumber=findViewById(R.id.TextResIdNumber1);
+		TextBookingNote=findViewById(R.id.TextBookingNote1);
+		TextResDate=findViewById(R.id.TextResDate1);
+		TextFname=findViewById(R.id.TextFname);
+		TextRoomname=findViewById(R.id.TextRoomname);
+		Textcheckin=findViewById(R.id.Textcheckin);
+		Textcheckout=findViewById(R.id.Textcheckout);
+		TexEmail=findViewById(R.id.TexEmail);
+		Texphone=findViewById(R.id.Texphone);
+		edit_Phone=findViewById(R.id.edit_Phone);
+		checkin_text=findViewById(R.id.chekin);
+		checkout_text=findViewById(R.id.checkout);
+		note=findViewById(R.id.note);
+		noteText=findViewById(R.id.notetext);
+		voucherLayout=findViewById(R.id.voucherLayout);
+		voucherButton=findViewById(R.id.voucherButton);
+		noshow=findViewById(R.id.noshow);
+		noshow_layoout=findViewById(R.id.noshow_layoout);
+		committeLayout=findViewById(R.id.committeLayout);
+		check_in_out=findViewById(R.id.check_in_out);
+		btn_official_checkin=findViewById(R.id.btn_official_checkin);
 		if(!App.locale.toString().equals("it")){
 			btn_official_checkin.setVisibility(View.VISIBLE);
 		}
 		else{
 			btn_official_checkin.setVisibility(View.VISIBLE);
 		}
-		DetailsLogo= (ImageView) findViewById(R.id.DetailsLogo);
-		Textpayment=(TextView) findViewById(R.id.Total_pay);
-		GetDate_Time1=(TextView) findViewById(R.id.Date_Time1);
-		getFamilyname1=(TextView) findViewById(R.id.Family_name1);
-		getRoom_Type1=(TextView) findViewById(R.id.ROOM_name1);
-		getC_in1=(TextView) findViewById(R.id.Check_in1);
-		getC_out1=(TextView) findViewById(R.id.Check_Out1);
-		getStay1=(TextView) findViewById(R.id.night_stay1);
-		person_stay=(TextView) findViewById(R.id.person_stay);
-		Email=(TextView) findViewById(R.id.Email_id123);
-		cancel=(Button) findViewById(R.id.cancel);
+		DetailsLogo= findViewById(R.id.DetailsLogo);
+		Textpayment=findViewById(R.id.Total_pay);
+		GetDate_Time1=findViewById(R.id.Date_Time1);
+		getFamilyname1=findViewById(R.id.Family_name1);
+		getRoom_Type1=findViewById(R.id.ROOM_name1);
+		getC_in1=findViewById(R.id.Check_in1);
+		getC_out1=findViewById(R.id.Check_Out1);
+		getStay1=findViewById(R.id.night_stay1);
+		person_stay=findViewById(R.id.person_stay);
+		Email=findViewById(R.id.Email_id123);
+		cancel=findViewById(R.id.cancel);
 		cancel.setText("Cancel Booking");
 		check_in_out.setTypeface(tf);
 		checkin_text.setTypeface(tf);
@@ -425,10 +425,10 @@ public class Reservation_Details extends AppCompatActivity {
 				dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 						WindowManager.LayoutParams.WRAP_CONTENT);
 
-				TextView viewdata = (TextView) dialog.findViewById(R.id.check_mgs);
+				TextView viewdata = dialog.findViewById(R.id.check_mgs);
 				viewdata.setText("You are not allowed to edit .");
 
-				Button check_ok = (Button) dialog.findViewById(R.id.check_ok);
+				Button check_ok = dialog.findViewById(R.id.check_ok);
 				check_ok.setTypeface(tf);
 				viewdata.setTypeface(tf);
 				dialog.show();
@@ -459,13 +459,13 @@ public class Reservation_Details extends AppCompatActivity {
 				dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 						WindowManager.LayoutParams.WRAP_CONTENT);
 				dialog.show();
-				TextView commanheader=(TextView)dialog.findViewById(R.id.commanHeader);
+				TextView commanheader=dialog.findViewById(R.id.commanHeader);
 				commanheader.setText(R.string.you_really_want_to_cancel_booking);
 				commanheader.setTypeface(tf);
-				TextView cancelcomman=(TextView)dialog.findViewById(R.id.Cancel_comman);
+				TextView cancelcomman=dialog.findViewById(R.id.Cancel_comman);
 				cancelcomman.setText(R.string.cancel);
 				cancelcomman.setTypeface(tf);
-				TextView yescomman=(TextView)dialog.findViewById(R.id.yes_comman);
+				TextView yescomman=dialog.findViewById(R.id.yes_comman);
 				yescomman.setText(R.string.yes);
 				yescomman.setTypeface(tf);
 				cancelcomman.setOnClickListener(new View.OnClickListener() {
@@ -497,7 +497,7 @@ public class Reservation_Details extends AppCompatActivity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.bfc_phone_alert);
-		TextView bfc_phone_no=(TextView)dialog.findViewById(R.id.pic_phone_no);
+		TextView bfc_phone_no=dialog.findViewById(R.id.pic_phone_no);
 		bfc_phone_no.setText(mobile_num);
 		dialog.show();
 		bfc_phone_no.setOnClickListener(new View.OnClickListener() {
@@ -529,10 +529,10 @@ public class Reservation_Details extends AppCompatActivity {
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
 
-		TextView viewdata = (TextView) dialog.findViewById(R.id.check_mgs);
+		TextView viewdata = dialog.findViewById(R.id.check_mgs);
 
-		Button check_ok = (Button) dialog.findViewById(R.id.check_ok);
-		ImageView dialoImageView = (ImageView) dialog.findViewById(R.id.check_img);
+		Button check_ok = dialog.findViewById(R.id.check_ok);
+		ImageView dialoImageView = dialog.findViewById(R.id.check_img);
 		check_ok.setTypeface(tf);
 		dialoImageView.setImageResource(R.drawable.icon_pulse);
 		viewdata.setTypeface(tf);
@@ -553,10 +553,10 @@ public class Reservation_Details extends AppCompatActivity {
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
 
-		TextView viewdata = (TextView) dialog.findViewById(R.id.check_mgs);
+		TextView viewdata = dialog.findViewById(R.id.check_mgs);
 
-		Button check_ok = (Button) dialog.findViewById(R.id.check_ok);
-		ImageView dialoImageView = (ImageView) dialog.findViewById(R.id.check_img);
+		Button check_ok = dialog.findViewById(R.id.check_ok);
+		ImageView dialoImageView = dialog.findViewById(R.id.check_img);
 		check_ok.setTypeface(tf);
 		dialoImageView.setImageResource(R.drawable.icon_pulse);
 		viewdata.setTypeface(tf);
@@ -730,8 +730,8 @@ public class Reservation_Details extends AppCompatActivity {
 			dialog1.setContentView(R.layout.check_layout);
 			dialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.WRAP_CONTENT);
-			TextView viewdata = (TextView) dialog1.findViewById(R.id.check_mgs);
-			Button check_ok = (Button) dialog1.findViewById(R.id.check_ok);
+			TextView viewdata = dialog1.findViewById(R.id.check_mgs);
+			Button check_ok = dialog1.findViewById(R.id.check_ok);
 			check_ok.setTypeface(tf);
 			viewdata.setText(ToastMgs);
 			viewdata.setTypeface(tf);
@@ -761,10 +761,10 @@ public class Reservation_Details extends AppCompatActivity {
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
 
-		TextView viewdata = (TextView) dialog.findViewById(R.id.check_mgs);
+		TextView viewdata = dialog.findViewById(R.id.check_mgs);
 
-		Button check_ok = (Button) dialog.findViewById(R.id.check_ok);
-		ImageView dialoImageView = (ImageView) dialog.findViewById(R.id.check_img);
+		Button check_ok = dialog.findViewById(R.id.check_ok);
+		ImageView dialoImageView = dialog.findViewById(R.id.check_img);
 		dialoImageView.setImageResource(R.drawable.icon_success);
 		check_ok.setTypeface(tf);
 		viewdata.setTypeface(tf);
@@ -793,10 +793,10 @@ public class Reservation_Details extends AppCompatActivity {
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
 
-		TextView viewdata = (TextView) dialog.findViewById(R.id.check_mgs);
+		TextView viewdata = dialog.findViewById(R.id.check_mgs);
 
-		Button check_ok = (Button) dialog.findViewById(R.id.check_ok);
-		ImageView dialoImageView = (ImageView) dialog.findViewById(R.id.check_img);
+		Button check_ok = dialog.findViewById(R.id.check_ok);
+		ImageView dialoImageView = dialog.findViewById(R.id.check_img);
 		dialoImageView.setImageResource(R.drawable.icon_error);
 		check_ok.setTypeface(tf);
 		viewdata.setTypeface(tf);
@@ -948,13 +948,13 @@ public class Reservation_Details extends AppCompatActivity {
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
 		dialog.show();
-		TextView commanheader=(TextView)dialog.findViewById(R.id.commanHeader);
+		TextView commanheader=dialog.findViewById(R.id.commanHeader);
 		commanheader.setText(R.string.are_you_sure_to_mark_this_resa_as);
 		commanheader.setTypeface(tf);
-		TextView cancelcomman=(TextView)dialog.findViewById(R.id.Cancel_comman);
+		TextView cancelcomman=dialog.findViewById(R.id.Cancel_comman);
 		cancelcomman.setText(R.string.cancel);
 		cancelcomman.setTypeface(tf);
-		TextView yescomman=(TextView)dialog.findViewById(R.id.yes_comman);
+		TextView yescomman=dialog.findViewById(R.id.yes_comman);
 		yescomman.setText(R.string.yes);
 		yescomman.setTypeface(tf);
 		cancelcomman.setOnClickListener(new View.OnClickListener() {
@@ -1473,7 +1473,7 @@ public class Reservation_Details extends AppCompatActivity {
 		protected void onPostExecute(Void aVoid) {
 			// The view is looked up again on the UI thread before the bitmap is set. A null bitmap
 			// clears the image.
-			DetailsLogo=(ImageView)findViewById(R.id.DetailsLogo);
+			DetailsLogo=findViewById(R.id.DetailsLogo);
 			DetailsLogo.setImageBitmap(userBitmap);
 			super.onPostExecute(aVoid);
 
