@@ -78,8 +78,7 @@ public class AddReservationListView extends AppCompatActivity{
         Intent intent=getIntent();
         Sdate=intent.getStringExtra("startDate");
         Edate=intent.getStringExtra("endDate");
-        Utils utils=new Utils(getApplicationContext());
-        if(!utils.CheckNet())
+        if(!new Utils(getApplicationContext()).CheckNet())
         {
             DisplayAlertNet();
         }

@@ -189,8 +189,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
         session = new SessionManager(getContext());
         Setdate();
         new Vibration(getActivity());
-        Utils c1 = new Utils(con);
-        if (!c1.CheckNet()) {
+        if (!new Utils(con).CheckNet()) {
             DisplayAlertNet();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -407,8 +406,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                         currentPage = 0;
 
                         Url_ForAll.Reservation_Index_Availability = new ArrayList();
-                        Utils c = new Utils(con);
-                        if (!c.CheckNet()) {
+                        if (!new Utils(con).CheckNet()) {
                             DisplayAlertNet();
                         } else {
                             Log.e("currentpage", String.valueOf(currentPage));
@@ -422,8 +420,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                 today.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Utils c1 = new Utils(con);
-                        if (!c1.CheckNet()) {
+                        if (!new Utils(con).CheckNet()) {
                             DisplayAlertNet();
                         } else {
                             Calendar cal = Calendar.getInstance();
@@ -451,8 +448,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                     @Override
                     @SuppressLint("SimpleDateFormat")
                     public void onClick(View view) {
-                        Utils c1 = new Utils(con);
-                        if (!c1.CheckNet()) {
+                        if (!new Utils(con).CheckNet()) {
                             DisplayAlertNet();
                         } else {
                             Calendar cal = Calendar.getInstance();
@@ -775,8 +771,7 @@ public class ReservationIndex extends Fragment implements TimePickerDialog.OnTim
                                     // The page number advances before the network check, so an
                                     // offline scroll still uses up a page number.
                                     currentPage++;
-                                    Utils C = new Utils(con);
-                                    if (!C.CheckNet()) {
+                                    if (!new Utils(con).CheckNet()) {
                                         DisplayAlertNet();
                                     } else if (position.equals("9")) {
                                         Log.d("ScrolAvasailable", "Nai hai");

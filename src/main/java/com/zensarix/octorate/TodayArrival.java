@@ -128,10 +128,9 @@ public class TodayArrival extends Fragment {
         // context assignment. It binds an adapter to the empty list before the fetch starts.
         Setdate();
 
-        Utils ut = new Utils(con);
         // With no connection, no request is sent and no progress dialog is opened. Only the
         // connection alert appears.
-        if (ut.CheckNet() == false) {
+        if (new Utils(con).CheckNet() == false) {
             DisplayAlertNet();
         } else {
             new getReservationIndexAsync().execute();

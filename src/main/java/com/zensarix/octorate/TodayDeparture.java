@@ -116,8 +116,7 @@ public class TodayDeparture extends Fragment {
 
 		Setdate();
 
-		Utils utils = new Utils(con);
-		if (!utils.CheckNet()) {
+		if (!new Utils(con).CheckNet()) {
 			DisplayAlertNet();
 		} else {
 			new getReservationIndexAsync().execute();
