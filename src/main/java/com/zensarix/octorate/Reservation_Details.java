@@ -662,13 +662,13 @@ public class Reservation_Details extends AppCompatActivity {
 				{
 					jsonObject= new JSONObject(jsonObjectStr);
 					if(jsonObject!=null){
-						String statues=jsonObject.getString("status");
-						if(statues!=null && statues!=""){
-							success=statues;
+						String status=jsonObject.getString("status");
+						if(status!=null && status!=""){
+							success=status;
 							// A status of "1" replaces the activity's numero and codicepren with
 							// the server's values. A status of "0" or "" keeps the server message
 							// for the alert.
-							if(statues.equals("1"))
+							if(status.equals("1"))
 							{
 								Log.d("enter","1");
 								JSONObject Listobject = jsonObject.getJSONObject("data");
@@ -678,7 +678,7 @@ public class Reservation_Details extends AppCompatActivity {
 								Log.d("codicepren",codicepren);
 
 
-							}else if(statues.equals("0")||statues.equals(""))
+							}else if(status.equals("0")||status.equals(""))
 							{
 								ToastMgs = jsonObject.getString("message");
 
