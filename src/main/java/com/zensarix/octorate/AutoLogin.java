@@ -202,8 +202,8 @@ public class AutoLogin extends Activity implements Callback<NewModel> {
             dialog.setContentView(R.layout.check_layout);
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
-            TextView text = (TextView) dialog.findViewById(R.id.check_mgs);
-            Button dialogButton = (Button) dialog.findViewById(R.id.check_ok);
+            TextView text = dialog.findViewById(R.id.check_mgs);
+            Button dialogButton = dialog.findViewById(R.id.check_ok);
             dialogButton.setTypeface(tf);
             text.setTypeface(tf);
             text.setText(ToastMgs);

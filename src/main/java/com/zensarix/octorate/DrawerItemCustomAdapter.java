@@ -36,9 +36,9 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<ObjectDrawerItem> {
 		// A new row is inflated on every call and convertView is not reused. Passing parent with
 		// false gives layout params without attaching the row.
 		listItem = inflater.inflate(layoutResourceId, parent, false);
-		ImageView imageViewIcon = (ImageView) listItem
+		ImageView imageViewIcon = listItem
 				.findViewById(R.id.imageViewIcon);
-		TextView textViewName = (TextView) listItem
+		TextView textViewName = listItem
 				.findViewById(R.id.textViewName);
 		// position must lie within data, because the array is read directly.
 		ObjectDrawerItem folder = data[position];

@@ -70,11 +70,11 @@ public class DrawerListing extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = layoutinflator.inflate(R.layout.drawer_row, null);
 			viewholder = new ViewHolder();
-			viewholder.drawerLeftImage = (ImageView) view
+			viewholder.drawerLeftImage = view
 					.findViewById(R.id.iconimage);
-			viewholder.item = (TextView) view.findViewById(R.id.submenu);
+			viewholder.item = view.findViewById(R.id.submenu);
 
-			viewholder.drawerItem = (LinearLayout) view
+			viewholder.drawerItem = view
 					.findViewById(R.id.drawerItem);
 			view.setTag(viewholder);
 		} else {

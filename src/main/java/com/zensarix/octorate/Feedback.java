@@ -57,10 +57,10 @@ public class Feedback extends Fragment {
         // container must be non-null here, since the dialog context is taken from it.
         con = container.getContext();
         setRetainInstance(true);
-        Text_Room = (TextView) view.findViewById(R.id.Text_Room);
-        MiReservation_Edit = (EditText) view
+        Text_Room = view.findViewById(R.id.Text_Room);
+        MiReservation_Edit = view
                 .findViewById(R.id.MiReservation_Edit);
-        update = (Button) view.findViewById(R.id.Contact_update);
+        update = view.findViewById(R.id.Contact_update);
         header_txt = MainActivity.calender;
         header_txt.setText(R.string.feedback);
         // Hides the two search icons that MainActivity holds statically while this screen is
@@ -100,9 +100,9 @@ public class Feedback extends Fragment {
                 dialog.setContentView(R.layout.check_layout);
                 dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT,
                         ActionBar.LayoutParams.WRAP_CONTENT);
-                TextView msg = (TextView) dialog.findViewById(R.id.check_mgs);
-                Button ok = (Button) dialog.findViewById(R.id.check_ok);
-                ImageView img = (ImageView) dialog.findViewById(R.id.check_img);
+                TextView msg = dialog.findViewById(R.id.check_mgs);
+                Button ok = dialog.findViewById(R.id.check_ok);
+                ImageView img = dialog.findViewById(R.id.check_img);
                 img.setImageResource(R.drawable.icon_error);
                 ok.setTypeface(tf);
                 msg.setTypeface(tf);
@@ -130,9 +130,9 @@ public class Feedback extends Fragment {
         dialog1.setContentView(R.layout.check_layout);
         dialog1.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.WRAP_CONTENT);
-        TextView msg = (TextView) dialog1.findViewById(R.id.check_mgs);
-        Button ok = (Button) dialog1.findViewById(R.id.check_ok);
-        ImageView img = (ImageView) dialog1.findViewById(R.id.check_img);
+        TextView msg = dialog1.findViewById(R.id.check_mgs);
+        Button ok = dialog1.findViewById(R.id.check_ok);
+        ImageView img = dialog1.findViewById(R.id.check_img);
         ok.setTypeface(tf);
         img.setImageResource(R.drawable.icon_pulse);
         msg.setTypeface(tf);
@@ -234,9 +234,9 @@ public class Feedback extends Fragment {
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.WRAP_CONTENT);
-        TextView msg = (TextView) dialog.findViewById(R.id.check_mgs);
-        Button ok = (Button) dialog.findViewById(R.id.check_ok);
-        ImageView img = (ImageView) dialog.findViewById(R.id.check_img);
+        TextView msg = dialog.findViewById(R.id.check_mgs);
+        Button ok = dialog.findViewById(R.id.check_ok);
+        ImageView img = dialog.findViewById(R.id.check_img);
         img.setImageResource(R.drawable.icon_success);
         ok.setTypeface(tf);
         msg.setTypeface(tf);
@@ -263,9 +263,9 @@ public class Feedback extends Fragment {
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.WRAP_CONTENT);
-        TextView msg = (TextView) dialog.findViewById(R.id.check_mgs);
-        Button ok = (Button) dialog.findViewById(R.id.check_ok);
-        ImageView img = (ImageView) dialog.findViewById(R.id.check_img);
+        TextView msg = dialog.findViewById(R.id.check_mgs);
+        Button ok = dialog.findViewById(R.id.check_ok);
+        ImageView img = dialog.findViewById(R.id.check_img);
         img.setImageResource(R.drawable.icon_error);
         ok.setTypeface(tf);
         msg.setTypeface(tf);

@@ -38,11 +38,11 @@ public class ForgetPassword extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forget_password);
-        Forget_Header = (TextView) findViewById(R.id.Forget_Header);
-        Forget_Detail = (TextView) findViewById(R.id.Forget_Detail);
-        back = (ImageView) findViewById(R.id.backkk);
-        Email_Reset = (EditText) findViewById(R.id.Email_id_Reset);
-        Reset_Button = (Button) findViewById(R.id.Reset);
+        Forget_Header = findViewById(R.id.Forget_Header);
+        Forget_Detail = findViewById(R.id.Forget_Detail);
+        back = findViewById(R.id.backkk);
+        Email_Reset = findViewById(R.id.Email_id_Reset);
+        Reset_Button = findViewById(R.id.Reset);
         // The font path is given directly here rather than through Url_ForAll.fontPath.
         tf = Typeface.createFromAsset(getAssets(), "font/HelveticaNeueLTStd Lt.otf");
         Forget_Header.setTypeface(tf);
@@ -82,9 +82,9 @@ public class ForgetPassword extends Activity {
         dialog1.setContentView(R.layout.check_layout);
         dialog1.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.WRAP_CONTENT);
-        TextView msg = (TextView) dialog1.findViewById(R.id.check_mgs);
-        Button ok = (Button) dialog1.findViewById(R.id.check_ok);
-        ImageView img = (ImageView) dialog1.findViewById(R.id.check_img);
+        TextView msg = dialog1.findViewById(R.id.check_mgs);
+        Button ok = dialog1.findViewById(R.id.check_ok);
+        ImageView img = dialog1.findViewById(R.id.check_img);
         ok.setTypeface(tf);
         img.setImageResource(R.drawable.icon_pulse);
         msg.setTypeface(tf);
@@ -184,10 +184,10 @@ public class ForgetPassword extends Activity {
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.WRAP_CONTENT);
-        TextView msg = (TextView) dialog.findViewById(R.id.check_mgs);
-        Button ok = (Button) dialog.findViewById(R.id.check_ok);
+        TextView msg = dialog.findViewById(R.id.check_mgs);
+        Button ok = dialog.findViewById(R.id.check_ok);
 
-        ImageView img = (ImageView) dialog.findViewById(R.id.check_img);
+        ImageView img = dialog.findViewById(R.id.check_img);
         img.setImageResource(R.drawable.icon_success);
         ok.setTypeface(tf);
         msg.setTypeface(tf);
@@ -213,10 +213,10 @@ public class ForgetPassword extends Activity {
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.WRAP_CONTENT);
-        TextView msg = (TextView) dialog.findViewById(R.id.check_mgs);
-        Button ok = (Button) dialog.findViewById(R.id.check_ok);
+        TextView msg = dialog.findViewById(R.id.check_mgs);
+        Button ok = dialog.findViewById(R.id.check_ok);
 
-        ImageView img = (ImageView) dialog.findViewById(R.id.check_img);
+        ImageView img = dialog.findViewById(R.id.check_img);
         img.setImageResource(R.drawable.icon_error);
         ok.setTypeface(tf);
         msg.setTypeface(tf);

@@ -118,12 +118,12 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 		}
 		Intercom.initialize(getApplication(), "YOUR_INTERCOM_API_KEY", "YOUR_INTERCOM_APP_ID");
 
-		Email_id = (EditText) findViewById(R.id.Email_id);
+		Email_id = findViewById(R.id.Email_id);
 		Email_id.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-		Password = (EditText) findViewById(R.id.Password);
-		Forget_Password = (TextView) findViewById(R.id.Forget_password);
-		Login = (Button) findViewById(R.id.LogIn);
-		imgPassword = (ImageView) findViewById(R.id.imgPassword);
+		Password = findViewById(R.id.Password);
+		Forget_Password = findViewById(R.id.Forget_password);
+		Login = findViewById(R.id.LogIn);
+		imgPassword = findViewById(R.id.imgPassword);
 
 		Email_id.setSelection(Email_id.getText().length());
 		Password.setSelection(Password.getText().length());
@@ -220,10 +220,10 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.check_layout);
 				dialog.getWindow().setLayout(-1, -2);
-				TextView tv = (TextView) dialog.findViewById(R.id.check_mgs);
+				TextView tv = dialog.findViewById(R.id.check_mgs);
 				tv.setText("Check your Internet Connections and Retry Login.");
-				Button dialogButton = (Button) dialog.findViewById(R.id.check_ok);
-				ImageView img = (ImageView) dialog.findViewById(R.id.check_img);
+				Button dialogButton = dialog.findViewById(R.id.check_ok);
+				ImageView img = dialog.findViewById(R.id.check_img);
 				dialogButton.setTypeface(tf);
 				img.setImageResource(R.drawable.icon_pulse);
 				tv.setTypeface(tf);
@@ -243,8 +243,8 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.check_layout);
 				dialog.getWindow().setLayout(-1, -2);
-				TextView tv = (TextView) dialog.findViewById(R.id.check_mgs);
-				Button dialogButton = (Button) dialog.findViewById(R.id.check_ok);
+				TextView tv = dialog.findViewById(R.id.check_mgs);
+				Button dialogButton = dialog.findViewById(R.id.check_ok);
 				dialogButton.setTypeface(tf);
 				tv.setTypeface(tf);
 				dialog.show();
@@ -279,8 +279,8 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.check_layout);
 		dialog.getWindow().setLayout(-1, -2);
-		TextView tv = (TextView) dialog.findViewById(R.id.check_mgs);
-		Button dialogButton = (Button) dialog.findViewById(R.id.check_ok);
+		TextView tv = dialog.findViewById(R.id.check_mgs);
+		Button dialogButton = dialog.findViewById(R.id.check_ok);
 		dialogButton.setTypeface(tf);
 		tv.setText("Wrong Password");
 		tv.setTypeface(tf);
@@ -533,8 +533,8 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.check_layout);
 			dialog.getWindow().setLayout(-1, -2);
-			TextView tv = (TextView) dialog.findViewById(R.id.check_mgs);
-			Button dialogButton = (Button) dialog.findViewById(R.id.check_ok);
+			TextView tv = dialog.findViewById(R.id.check_mgs);
+			Button dialogButton = dialog.findViewById(R.id.check_ok);
 			dialogButton.setTypeface(tf);
 			tv.setText(ToastMgs);
 			tv.setTypeface(tf);

@@ -65,9 +65,9 @@ public class Logout extends Fragment {
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog1.setContentView(R.layout.check_layout);
         dialog1.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView ext_mgs = (TextView) dialog1.findViewById(R.id.check_mgs);
-        Button ext_ok = (Button) dialog1.findViewById(R.id.check_ok);
-        ImageView image = (ImageView) dialog1.findViewById(R.id.check_img);
+        TextView ext_mgs = dialog1.findViewById(R.id.check_mgs);
+        Button ext_ok = dialog1.findViewById(R.id.check_ok);
+        ImageView image = dialog1.findViewById(R.id.check_img);
         ext_ok.setTypeface(tf);
         image.setImageResource(R.drawable.icon_pulse);
         ext_mgs.setTypeface(tf);
@@ -86,9 +86,9 @@ public class Logout extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView ext_mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-        Button ext_ok = (Button) dialog.findViewById(R.id.check_ok);
-        ImageView image = (ImageView) dialog.findViewById(R.id.check_img);
+        TextView ext_mgs = dialog.findViewById(R.id.check_mgs);
+        Button ext_ok = dialog.findViewById(R.id.check_ok);
+        ImageView image = dialog.findViewById(R.id.check_img);
         ext_ok.setTypeface(tf);
         image.setImageResource(R.drawable.icon_success);
         ext_mgs.setTypeface(tf);
@@ -126,9 +126,9 @@ public class Logout extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView ext_mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-        Button ext_ok = (Button) dialog.findViewById(R.id.check_ok);
-        ImageView image = (ImageView) dialog.findViewById(R.id.check_img);
+        TextView ext_mgs = dialog.findViewById(R.id.check_mgs);
+        Button ext_ok = dialog.findViewById(R.id.check_ok);
+        ImageView image = dialog.findViewById(R.id.check_img);
         ext_ok.setTypeface(tf);
         image.setImageResource(R.drawable.icon_error);
         ext_mgs.setTypeface(tf);

@@ -60,14 +60,14 @@ public class MyArraySpinnerAdapter extends BaseAdapter implements
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spinner_view, null);
             tf = Typeface.createFromAsset(con.getAssets(),
                     Url_ForAll.fontPath);
-            teketext = (TextView) convertView.findViewById(R.id.room_no_drop);
+            teketext = convertView.findViewById(R.id.room_no_drop);
             teketext.setTypeface(tf);
             teketext.setText(mData.get(position).get("hotel_name"));
             teketext.setTextColor(Color.BLACK);
         }
         else
         {
-            teketext = (TextView) convertView.findViewById(R.id.room_no_drop);
+            teketext = convertView.findViewById(R.id.room_no_drop);
             teketext.setText(mData.get(position).get("hotel_name"));
             teketext.setTextColor(Color.BLACK);
         }

@@ -43,10 +43,10 @@ public class NavListAdapter extends ArrayAdapter<NavItem> {
 		Typeface typeface = Typeface.createFromAsset(context.getAssets(),
 				Url_ForAll.fontPath);
 
-		TextView tvTitle = (TextView) row.findViewById(R.id.title);
+		TextView tvTitle = row.findViewById(R.id.title);
 
-		TextView unreadch_msg = (TextView) row.findViewById(R.id.message_count);
-           ImageView imgIcon = (ImageView) row.findViewById(R.id.nav_icon);
+		TextView unreadch_msg = row.findViewById(R.id.message_count);
+           ImageView imgIcon = row.findViewById(R.id.nav_icon);
 		messagess = StaticDataController.getInstance().getunreadChatCount();
 		SessionManager s= new SessionManager(context);
 		

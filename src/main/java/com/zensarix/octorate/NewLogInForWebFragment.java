@@ -75,11 +75,11 @@ public class NewLogInForWebFragment extends Fragment {
             window.setStatusBarColor(Color.parseColor("#19242a"));
         }
 
-        Email_id = (EditText) view.findViewById(R.id.webEmail_id);
+        Email_id = view.findViewById(R.id.webEmail_id);
         Email_id.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        Password = (EditText) view.findViewById(R.id.webPassword);
-        Forget_Password = (TextView) view.findViewById(R.id.webForget_password);
-        Login = (Button) view.findViewById(R.id.webLogIn);
+        Password = view.findViewById(R.id.webPassword);
+        Forget_Password = view.findViewById(R.id.webForget_password);
+        Login = view.findViewById(R.id.webLogIn);
         Email_id.setSelection(Email_id.getText().length());
         Password.setSelection(Password.getText().length());
         Email_id.setCursorVisible(true);
@@ -140,11 +140,11 @@ public class NewLogInForWebFragment extends Fragment {
                 dialog1.setContentView(R.layout.check_layout);
                 dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                final TextView mgs = (TextView) dialog1.findViewById(R.id.check_mgs);
+                final TextView mgs = dialog1.findViewById(R.id.check_mgs);
 
                 mgs.setText("Check your Internet Connections and Retry Login.");
-                Button ok = (Button) dialog1.findViewById(R.id.check_ok);
-                ImageView logo = (ImageView) dialog1.findViewById(R.id.check_img);
+                Button ok = dialog1.findViewById(R.id.check_ok);
+                ImageView logo = dialog1.findViewById(R.id.check_img);
                 ok.setTypeface(tf);
                 logo.setImageResource(R.drawable.icon_pulse);
 
@@ -167,8 +167,8 @@ public class NewLogInForWebFragment extends Fragment {
                 dialog1.setContentView(R.layout.check_layout);
                 dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                final TextView mgs = (TextView) dialog1.findViewById(R.id.check_mgs);
-                final Button ok = (Button) dialog1.findViewById(R.id.check_ok);
+                final TextView mgs = dialog1.findViewById(R.id.check_mgs);
+                final Button ok = dialog1.findViewById(R.id.check_ok);
                 ok.setTypeface(tf);
                 mgs.setTypeface(tf);
                 dialog1.show();
@@ -299,8 +299,8 @@ public class NewLogInForWebFragment extends Fragment {
             dialog.setContentView(R.layout.check_layout);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-            final Button ok = (Button) dialog.findViewById(R.id.check_ok);
+            TextView mgs = dialog.findViewById(R.id.check_mgs);
+            final Button ok = dialog.findViewById(R.id.check_ok);
             ok.setTypeface(tf);
             mgs.setText(ToastMgs);
             mgs.setTypeface(tf);

@@ -14,7 +14,7 @@ public class Progress_Bar extends Activity {
 		setContentView(R.layout.progress_bar);
 
 		
-		ppp=(ProgressBar)findViewById(R.id.ppp);
+		ppp=findViewById(R.id.ppp);
 	}
 
 }

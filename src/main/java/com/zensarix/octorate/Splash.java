@@ -102,9 +102,9 @@ public class Splash extends Activity implements retrofit2.Callback<NewModel> {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.check_layout);
                 dialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-                Button ok = (Button) dialog.findViewById(R.id.check_ok);
-                ImageView img = (ImageView) dialog.findViewById(R.id.check_img);
+                TextView mgs = dialog.findViewById(R.id.check_mgs);
+                Button ok = dialog.findViewById(R.id.check_ok);
+                ImageView img = dialog.findViewById(R.id.check_img);
                 ok.setTypeface(tf);
                 img.setImageResource(R.drawable.icon_pulse);
                 mgs.setTypeface(tf);
@@ -132,8 +132,8 @@ public class Splash extends Activity implements retrofit2.Callback<NewModel> {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-        Button ok = (Button) dialog.findViewById(R.id.check_ok);
+        TextView mgs = dialog.findViewById(R.id.check_mgs);
+        Button ok = dialog.findViewById(R.id.check_ok);
         ok.setTypeface(tf);
         mgs.setText(ToastMgs);
         mgs.setTypeface(tf);
