@@ -219,7 +219,7 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 				final Dialog dialog = new Dialog(LogInPage.this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.check_layout);
-				dialog.getWindow().setLayout(-1, -2);
+				dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 				TextView tv = dialog.findViewById(R.id.check_mgs);
 				tv.setText("Check your Internet Connections and Retry Login.");
 				Button dialogButton = dialog.findViewById(R.id.check_ok);
@@ -242,7 +242,7 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 				final Dialog dialog = new Dialog(LogInPage.this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.check_layout);
-				dialog.getWindow().setLayout(-1, -2);
+				dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 				TextView tv = dialog.findViewById(R.id.check_mgs);
 				Button dialogButton = dialog.findViewById(R.id.check_ok);
 				dialogButton.setTypeface(tf);
@@ -278,7 +278,7 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 		final Dialog dialog = new Dialog(LogInPage.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.check_layout);
-		dialog.getWindow().setLayout(-1, -2);
+		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		TextView tv = dialog.findViewById(R.id.check_mgs);
 		Button dialogButton = dialog.findViewById(R.id.check_ok);
 		dialogButton.setTypeface(tf);
@@ -532,7 +532,7 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 			final Dialog dialog = new Dialog(LogInPage.this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.check_layout);
-			dialog.getWindow().setLayout(-1, -2);
+			dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 			TextView tv = dialog.findViewById(R.id.check_mgs);
 			Button dialogButton = dialog.findViewById(R.id.check_ok);
 			dialogButton.setTypeface(tf);

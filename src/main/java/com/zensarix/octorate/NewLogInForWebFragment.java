@@ -68,7 +68,7 @@ public class NewLogInForWebFragment extends Fragment {
 
         crashlytics = FirebaseCrashlytics.getInstance();
         StaticDataController.getInstance().setDeviceUDIID(con.getSharedPreferences("ID Save", Context.MODE_PRIVATE).getString("FCM", null));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -67,7 +67,7 @@ public class WebCalendar extends Fragment {
             DisplayAlertNet();
         } else {
             // ask for android API 23 Permission
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The request is not awaited. The page loads whether or not the permissions are
                 // granted.
                 if (ContextCompat.checkSelfPermission(con,

@@ -49,7 +49,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<ChatMode
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        preferences=getSharedPreferences("MyPreferences",0);
+        preferences=getSharedPreferences("MyPreferences",MODE_PRIVATE);
 
         id=preferences.getString("UserName",null);
         password=preferences.getString("UserPassword",null);
