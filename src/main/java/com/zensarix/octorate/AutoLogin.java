@@ -49,14 +49,14 @@ public class AutoLogin extends Activity implements Callback<NewModel> {
     ImageView image_search;
     RelativeLayout relativeLayout;
     HashMap<String, String> user;
-    Boolean Flag=false;
+    Boolean loginFailed=false;
     Typeface tf;
     SessionManager session;
     String jsonObjectStr="";
     String success="";
     String token="";
     JSONArray JSONArray_Data;
-    List<NewModel.Datum> listt;
+    List<NewModel.Datum> rooms;
     String Total,EditGet_RID,webLogo1,get,Edit_getFamilyname,Edit_getC_in,Edit_getC_out,Edit_getStay,Edit_getRoom_Type,Edit_getEmail,Edit_GetDate_Time,numero;
     @Override
     @SuppressLint({"InlinedApi", "NewApi"})
@@ -76,8 +76,7 @@ public class AutoLogin extends Activity implements Callback<NewModel> {
         String reg_id = getSharedPreferences("ID Save", Context.MODE_PRIVATE).getString("FCM", null);
         StaticDataController.getInstance().setDeviceUDIID(reg_id);
 
-        HttpGetAsyncTask httpGetAsyncTask= new HttpGetAsyncTask();
-        httpGetAsyncTask.execute();
+        new HttpGetAsyncTask().execute();
 
 
 
@@ -108,32 +107,32 @@ public class AutoLogin extends Activity implements Callback<NewModel> {
         protected Void doInBackground(Void... params) {
             HashMap<String, String> user = session.getUserDetails();
 
-            JSONObject jsonObject = new JSONObject();
+            JSONObject request = new JSONObject();
             try {
-                jsonObject.put("userName",user.get("UserName"));
-                jsonObject.put("userPassword",user.get("UserPassword"));
-                jsonObject.put("deviceUDID", Preferences.getGcmId(AutoLogin.this, StaticDataController.getInstance().getDeviceUDIID()));
-                jsonObject.put("deviceType","Android");
+                request.put("userName",user.get("UserName"));
+                request.put("userPassword",user.get("UserPassword"));
+                request.put("deviceUDID", Preferences.getGcmId(AutoLogin.this, StaticDataController.getInstance().getDeviceUDIID()));
+                request.put("deviceType","Android");
             }
             catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            jsonObjectStr = Url_ForAll.LoginParser.makeHttpRequest(Url_ForAll.GetLogInUrl, 2, jsonObject.toString());
+            jsonObjectStr = Url_ForAll.LoginParser.makeHttpRequest(Url_ForAll.GetLogInUrl, 2, request.toString());
             if (jsonObjectStr != null && !jsonObjectStr.isEmpty()) {
                 try {
-                    final JSONObject jsonobject = new JSONObject(jsonObjectStr);
-                    String success = jsonobject.getString("status");
-                    if (success != null && !success.isEmpty())
+                    final JSONObject reply = new JSONObject(jsonObjectStr);
+                    String status = reply.getString("status");
+                    if (status != null && !status.isEmpty())
                     {
                         // Store the success value globally to check in other methods
-                        AutoLogin.this.success = success;
-                        ToastMgs = jsonobject.getString("message");
+                        success = status;
+                        ToastMgs = reply.getString("message");
 
-                        if (success.equals("1"))
+                        if (status.equals("1"))
                         {
 
-                            JSONObject data=jsonobject.getJSONObject("data");
+                            JSONObject data=reply.getJSONObject("data");
                             Url_ForAll.Currency=data.getString("currency");
                             JSONObject codice=data.getJSONObject("codice");
                             token=codice.getString("token");
@@ -142,19 +141,19 @@ public class AutoLogin extends Activity implements Callback<NewModel> {
                             room_info();
 
                         } else {
-                            Flag = true;
+                            loginFailed = true;
 
                         }} else {
-                        Flag = true;
+                        loginFailed = true;
 
                     }}catch (JSONException e)
                 {
                     e.printStackTrace();
-                    Flag = true;
+                    loginFailed = true;
 
                 }
             } else {
-                Flag = true;
+                loginFailed = true;
 
             }
             return null;
@@ -175,15 +174,15 @@ public class AutoLogin extends Activity implements Callback<NewModel> {
             } finally {
                 Url_ForAll.progressDialog = null;
             }
-            if (Flag) {
+            if (loginFailed) {
                 DisplayAlertError();
 
             } else if (jsonObjectStr != null) {
                 if (success.equals("1"))
                 {
                     MainActivity.SetDefault = 2;
-                    Intent calender = new Intent(AutoLogin.this, MainActivity.class);
-                    startActivity(calender);
+                    Intent main = new Intent(AutoLogin.this, MainActivity.class);
+                    startActivity(main);
                     finish();
                 }
 
@@ -214,9 +213,9 @@ public class AutoLogin extends Activity implements Callback<NewModel> {
                 public void onClick(View v)
                 {
                     dialog.dismiss();
-                    Intent lp = new Intent(AutoLogin.this, LogInPage.class);
-                    startActivity(lp);
-                    Flag=false;
+                    Intent login = new Intent(AutoLogin.this, LogInPage.class);
+                    startActivity(login);
+                    loginFailed=false;
                 }
             });
         }
@@ -227,9 +226,9 @@ public class AutoLogin extends Activity implements Callback<NewModel> {
      */
 
     public void room_info() {
-       String id= session.getClientId(getApplicationContext());
+       String clientId= session.getClientId(getApplicationContext());
         com.zensarix.octorate.model.GetCountry api = Api.getCountry();
-        Call<NewModel> call = api.Get_Room_Info("getRoomByClientID",id);
+        Call<NewModel> call = api.Get_Room_Info("getRoomByClientID",clientId);
         //calling the api
         call.enqueue(this);
     }
@@ -240,13 +239,13 @@ public class AutoLogin extends Activity implements Callback<NewModel> {
         {
             if (response.body().getStatus().equalsIgnoreCase("1"))
             {
-                listt = new ArrayList<>();
-                listt = response.body().getData();
-                for(int i=0;i<listt.size();i++)
+                rooms = new ArrayList<>();
+                rooms = response.body().getData();
+                for(int i=0;i<rooms.size();i++)
                 {
-                    String room_id=listt.get(i).getRoomId();
-                    String room_type=listt.get(i).getRoomType();
-                    listt.get(i).getNoMembers();
+                    String room_id=rooms.get(i).getRoomId();
+                    String room_type=rooms.get(i).getRoomType();
+                    rooms.get(i).getNoMembers();
                     HashMap<String, String> hm=new HashMap<String,String>();
                     hm.put("room_type",room_type);
                     hm.put("room_id",room_id);

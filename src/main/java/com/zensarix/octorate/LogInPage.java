@@ -76,7 +76,7 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 			perm_housekeeping = "", perm_checkin = "";
 	String user_id = "";
 	Locale locale;
-	List<NewModel.Datum> listt;
+	List<NewModel.Datum> rooms;
 	// Authorization
 	String token = "";
 	String motheraccount = "";
@@ -188,13 +188,13 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 
 				get_Email = Email_id.getText().toString().trim();
 				LoginDataControler.getInstance().setClientID(get_Email);
-				Url_ForAll.Current_User_Name = get_Email.toString().trim();
-				LoginDataControler.getInstance().setname(Url_ForAll.Current_User_Name.toString().trim());
+				Url_ForAll.Current_User_Name = get_Email.trim();
+				LoginDataControler.getInstance().setname(Url_ForAll.Current_User_Name.trim());
 				get_password = Password.getText().toString().trim();
 				LoginDataControler.getInstance().setPass(Url_ForAll.Current_Clint_Password);
 				try {
 					Url_ForAll.Current_Clint_Password = Base64.encodeToString(get_password.getBytes("UTF-8"), Base64.NO_WRAP);
-					LoginDataControler.getInstance().setPass(Url_ForAll.Current_Clint_Password.toString());
+					LoginDataControler.getInstance().setPass(Url_ForAll.Current_Clint_Password);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -203,9 +203,9 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 
 				} else {
 
-					Utils isConnectionPresent = new Utils(LogInPage.this);
-					boolean isConnect = isConnectionPresent.CheckNet();
-					if (isConnect) {
+					Utils utils = new Utils(LogInPage.this);
+					boolean connected = utils.CheckNet();
+					if (connected) {
 						new HttpGetAsyncTask().execute();
 					} else {
 						DisplayAlertNet();
@@ -316,19 +316,19 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			String devideinfo = "", deviceformate = "";
+			String deviceInfo = "", encodedDeviceInfo = "";
 
 			try {
-				devideinfo = android.os.Build.MODEL + ", android "
+				deviceInfo = android.os.Build.MODEL + ", android "
 						+ android.os.Build.VERSION.RELEASE;
-				deviceformate = URLEncoder.encode(devideinfo,
+				encodedDeviceInfo = URLEncoder.encode(deviceInfo,
 						"UTF-8");
-				if (deviceformate.contains("+")) {
-					deviceformate = deviceformate.replace("+", "%20");
+				if (encodedDeviceInfo.contains("+")) {
+					encodedDeviceInfo = encodedDeviceInfo.replace("+", "%20");
 				}
 
 
-				Log.e("deviceinfo", devideinfo + "," + deviceformate);
+				Log.e("deviceinfo", deviceInfo + "," + encodedDeviceInfo);
 			} catch (Exception e) {
 
 			}
@@ -341,7 +341,7 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 						(Url_ForAll.Current_Clint_Password));
 				objDetail.put("deviceUDID", getSharedPreferences("ID Save", Context.MODE_PRIVATE).getString("FCM", null));
 				objDetail.put("deviceType", "Android");
-				objDetail.put("deviceModel", deviceformate);
+				objDetail.put("deviceModel", encodedDeviceInfo);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -352,13 +352,13 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 				try {
 					jsonObject = new JSONObject(jsonObjectStr);
 					if (jsonObject != null) {
-						String returnFlag = jsonObject.getString("status");
-						if (returnFlag != null && returnFlag != "") {
-							success = returnFlag;
+						String status = jsonObject.getString("status");
+						if (status != null && status != "") {
+							success = status;
 
 							ToastMgs = jsonObject.getString("message");
 
-							if (returnFlag.equals("1")) {
+							if (status.equals("1")) {
 								JSONObject jsondata = jsonObject.getJSONObject("data");
 								Url_ForAll.Currency = jsondata.getString("currency");
 
@@ -385,8 +385,8 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 								session.saveHotelName(Url_ForAll.HotelName);
 								room_info();
 
-							} else if (!returnFlag.equals("0")) {
-								returnFlag.equals("");
+							} else if (!status.equals("0")) {
+								status.equals("");
 							}
 
 						}
@@ -518,7 +518,7 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 
 		}
 
-		private void RegisterIneterComGCM() {
+		private void registerIntercomGcm() {
 			session = new SessionManager(getApplicationContext());
 			// get user data from session
 			HashMap<String, String> userDetails = session.getUserDetails();
@@ -609,17 +609,17 @@ public class LogInPage extends Activity implements Callback<NewModel> {
 		 Log.e("res", response.body().getStatus());
 		if (response.body().getStatus().equalsIgnoreCase("1")) {
 
-			listt = new ArrayList<NewModel.Datum>();
-			listt = response.body().getData();
-			for (int i = 0; i < listt.size(); i++) {
-				String rooid = listt.get(i).getRoomId();
-				String room_type = listt.get(i).getRoomType();
-				listt.get(i).getNoMembers();
+			rooms = new ArrayList<NewModel.Datum>();
+			rooms = response.body().getData();
+			for (int i = 0; i < rooms.size(); i++) {
+				String roomId = rooms.get(i).getRoomId();
+				String room_type = rooms.get(i).getRoomType();
+				rooms.get(i).getNoMembers();
 				HashMap<String, String> roomInfo = new HashMap<String, String>();
 				roomInfo.put("room_type", room_type);
-				roomInfo.put("room_id", rooid);
+				roomInfo.put("room_id", roomId);
 				Url_ForAll.Room_Type_Id.add(roomInfo);
-				Url_ForAll.roomId.add(rooid);
+				Url_ForAll.roomId.add(roomId);
 			}
 
 		}

@@ -34,24 +34,24 @@ public class Splash extends Activity implements retrofit2.Callback<NewModel> {
     SessionManager session;
 
     HashMap<String, String> user;
-    String get, Edit_GetEmail, Edit_getRoom_Type, Edit_getStay,
+    String storedStatus, Edit_GetEmail, Edit_getRoom_Type, Edit_getStay,
             Edit_getC_in, Edit_getC_out, Edit_getFamilyname, EditGet_RID, Edit_GetDate_Time, numero, Total, webLogo1;
     JSONArray JSONArray_Data;
     Typeface tf;
     public static int SPLASH_TIME_OUT = 5000;
-    Boolean Flag = false;
+    Boolean loginFailed = false;
     String jsonObjectStr = "";
     String success = "";
     String ToastMgs = "";
     String codicepren = "";
-    List<NewModel.Datum> listt;
+    List<NewModel.Datum> rooms;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         session = new SessionManager(getApplicationContext());
         user = session.getUserDetails();
-        get = user.get("status");
+        storedStatus = user.get("status");
         tf = Typeface.createFromAsset(getAssets(), Url_ForAll.fontPath);
         setContentView(R.layout.splash);
         new Handler().postDelayed(new Runnable() {
@@ -166,8 +166,7 @@ public class Splash extends Activity implements retrofit2.Callback<NewModel> {
             }
             JSONObject jsonObject = null;
 
-            String resf = Url_ForAll.Parser.makeHttpRequest(Url_ForAll.GetLogInUrl, 2, jsonObj.toString());
-            jsonObjectStr = resf;
+            jsonObjectStr = Url_ForAll.Parser.makeHttpRequest(Url_ForAll.GetLogInUrl, 2, jsonObj.toString());
             Log.e("process", "getting Json object by calling POSt" + jsonObjectStr);
 
             if (jsonObjectStr != null && !jsonObjectStr.isEmpty()) {
@@ -189,7 +188,7 @@ public class Splash extends Activity implements retrofit2.Callback<NewModel> {
                         room_info();
 
                     } else {
-                        Flag = true;
+                        loginFailed = true;
                     }
                 } catch (JSONException e) {
 
@@ -199,20 +198,20 @@ public class Splash extends Activity implements retrofit2.Callback<NewModel> {
 
             } else if (jsonObjectStr == null || jsonObjectStr.isEmpty()) {
 
-                Intent b = new Intent(Splash.this, LogInPage.class);
-                startActivity(b);
+                Intent login = new Intent(Splash.this, LogInPage.class);
+                startActivity(login);
                 return null;
             }
             return null;
         }
 
-        // Flag is set by doInBackground, so the next screen is chosen once it has run.
+        // loginFailed is set by doInBackground, so the next screen is chosen once it has run.
         @Override
         protected void onPostExecute(Void result) {
             if (jsonObjectStr == null || jsonObjectStr.isEmpty()) {
                 // doInBackground has already opened the login page
                 finish();
-            } else if (!Flag) {
+            } else if (!loginFailed) {
 
                 Log.e("autologin", "autologin");
                 Intent i = new Intent(Splash.this, AutoLogin.class);
@@ -220,7 +219,7 @@ public class Splash extends Activity implements retrofit2.Callback<NewModel> {
                 finish();
             } else {
                 DisplayAlertError();
-                Flag = false;
+                loginFailed = false;
             }
         }
 
@@ -241,18 +240,18 @@ public class Splash extends Activity implements retrofit2.Callback<NewModel> {
         if (response.body() != null) {
             if (response.body().getStatus().equalsIgnoreCase("1")) {
 
-                listt = new ArrayList();
+                rooms = new ArrayList();
 
-                listt = response.body().getData();
+                rooms = response.body().getData();
 
                 String roomid;
                 String roomtype;
 
 
-                for (int i = 0; i < listt.size(); i++) {
-                    roomid = listt.get(i).getRoomId();
-                    roomtype = listt.get(i).getRoomType();
-                    listt.get(i).getNoMembers();
+                for (int i = 0; i < rooms.size(); i++) {
+                    roomid = rooms.get(i).getRoomId();
+                    roomtype = rooms.get(i).getRoomType();
+                    rooms.get(i).getNoMembers();
 
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("room_type", roomtype);
