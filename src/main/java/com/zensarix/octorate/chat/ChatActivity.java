@@ -38,7 +38,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<ChatMode
     private EditText editText;
     private SharedPreferences preferences;
     private Intent intent;
-    private String id,password,clientid,refer;
+    private String userName,password,clientid,refer;
     private ChatView chatView;
     private int position=0;
     private List<ChatModel.DataBean> dataBeanList=new ArrayList<>();
@@ -51,7 +51,7 @@ public class ChatActivity extends AppCompatActivity implements Callback<ChatMode
 
         preferences=getSharedPreferences("MyPreferences",MODE_PRIVATE);
 
-        id=preferences.getString("UserName",null);
+        userName=preferences.getString("UserName",null);
         password=preferences.getString("UserPassword",null);
         clientid=preferences.getString("client_id",null);
 
@@ -157,19 +157,19 @@ public class ChatActivity extends AppCompatActivity implements Callback<ChatMode
 
     }
 
-    public void GotoChat(String any)
+    public void GotoChat(String request)
     {
-        Log.e("chat", any + "," + id + "," + clientid+","+refer);
-        Call<ChatModel> call = Api.getMessege().register(any, id, password, clientid,refer);
+        Log.e("chat", request + "," + userName + "," + clientid+","+refer);
+        Call<ChatModel> call = Api.getMessege().getMessages(request, userName, password, clientid,refer);
         call.enqueue(this);
 
     }
 
 
-    public void GotoChatSend(String any, String data)
+    public void GotoChatSend(String request, String data)
     {
-        Log.e("datas", id + "," + clientid+","+refer+","+data);
-        Call<ChatModel> call = Api.getMessege().registersend(any, id, password, clientid,refer,data);
+        Log.e("datas", userName + "," + clientid+","+refer+","+data);
+        Call<ChatModel> call = Api.getMessege().sendMessage(request, userName, password, clientid,refer,data);
         call.enqueue(this);
 
     }

@@ -14,29 +14,29 @@ public interface GetMessege {
 
 
     @POST("/apiJSON/stayhubJSONAPI.php")
-    Call<ChatModel> register(@Query("request") String any,
-                             @Query("userName") String two,
-                             @Query("userPassword") String three,
-                             @Query("codice") String four,
-                             @Query("referer") String five);
+    Call<ChatModel> getMessages(@Query("request") String request,
+                             @Query("userName") String userName,
+                             @Query("userPassword") String userPassword,
+                             @Query("codice") String codice,
+                             @Query("referer") String referer);
 
 
     @POST("/apiJSON/stayhubJSONAPI.php")
-    Call<ChatModel> registersend(@Query("request") String any,
-                             @Query("userName") String two,
-                             @Query("userPassword") String three,
-                             @Query("codice") String four,
-                             @Query("refer") String five,
-                             @Query("body") String six);
+    Call<ChatModel> sendMessage(@Query("request") String request,
+                             @Query("userName") String userName,
+                             @Query("userPassword") String userPassword,
+                             @Query("codice") String codice,
+                             @Query("refer") String refer,
+                             @Query("body") String body);
 
                              @FormUrlEncoded
                              @POST("/apiJSON/stayhubJSONAPI.php")
                              Call<CalendarModel> CALENDAR_MODEL_CALL(
-                                     @Query("request") String CALENDAR_MODELCALL,
+                                     @Query("request") String request,
                                      @Query("debug") String debug,
                                      @Query("userName") String userName,
                                      @Query("userPassword") String userPassword,
-                                     @Query("client_id") String codice,
+                                     @Query("client_id") String clientId,
                                      @Query("startDate") String startDate,
                                      @Query("endDate") String endDate
                              );
@@ -45,11 +45,11 @@ public interface GetMessege {
 
                                 @POST("/apiJSON/stayhubJSONAPI.php")
                                 Call<TotallChatModel> res_totallchat(
-                                    @Query("request") String res_totallchat,
+                                    @Query("request") String request,
                                     @Query("debug") String debug,
                                     @Query("userName") String userName,
                                     @Query("userPassword") String userPassword,
-                                    @Query("client_id") String codice
+                                    @Query("client_id") String clientId
 
     );
 
@@ -58,10 +58,10 @@ public interface GetMessege {
                         @FormUrlEncoded
                         @POST("/apiJSON/stayhubJSONAPI.php")
                         Call<HouseKeepingCommentModelClass> HousekeepingRoomStatus(
-                        @Query("request") String res_totallchat,
-                        @Query("client_id") String userName,
-                        @Query("room_id") String userPassword,
-                        @Query("HK_clean") String codice
+                        @Query("request") String request,
+                        @Query("client_id") String clientId,
+                        @Query("room_id") String roomId,
+                        @Query("HK_clean") String clean
 
     );
 
@@ -70,10 +70,10 @@ public interface GetMessege {
                         @FormUrlEncoded
                         @POST("/apiJSON/stayhubJSONAPI.php")
                         Call<HouseKeepingCommentModelClass> HousekeepingComment(
-                        @Query("request") String res_totallchat,
-                        @Query("client_id") String userName,
-                        @Query("room_id") String userPassword,
-                        @Query("comment") String codice
+                        @Query("request") String request,
+                        @Query("client_id") String clientId,
+                        @Query("room_id") String roomId,
+                        @Query("comment") String comment
 
     );
 
