@@ -97,8 +97,8 @@ public class ChangeHotel extends Fragment implements  Callback<NewModel> {
         tf=Typeface.createFromAsset(getActivity().getAssets(),Url_ForAll.fontPath);
 
         SessionManager sessionManager=new SessionManager(con);
-        String SaveHotNmae=sessionManager.getUserDetails().get("hotelName".toString());
-        Log.i("getHotelName",SaveHotNmae);
+        String savedHotelName=sessionManager.getUserDetails().get("hotelName");
+        Log.i("getHotelName",savedHotelName);
 
         // The spinner is looked up after the task starts, but onPostExecute runs on the main
         // thread after this method returns, so selecthotel is set by then.
@@ -225,18 +225,18 @@ public class ChangeHotel extends Fragment implements  Callback<NewModel> {
                 // id is also appended to Url_ForAll.roomId, one entry per room in each list.
                 for (int i=0;i<listt.size();i++)
                 {
-                    String strng=listt.get(i).getRoomId();
-                    String sng=listt.get(i).getRoomType();
-                    String sng1=listt.get(i).getNoMembers();
-                    Log.e("strng",strng);
+                    String roomId=listt.get(i).getRoomId();
+                    String roomType=listt.get(i).getRoomType();
+                    String members=listt.get(i).getNoMembers();
+                    Log.e("strng",roomId);
                     Log.e("sng","12");
 
-                    HashMap<String,String>ri=new HashMap<>();
-                    ri.put("room_id",strng);
-                    ri.put("room_type",sng);
-                    ri.put("no_members",sng1);
-                    Url_ForAll.Room_Type_Id.add(ri);
-                    Url_ForAll.roomId.add(strng);
+                    HashMap<String,String>room=new HashMap<>();
+                    room.put("room_id",roomId);
+                    room.put("room_type",roomType);
+                    room.put("no_members",members);
+                    Url_ForAll.Room_Type_Id.add(room);
+                    Url_ForAll.roomId.add(roomId);
                 }
             }
 
@@ -279,21 +279,21 @@ public class ChangeHotel extends Fragment implements  Callback<NewModel> {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String encodedDeviceInfoEmail = "";
+            String encodedDeviceInfo = "";
             try {
                 String model = android.os.Build.MODEL;
                 String version = android.os.Build.VERSION.RELEASE;
 
                 String deviceinfo = model+", android "+version;
-                encodedDeviceInfoEmail = URLEncoder.encode(deviceinfo, "UTF-8");
+                encodedDeviceInfo = URLEncoder.encode(deviceinfo, "UTF-8");
 
                 // URLEncoder turns spaces into "+". Those are rewritten as "%20", e.g. "a b"
                 // becomes "a+b" and then "a%20b".
-                if (encodedDeviceInfoEmail.contains("+"))
+                if (encodedDeviceInfo.contains("+"))
                 {
-                    encodedDeviceInfoEmail = encodedDeviceInfoEmail.replace("+", "%20");
+                    encodedDeviceInfo = encodedDeviceInfo.replace("+", "%20");
                 }
-                Log.e("deviceinfo",deviceinfo+","+encodedDeviceInfoEmail);
+                Log.e("deviceinfo",deviceinfo+","+encodedDeviceInfo);
             } catch (Exception ex) {
             }
 
@@ -316,26 +316,26 @@ public class ChangeHotel extends Fragment implements  Callback<NewModel> {
                 jobj.put("client_id", clientID);
                 jobj.put("deviceUDID",getActivity().getSharedPreferences("ID Save", Context.MODE_PRIVATE).getString("FCM", null));
                 jobj.put("deviceType","Android");
-                jobj.put("deviceModel",encodedDeviceInfoEmail);
+                jobj.put("deviceModel",encodedDeviceInfo);
 
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            String getvalue = Url_ForAll.Parser.makeHttpRequest(Url_ForAll.ChangeHotel,2, jobj.toString());
-            Log.e("JsonObjectString",getvalue+"  ");
+            String replyText = Url_ForAll.Parser.makeHttpRequest(Url_ForAll.ChangeHotel,2, jobj.toString());
+            Log.e("JsonObjectString",replyText+"  ");
             try{
-                if (getvalue!=null) {
-                    JSONObject chk = new JSONObject(getvalue);
+                if (replyText!=null) {
+                    JSONObject reply = new JSONObject(replyText);
                     // A missing "status" or "message" throws JSONException. The catch below keeps
                     // any records already added.
-                    Status = chk.getString("status");
-                    ToastMgs = chk.getString("message");
+                    Status = reply.getString("status");
+                    ToastMgs = reply.getString("message");
 
                     if (Status.equals("1")) {
 
-                        jsonArray = chk.getJSONArray("data");
+                        jsonArray = reply.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
 
 
@@ -344,12 +344,12 @@ public class ChangeHotel extends Fragment implements  Callback<NewModel> {
                             String hotelName = jsonObject.getString("hotel_name");
                             // The server's "token" is stored under "hotel_token", the key the Set
                             // button reads.
-                            String hotelll2 = jsonObject.getString("token");
+                            String hotelToken = jsonObject.getString("token");
 
                             HashMap<String, String> hh=new HashMap<>();
                             hh.put("client_id",Clientidd);
                             hh.put("hotel_name",hotelName);
-                            hh.put("hotel_token",hotelll2);
+                            hh.put("hotel_token",hotelToken);
                             Log.e("hotelName",hotelName);
                             Url_ForAll.HotelRecords.add(hh);
 

@@ -177,8 +177,8 @@ public class MainActivity extends AppCompatActivity {
         HashMap<String, String> user = session.getUserDetails();
         // These are static fields, shared with every class that reads Url_ForAll. Missing session
         // keys store null.
-        Url_ForAll.HotelName = user.get("hotelName".toString());
-        Url_ForAll.Current_Clint_id = user.get("client_id".toString());
+        Url_ForAll.HotelName = user.get("hotelName");
+        Url_ForAll.Current_Clint_id = user.get("client_id");
         hotelName.setTypeface(titletf);
         hotelName.setText(Url_ForAll.HotelName);
         // Initialize LvNav
