@@ -1,12 +1,12 @@
 package com.zensarix.octorate;
 
 public class LoginDataControler {
-	private static LoginDataControler staticDataController = null;
+	private static LoginDataControler instance = null;
 
 	public static LoginDataControler getInstance() {
-		if (staticDataController == null)
-			staticDataController = new LoginDataControler();
-		return staticDataController;
+		if (instance == null)
+			instance = new LoginDataControler();
+		return instance;
 	}
 
 	private String Name = "";

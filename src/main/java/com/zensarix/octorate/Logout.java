@@ -44,7 +44,7 @@ public class Logout extends Fragment {
         View v = inflater.inflate(R.layout.activity_main, container, false);
         con = container.getContext();
         tf = Typeface.createFromAsset(con.getAssets(), Url_ForAll.fontPath);
-        Vibration vb = new Vibration(getActivity());
+        new Vibration(getActivity());
         MainActivity.image_search1.setVisibility(View.INVISIBLE);
         MainActivity.image_search2.setVisibility(View.INVISIBLE);
         MainActivity.calender.setText("Logout");
@@ -54,8 +54,7 @@ public class Logout extends Fragment {
             DisplayAlertNet();
         } else {
             session = new SessionManager(getContext());
-            LogoutAsync as=new LogoutAsync();
-            as.execute();
+            new LogoutAsync().execute();
         }
         return v;
     }
@@ -170,16 +169,15 @@ public class Logout extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String url_login = Url_ForAll.GetLogOutUrl;
-            String LoginOut = Url_ForAll.LoginParser.makeHttpRequest(url_login, 2, jsonObject.toString());
+            String reply = Url_ForAll.LoginParser.makeHttpRequest(Url_ForAll.GetLogOutUrl, 2, jsonObject.toString());
             // no response when the request failed
-            if (LoginOut != null) {
+            if (reply != null) {
                 try {
-                    JSONObject o = new JSONObject(LoginOut);
-                    String status = o.getString("status");
+                    JSONObject json = new JSONObject(reply);
+                    String status = json.getString("status");
                     Log.i("Status", status);
                     success = status;
-                    ToastMgs = o.getString("message");
+                    ToastMgs = json.getString("message");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

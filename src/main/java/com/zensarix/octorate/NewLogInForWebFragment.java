@@ -112,7 +112,7 @@ public class NewLogInForWebFragment extends Fragment {
             @Override
             public void onClick(View arg0) {
                 get_Email = Email_id.getText().toString().trim();
-                Url_ForAll.Current_User_Name = get_Email.toString().trim();
+                Url_ForAll.Current_User_Name = get_Email.trim();
                 get_password = Password.getText().toString().trim();
                 try {
                     Url_ForAll.Current_Clint_Password = Base64.encodeToString(get_password.getBytes("UTF-8"), Base64.NO_WRAP);
@@ -236,18 +236,18 @@ public class NewLogInForWebFragment extends Fragment {
                 try {
                     jsonObject = new JSONObject(jsonObjectStr);
                     if (jsonObject != null) {
-                        String Status_Success = jsonObject.getString("status");
-                        if (Status_Success != null && Status_Success != "") {
-                            success = Status_Success;
+                        String status = jsonObject.getString("status");
+                        if (status != null && status != "") {
+                            success = status;
                             ToastMgs = jsonObject.getString("message");
-                            if (Status_Success.equals("1")) {
+                            if (status.equals("1")) {
 
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("data").getJSONObject("codice");
-                                token = jsonObject1.getString("token");
+                                JSONObject codice = jsonObject.getJSONObject("data").getJSONObject("codice");
+                                token = codice.getString("token");
 
-                            } else if (Status_Success.equals("0")) {
+                            } else if (status.equals("0")) {
 
-                            } else if (Status_Success.equals("")) {
+                            } else if (status.equals("")) {
 
                             }
                         }
