@@ -8,8 +8,7 @@ public interface GetCountry
 {
 
     /**
-     * Api.getCountry passes its own URL literal to Retrofit, so changing this constant does not
-     * change where requests go.
+     * Api.getCountry does not read this constant: it hands Url_ForAll.ServerUrl to Retrofit itself.
      */
     public static final String BaseUrl= com.zensarix.octorate.Url_ForAll.ServerUrl;
     /**
