@@ -380,7 +380,7 @@ public class ChangeHotel extends Fragment implements  Callback<NewModel> {
                 hh1.put("client_id", Url_ForAll.Current_Clint_id);
                 hh1.put("hotel_token", Url_ForAll.Current_token);
                 Url_ForAll.HotelRecords.add(hh1);
-                setpostForSpiner = 0;
+                selectedHotelPosition = 0;
             } else {
                 HotelName = new String[Url_ForAll.HotelRecords.size()];
 
@@ -389,7 +389,7 @@ public class ChangeHotel extends Fragment implements  Callback<NewModel> {
                     Log.i("Url_ForAll.HotelName", Url_ForAll.HotelName);
                 }
                 // Selects the record whose hotel_name equals the current name. With duplicates the
-                // last match wins. With no match, setpostForSpiner keeps its previous value, which
+                // last match wins. With no match, selectedHotelPosition keeps its previous value, which
                 // is 0 on a new fragment.
                 for (int i = 0; i < Url_ForAll.HotelRecords.size(); i++)
                 {
@@ -399,7 +399,7 @@ public class ChangeHotel extends Fragment implements  Callback<NewModel> {
                     {
                         if (Url_ForAll.HotelName.equals(Url_ForAll.HotelRecords.get(i).get("hotel_name")))
                         {
-                            setpostForSpiner = i;
+                            selectedHotelPosition = i;
                         }
                     }
 
@@ -414,7 +414,7 @@ public class ChangeHotel extends Fragment implements  Callback<NewModel> {
 
             Url_ForAll.progressDialog.dismiss();
             // Set after the adapter, so the index refers to the new records.
-            selecthotel.setSelection(setpostForSpiner);
+            selecthotel.setSelection(selectedHotelPosition);
 
 
         }
@@ -422,6 +422,6 @@ public class ChangeHotel extends Fragment implements  Callback<NewModel> {
     /**
      * Spinner index of the current hotel, written by FetchHotels.onPostExecute.
      */
-    int setpostForSpiner = 0;
+    int selectedHotelPosition = 0;
     String getHotelName = "";
 }

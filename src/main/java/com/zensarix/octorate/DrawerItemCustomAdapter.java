@@ -41,9 +41,9 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<ObjectDrawerItem> {
 		TextView textViewName = listItem
 				.findViewById(R.id.textViewName);
 		// position must lie within data, because the array is read directly.
-		ObjectDrawerItem folder = data[position];
-		imageViewIcon.setImageResource(folder.icon);
-		textViewName.setText(folder.name);
+		ObjectDrawerItem item = data[position];
+		imageViewIcon.setImageResource(item.icon);
+		textViewName.setText(item.name);
 
 		return listItem;
 	}

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class NavListAdapter extends ArrayAdapter<NavItem> {
 
-	int messagess=0;
+	int unreadCount=0;
 	Context context;
 	int resLayout;
 	List<NavItem> listNavItems;
@@ -47,7 +47,7 @@ public class NavListAdapter extends ArrayAdapter<NavItem> {
 
 		TextView unreadch_msg = row.findViewById(R.id.message_count);
            ImageView imgIcon = row.findViewById(R.id.nav_icon);
-		messagess = StaticDataController.getInstance().getunreadChatCount();
+		unreadCount = StaticDataController.getInstance().getunreadChatCount();
 		SessionManager s= new SessionManager(context);
 		
 		// Grey out and disable menu entries the user has no permission for
@@ -190,7 +190,7 @@ public class NavListAdapter extends ArrayAdapter<NavItem> {
 						{
 						// The badge appears only for a non-zero unread count and is removed from
 						// layout at zero.
-						if(messagess!=0){
+						if(unreadCount!=0){
 						Log.e("msg", s.getPERM_RESA(context)+"");
 							unreadch_msg.setVisibility(View.VISIBLE);
 							unreadch_msg.setText(StaticDataController.getInstance().getunreadChatCount()+"");
