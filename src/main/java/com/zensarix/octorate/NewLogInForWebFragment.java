@@ -68,18 +68,18 @@ public class NewLogInForWebFragment extends Fragment {
 
         crashlytics = FirebaseCrashlytics.getInstance();
         StaticDataController.getInstance().setDeviceUDIID(con.getSharedPreferences("ID Save", Context.MODE_PRIVATE).getString("FCM", null));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#19242a"));
         }
 
-        Email_id = (EditText) view.findViewById(R.id.webEmail_id);
+        Email_id = view.findViewById(R.id.webEmail_id);
         Email_id.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        Password = (EditText) view.findViewById(R.id.webPassword);
-        Forget_Password = (TextView) view.findViewById(R.id.webForget_password);
-        Login = (Button) view.findViewById(R.id.webLogIn);
+        Password = view.findViewById(R.id.webPassword);
+        Forget_Password = view.findViewById(R.id.webForget_password);
+        Login = view.findViewById(R.id.webLogIn);
         Email_id.setSelection(Email_id.getText().length());
         Password.setSelection(Password.getText().length());
         Email_id.setCursorVisible(true);
@@ -112,7 +112,7 @@ public class NewLogInForWebFragment extends Fragment {
             @Override
             public void onClick(View arg0) {
                 get_Email = Email_id.getText().toString().trim();
-                Url_ForAll.Current_User_Name = get_Email.toString().trim();
+                Url_ForAll.Current_User_Name = get_Email.trim();
                 get_password = Password.getText().toString().trim();
                 try {
                     Url_ForAll.Current_Clint_Password = Base64.encodeToString(get_password.getBytes("UTF-8"), Base64.NO_WRAP);
@@ -140,11 +140,11 @@ public class NewLogInForWebFragment extends Fragment {
                 dialog1.setContentView(R.layout.check_layout);
                 dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                final TextView mgs = (TextView) dialog1.findViewById(R.id.check_mgs);
+                final TextView mgs = dialog1.findViewById(R.id.check_mgs);
 
                 mgs.setText("Check your Internet Connections and Retry Login.");
-                Button ok = (Button) dialog1.findViewById(R.id.check_ok);
-                ImageView logo = (ImageView) dialog1.findViewById(R.id.check_img);
+                Button ok = dialog1.findViewById(R.id.check_ok);
+                ImageView logo = dialog1.findViewById(R.id.check_img);
                 ok.setTypeface(tf);
                 logo.setImageResource(R.drawable.icon_pulse);
 
@@ -167,8 +167,8 @@ public class NewLogInForWebFragment extends Fragment {
                 dialog1.setContentView(R.layout.check_layout);
                 dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                final TextView mgs = (TextView) dialog1.findViewById(R.id.check_mgs);
-                final Button ok = (Button) dialog1.findViewById(R.id.check_ok);
+                final TextView mgs = dialog1.findViewById(R.id.check_mgs);
+                final Button ok = dialog1.findViewById(R.id.check_ok);
                 ok.setTypeface(tf);
                 mgs.setTypeface(tf);
                 dialog1.show();
@@ -236,18 +236,18 @@ public class NewLogInForWebFragment extends Fragment {
                 try {
                     jsonObject = new JSONObject(jsonObjectStr);
                     if (jsonObject != null) {
-                        String Status_Success = jsonObject.getString("status");
-                        if (Status_Success != null && Status_Success != "") {
-                            success = Status_Success;
+                        String status = jsonObject.getString("status");
+                        if (status != null && status != "") {
+                            success = status;
                             ToastMgs = jsonObject.getString("message");
-                            if (Status_Success.equals("1")) {
+                            if (status.equals("1")) {
 
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("data").getJSONObject("codice");
-                                token = jsonObject1.getString("token");
+                                JSONObject codice = jsonObject.getJSONObject("data").getJSONObject("codice");
+                                token = codice.getString("token");
 
-                            } else if (Status_Success.equals("0")) {
+                            } else if (status.equals("0")) {
 
-                            } else if (Status_Success.equals("")) {
+                            } else if (status.equals("")) {
 
                             }
                         }
@@ -299,8 +299,8 @@ public class NewLogInForWebFragment extends Fragment {
             dialog.setContentView(R.layout.check_layout);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-            final Button ok = (Button) dialog.findViewById(R.id.check_ok);
+            TextView mgs = dialog.findViewById(R.id.check_mgs);
+            final Button ok = dialog.findViewById(R.id.check_ok);
             ok.setTypeface(tf);
             mgs.setText(ToastMgs);
             mgs.setTypeface(tf);
