@@ -169,7 +169,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
 
         session = new SessionManager(getApplicationContext());
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -182,40 +182,40 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
             }
         });
         tf = Typeface.createFromAsset(getApplicationContext().getAssets(), Url_ForAll.fontPath);
-        webView = (TextView) findViewById(R.id.webview);
-        qr_code = (ImageView) findViewById(R.id.lodger_registration_form_scanner);
-        edit_arrival_date = (EditText) findViewById(R.id.edit_arrival_date);
-        edit_night = (EditText) findViewById(R.id.edit_night);
-        edit_first_name = (EditText) findViewById(R.id.edit_first_name);
-        edit_last_name = (EditText) findViewById(R.id.edit_last_name);
-        edit_date_of_birth = (EditText) findViewById(R.id.edit_date_of_birth);
-        edit_country_of_birth = (AutoCompleteTextView) findViewById(R.id.edit_country_of_birth);
-        edit_city_of_birth = (AutoCompleteTextView) findViewById(R.id.edit_city_of_birth);
-        edit_region_of_birth = (AutoCompleteTextView) findViewById(R.id.edit_region_of_birth);
-        edit_place_of_document_issue_code= (AutoCompleteTextView) findViewById(R.id.edit_place_of_document_issue_code);
-        edit_nationality= (AutoCompleteTextView) findViewById(R.id.edit_nationality);
-        edit_document_id = (EditText) findViewById(R.id.edit_document_id);
-        edit_place_of_document_issue = (AutoCompleteTextView) findViewById(R.id.edit_place_of_document_issue);
+        webView = findViewById(R.id.webview);
+        qr_code = findViewById(R.id.lodger_registration_form_scanner);
+        edit_arrival_date = findViewById(R.id.edit_arrival_date);
+        edit_night = findViewById(R.id.edit_night);
+        edit_first_name = findViewById(R.id.edit_first_name);
+        edit_last_name = findViewById(R.id.edit_last_name);
+        edit_date_of_birth = findViewById(R.id.edit_date_of_birth);
+        edit_country_of_birth = findViewById(R.id.edit_country_of_birth);
+        edit_city_of_birth = findViewById(R.id.edit_city_of_birth);
+        edit_region_of_birth = findViewById(R.id.edit_region_of_birth);
+        edit_place_of_document_issue_code= findViewById(R.id.edit_place_of_document_issue_code);
+        edit_nationality= findViewById(R.id.edit_nationality);
+        edit_document_id = findViewById(R.id.edit_document_id);
+        edit_place_of_document_issue = findViewById(R.id.edit_place_of_document_issue);
 
-        spinner_number_of_guest = (Spinner) findViewById(R.id.spinner_number_of_guest);
-        spinner_guest_type = (Spinner) findViewById(R.id.spinner_guest_type);
-        spinner_gender = (Spinner) findViewById(R.id.spinner_gender);
-        spinner_document_type = (AutoCompleteTextView) findViewById(R.id.spinner_document_type);
+        spinner_number_of_guest = findViewById(R.id.spinner_number_of_guest);
+        spinner_guest_type = findViewById(R.id.spinner_guest_type);
+        spinner_gender = findViewById(R.id.spinner_gender);
+        spinner_document_type = findViewById(R.id.spinner_document_type);
 
-        btn_save = (Button) findViewById(R.id.btn_save);
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
-        calender = (ImageView) findViewById(R.id.calender);
-        calender2 = (ImageView) findViewById(R.id.calender2);
+        btn_save = findViewById(R.id.btn_save);
+        checkBox = findViewById(R.id.checkBox);
+        calender = findViewById(R.id.calender);
+        calender2 = findViewById(R.id.calender2);
 
-        txt_flight = (TextView) findViewById(R.id.txt_flight);
-        txt_number_of_guest = (TextView) findViewById(R.id.txt_number_of_guest);
-        txt_guest_type = (TextView) findViewById(R.id.txt_guest_type);
-        txt_document_type = (TextView) findViewById(R.id.txt_document_type);
-        txt_document_id = (TextView) findViewById(R.id.txt_document_id);
-        txt_document_expire = (TextView) findViewById(R.id.txt_document_expire);
-        spinner_document_expire = (AutoCompleteTextView) findViewById(R.id.spinner_document_expire);
-        txt_place_of_document_issue = (TextView) findViewById(R.id.txt_place_of_document_issue);
-        txt_email = (TextView) findViewById(R.id.txt_email);
+        txt_flight = findViewById(R.id.txt_flight);
+        txt_number_of_guest = findViewById(R.id.txt_number_of_guest);
+        txt_guest_type = findViewById(R.id.txt_guest_type);
+        txt_document_type = findViewById(R.id.txt_document_type);
+        txt_document_id = findViewById(R.id.txt_document_id);
+        txt_document_expire = findViewById(R.id.txt_document_expire);
+        spinner_document_expire = findViewById(R.id.spinner_document_expire);
+        txt_place_of_document_issue = findViewById(R.id.txt_place_of_document_issue);
+        txt_email = findViewById(R.id.txt_email);
         bundle = getIntent().getExtras();
         if (bundle != null) {
 
@@ -1137,11 +1137,11 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
         Window window = errordialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        final TextView check_mgs = (TextView) errordialog.findViewById(R.id.check_mgs);
+        final TextView check_mgs = errordialog.findViewById(R.id.check_mgs);
 
-        final Button check_button = (Button) errordialog.findViewById(R.id.check_ok);
+        final Button check_button = errordialog.findViewById(R.id.check_ok);
 
-        ImageView check_img = (ImageView) errordialog.findViewById(R.id.check_img);
+        ImageView check_img = errordialog.findViewById(R.id.check_img);
         check_img.setImageResource(R.drawable.icon_pulse);
 
         check_mgs.setText(R.string.all_fields_are);
@@ -2217,9 +2217,9 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
 
             Window window = errordialog.getWindow();
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            final TextView check_mgs = (TextView) errordialog.findViewById(R.id.check_mgs);
-            ImageView img = (ImageView) errordialog.findViewById(R.id.check_img);
-            final Button check_button = (Button) errordialog.findViewById(R.id.check_ok);
+            final TextView check_mgs = errordialog.findViewById(R.id.check_mgs);
+            ImageView img = errordialog.findViewById(R.id.check_img);
+            final Button check_button = errordialog.findViewById(R.id.check_ok);
             check_button.setTypeface(tf);
             img.setImageResource(R.drawable.icon_pulse);
             check_mgs.setText(ToastMgs);
@@ -2326,8 +2326,8 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
 
             Window window = errordialog.getWindow();
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            final TextView check_mgs = (TextView) errordialog.findViewById(R.id.check_mgs);
-            final Button check_button = (Button) errordialog.findViewById(R.id.check_ok);
+            final TextView check_mgs = errordialog.findViewById(R.id.check_mgs);
+            final Button check_button = errordialog.findViewById(R.id.check_ok);
             check_button.setTypeface(tf);
             check_mgs.setText(ToastMgs);
             check_mgs.setTypeface(tf);

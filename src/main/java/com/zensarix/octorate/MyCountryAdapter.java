@@ -58,14 +58,14 @@ public class MyCountryAdapter  extends BaseAdapter implements
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spinner_view, null);
             tf = Typeface.createFromAsset(con.getAssets(),
                     Url_ForAll.fontPath);
-            teketext = (TextView) convertView.findViewById(R.id.room_no_drop);
+            teketext = convertView.findViewById(R.id.room_no_drop);
             teketext.setTypeface(tf);
             teketext.setText(Country[position]);
 
         }
         else
         {
-            teketext = (TextView) convertView.findViewById(R.id.room_no_drop);
+            teketext = convertView.findViewById(R.id.room_no_drop);
             teketext.setText(Country[position]);
         }
 

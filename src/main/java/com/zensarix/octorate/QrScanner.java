@@ -68,7 +68,7 @@ public class QrScanner extends Fragment implements ZXingScannerView.ResultHandle
         MainActivity.image_search2.setVisibility(View.INVISIBLE);
         MainActivity.calender.setText(R.string.scan_voucher_qr_code);
         mScannerView = view.findViewById(R.id.viewScanner);
-        start_stop  = (Button)view.findViewById(R.id.start_stop);
+        start_stop  = view.findViewById(R.id.start_stop);
 
         start_stop.setTypeface(scriptfont);
         // The camera starts immediately, so the button begins as "stop" with isStart true.

@@ -308,7 +308,7 @@ public class UserListView extends AppCompatActivity {
 
     private void setupToolbar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         getSupportActionBar().hide();
         getSupportActionBar().setTitle("");
         btn_add = findViewById(R.id.toolbar_Add);
@@ -535,8 +535,8 @@ public class UserListView extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.check_layout);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-            Button ok = (Button) dialog.findViewById(R.id.check_ok);
+            TextView mgs = dialog.findViewById(R.id.check_mgs);
+            Button ok = dialog.findViewById(R.id.check_ok);
 
             mgs.setText(ToastMgs);
 

@@ -11,7 +11,7 @@ WebView webView;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_termandcondition);
-        webView=(WebView)findViewById(R.id.webview1);
+        webView=findViewById(R.id.webview1);
         // The WebView keeps its default settings, so JavaScript on the loaded page stays off.
         webView.loadUrl(Url_ForAll.ServerUrl + "/utility/privacy.php?client_id=YOUR_CLIENT_ID");
 

@@ -57,8 +57,8 @@ public class CustomAdapter extends ArrayAdapter<DataModel> {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.user_list_detail, parent, false);
-            viewHolder.txtName = (TextView) convertView.findViewById(R.id.txt_name);
-            viewHolder.btn_edit = (Button) convertView.findViewById(R.id.btn_edit);
+            viewHolder.txtName = convertView.findViewById(R.id.txt_name);
+            viewHolder.btn_edit = convertView.findViewById(R.id.btn_edit);
 
             result = convertView;
 

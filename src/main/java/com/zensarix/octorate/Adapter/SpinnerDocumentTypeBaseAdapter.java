@@ -43,7 +43,7 @@ public class SpinnerDocumentTypeBaseAdapter extends ArrayAdapter
         {
             convertView = LayoutInflater.from(context).inflate(R.layout.spinner_vehicle_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.textView_documentType = (TextView) convertView.findViewById(R.id.textView_documentType);
+            viewHolder.textView_documentType = convertView.findViewById(R.id.textView_documentType);
             convertView.setTag(viewHolder);
         }
         else
