@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -852,7 +854,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
 
         if (RecogEngine.g_recogResult.docType != null) {
             String s = RecogEngine.g_recogResult.docType;
-            // Worked mapping: "P" gives "PASSPORT", "p" gives "pASSPORT", and "I" gives "ID". Any
+            // For example, "P" gives "PASSPORT", "p" gives "pASSPORT", and "I" gives "ID". Any
             // letter not listed falls back to "ID". The save step compares these labels ignoring
             // case.
             if (s.equals("P") || s.equals("p")) {
@@ -1061,17 +1063,16 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
      * Mode 1 opens the scanning CameraActivity; any other mode starts the system camera.
      */
     private void requestPermission(int mode) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 0 is PackageManager.PERMISSION_GRANTED. If either permission is missing, both are
-            // requested with the same code as REQUEST_CAMERA_FOR_RESULT.
-            if (this.checkSelfPermission("android.permission.CAMERA") == 0 && this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // If either permission is missing, both are requested together.
+            if (this.checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && this.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (mode == 1) {
                     this.requestCameraActivity();
                 } else {
                     this.takePicture();
                 }
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CAMERA_FOR_RESULT);
             }
         } else if (mode == 1) {
             this.requestCameraActivity();
@@ -1087,26 +1088,26 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
         // The file name is the current time in milliseconds, so each capture gets its own file in
         // the app's pictures directory.
         this.imageFile = new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpeg");
-        Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-        // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, letting the camera app open the content URI.
-        captureIntent.addFlags(1);
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        // Lets the camera app open the content URI.
+        captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
-                if ("mounted".equals(storageState)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                if (Environment.MEDIA_MOUNTED.equals(storageState)) {
                     this.fileUri = FileProvider.getUriForFile(this, "androidx.databinding.library.baseAdapters.provider", this.imageFile);
                 } else {
                     this.fileUri = Uri.parse("content://com.accurascan.demoapp");
                 }
-            } else if ("mounted".equals(storageState)) {
+            } else if (Environment.MEDIA_MOUNTED.equals(storageState)) {
                 this.fileUri = Uri.fromFile(this.imageFile);
             } else {
                 this.fileUri = Uri.parse("content://com.accurascan.demoapp");
             }
 
-            // "output" is the MediaStore.EXTRA_OUTPUT key, which tells the camera where to write
-            // the image. The result comes back under request code 101.
-            captureIntent.putExtra("output", this.fileUri);
+            // EXTRA_OUTPUT tells the camera where to write the image. The result comes back under
+            // request code 101.
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, this.fileUri);
             captureIntent.putExtra("return-data", true);
             captureIntent.putExtra("android.intent.extra.screenOrientation", 1);
             this.startActivityForResult(captureIntent, 101);
@@ -1118,9 +1119,8 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
     }
 
     private void requestCameraActivity() {
-        // The request code equals RETURN_RESULT. The scan result is read back in onActivityResult
-        // from RecogEngine.g_recogResult.
-        this.startActivityForResult(new Intent(this, CameraActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), 1);
+        // The scan result is read back in onActivityResult from RecogEngine.g_recogResult.
+        this.startActivityForResult(new Intent(this, CameraActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), RETURN_RESULT);
         this.overridePendingTransition(0, 0);
     }
 

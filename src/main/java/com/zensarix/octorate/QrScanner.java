@@ -154,7 +154,7 @@ public class QrScanner extends Fragment implements ZXingScannerView.ResultHandle
      */
     public boolean  isCameraPermissionGranted() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("Grant", "Permission is granted");
