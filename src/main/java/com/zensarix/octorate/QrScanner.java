@@ -72,7 +72,7 @@ public class QrScanner extends Fragment implements ZXingScannerView.ResultHandle
 
         start_stop.setTypeface(scriptfont);
         // The camera starts immediately, so the button begins as "stop" with isStart true.
-        QrScanner();
+        StartScanner();
 
         isStart = true;
         session = new SessionManager(getContext());
@@ -84,7 +84,7 @@ public class QrScanner extends Fragment implements ZXingScannerView.ResultHandle
             @Override
             public void onClick(View v) {
                 if(!isStart){
-                    QrScanner();
+                    StartScanner();
                     isStart = true;
                     start_stop.setText(R.string.stop);
                 }else {
@@ -112,7 +112,7 @@ public class QrScanner extends Fragment implements ZXingScannerView.ResultHandle
     /**
      * The handler is set before startCamera so the first decode reaches this fragment.
      */
-    public void QrScanner(){
+    public void StartScanner(){
         mScannerView.setVisibility(View.VISIBLE);
         mScannerView.setResultHandler(QrScanner.this);
         mScannerView.startCamera();
@@ -181,7 +181,7 @@ public class QrScanner extends Fragment implements ZXingScannerView.ResultHandle
             case PERMISSION_REQUEST_CAMARA:
                 //if request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    QrScanner();
+                    StartScanner();
                     isStart = true;
                     start_stop.setText("Stop");
                 }
@@ -200,13 +200,13 @@ public class QrScanner extends Fragment implements ZXingScannerView.ResultHandle
      */
     public class ScanHandlerAsyncTask extends AsyncTask<Void, Void, Void> {
 
-        String mUrl, numero, enclode;
+        String mUrl, numero, encodedUrl;
 
         ScanHandlerAsyncTask(String scanned) {
             // The scanned text becomes the url query value. Encoding the whole string turns "x&y"
             // into "x%26y", so the '&' cannot start a new parameter.
             mUrl = Url_ForAll.ServerUrl + "/apibe/getnumero.php?url=" + scanned;
-            enclode = encodeString(mUrl);
+            encodedUrl = encodeString(mUrl);
             NotifyReservation_Index_Availability1 = new ArrayList<>();
 
         }
@@ -230,7 +230,7 @@ public class QrScanner extends Fragment implements ZXingScannerView.ResultHandle
 
             // The body is an empty JSON object, so the scanned data travels only in the query
             // string.
-            String result = Url_ForAll.LoginParser.makeHttpRequest(enclode, 1, json.toString());
+            String result = Url_ForAll.LoginParser.makeHttpRequest(encodedUrl, 1, json.toString());
 
             // On a non-JSON reply or a missing "numero", numero stays null and VoucherLink keeps
             // its old value. The chain still continues with that null.
@@ -290,12 +290,12 @@ public class QrScanner extends Fragment implements ZXingScannerView.ResultHandle
             this.con = con;
         }
 
-        public getReservationIndexAsync1(String userName1, String userPassword11, String mGlobalVariable, String numero) {
+        public getReservationIndexAsync1(String userName, String userPassword, String clientId, String numero) {
 
-            this.Username = userName1;
-            this.Password = userPassword11;
+            this.Username = userName;
+            this.Password = userPassword;
 
-            this.Client = mGlobalVariable;
+            this.Client = clientId;
 
             this.numero = numero;
             NotifyReservation_Index_Availability1 = new ArrayList<>();
@@ -322,41 +322,41 @@ public class QrScanner extends Fragment implements ZXingScannerView.ResultHandle
                 // Only the text from the first '{' to the last '}' is parsed, so text around the
                 // object is ignored. For example, ok{"status":"1"}\n parses as {"status":"1"}. A
                 // reply with no braces at all is caught below like one that does not parse.
-                JSONObject jLogin1 = new JSONObject(GetJsonInStr.substring(GetJsonInStr.indexOf("{"), GetJsonInStr.lastIndexOf("}") + 1));
+                JSONObject reply = new JSONObject(GetJsonInStr.substring(GetJsonInStr.indexOf("{"), GetJsonInStr.lastIndexOf("}") + 1));
 
-                Status = jLogin1.getString("status");
-                Toastmgs = jLogin1.getString("message");
+                Status = reply.getString("status");
+                Toastmgs = reply.getString("message");
 
                 // Only status "1" fills the list. Any other status leaves it empty and Url_ForAll
                 // untouched, but Progress still opens.
                 if (Status.equals("1")) {
 
-                    JSONArray jsonArray = jLogin1.getJSONArray("data");
+                    JSONArray jsonArray = reply.getJSONArray("data");
                     String[] values = new String[jsonArray.length()];
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         // Every key read here is required. A missing one throws JSONException,
                         // ends the loop and keeps the items added so far.
-                        JSONObject bobjget = jsonArray.getJSONObject(i);
+                        JSONObject reservation = jsonArray.getJSONObject(i);
 
-                        NotiFiemail1 = bobjget.getString("email");
-                        NotiFitotalPay = bobjget.getString("total");
-                        NotiFiReferenceId = bobjget.getString("codicepren");
-                        NotiFiRefId = bobjget.getString("refer");
-                        NotiFiCancelStatus = bobjget.getString("cancel");
-                        NotiFiNumero = bobjget.getString("numero");
-                        NotiFiarrival = bobjget.getString("arrival");
-                        NotiFinightstay = bobjget.getString("nights");
-                        NotiFideparcture = bobjget.getString("departurer");
-                        NotiFibookingdate = bobjget.getString("bookingDate");
-                        NotiFifamilyName = bobjget.getString("familyName");
-                        NotiFiImage = bobjget.getString("webLogo");
-                        Mobile = bobjget.getString("mobile");
-                        check_in = bobjget.getString("check_in");
-                        check_out = bobjget.getString("check_out");
-                        no_show = bobjget.getString("no_show");
-                        payment = bobjget.getString("payment");
-                        commenti = bobjget.getString("note");
+                        NotiFiemail1 = reservation.getString("email");
+                        NotiFitotalPay = reservation.getString("total");
+                        NotiFiReferenceId = reservation.getString("codicepren");
+                        NotiFiRefId = reservation.getString("refer");
+                        NotiFiCancelStatus = reservation.getString("cancel");
+                        NotiFiNumero = reservation.getString("numero");
+                        NotiFiarrival = reservation.getString("arrival");
+                        NotiFinightstay = reservation.getString("nights");
+                        NotiFideparcture = reservation.getString("departurer");
+                        NotiFibookingdate = reservation.getString("bookingDate");
+                        NotiFifamilyName = reservation.getString("familyName");
+                        NotiFiImage = reservation.getString("webLogo");
+                        Mobile = reservation.getString("mobile");
+                        check_in = reservation.getString("check_in");
+                        check_out = reservation.getString("check_out");
+                        no_show = reservation.getString("no_show");
+                        payment = reservation.getString("payment");
+                        commenti = reservation.getString("note");
 
                         HashMap<String, String> item = new HashMap<>();
                         item.put("codicepren", NotiFiReferenceId);
@@ -380,7 +380,7 @@ public class QrScanner extends Fragment implements ZXingScannerView.ResultHandle
 
                         // Every roomInfo entry writes the same two keys, so the map keeps only the
                         // last room's type and id. An empty roomInfo leaves both keys absent.
-                        JSONArray jsonArray1 = bobjget.getJSONArray("roomInfo");
+                        JSONArray jsonArray1 = reservation.getJSONArray("roomInfo");
 
                         for (int j = 0; j < jsonArray1.length(); j++) {
                             JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
@@ -424,6 +424,6 @@ public class QrScanner extends Fragment implements ZXingScannerView.ResultHandle
      * "a%26b".
      */
     private String encodeString(String s) {
-        return new String(s.trim().replace("&", "%26"));
+        return s.trim().replace("&", "%26");
     }
 }
