@@ -23,7 +23,7 @@ public class Soap {
      */
     private static String getAbsoluteURL(Context context, String postFixUrl) {
         try {
-            return Utils.getReverseCase(context) + postFixUrl;
+            return Utils.getBaseUrl(context) + postFixUrl;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -14,7 +14,7 @@ public class Utils {
     /**
      * Base address that Soap puts before each path: the app's server setting.
      */
-    public static String getReverseCase(Context context) throws UnsupportedEncodingException {
+    public static String getBaseUrl(Context context) throws UnsupportedEncodingException {
         return Url_ForAll.ServerUrl;
     }
 
