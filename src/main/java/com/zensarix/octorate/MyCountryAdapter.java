@@ -21,7 +21,7 @@ public class MyCountryAdapter  extends BaseAdapter implements
     Context con;
 
     Typeface tf;
-    TextView teketext;
+    TextView countryText;
     ArrayList<HashMap<String, String>> mData;
     String Country[];
 
@@ -58,15 +58,15 @@ public class MyCountryAdapter  extends BaseAdapter implements
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spinner_view, null);
             tf = Typeface.createFromAsset(con.getAssets(),
                     Url_ForAll.fontPath);
-            teketext = convertView.findViewById(R.id.room_no_drop);
-            teketext.setTypeface(tf);
-            teketext.setText(Country[position]);
+            countryText = convertView.findViewById(R.id.room_no_drop);
+            countryText.setTypeface(tf);
+            countryText.setText(Country[position]);
 
         }
         else
         {
-            teketext = convertView.findViewById(R.id.room_no_drop);
-            teketext.setText(Country[position]);
+            countryText = convertView.findViewById(R.id.room_no_drop);
+            countryText.setText(Country[position]);
         }
 
         return convertView;
