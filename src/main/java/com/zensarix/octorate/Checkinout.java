@@ -192,19 +192,19 @@ public class Checkinout extends Fragment
         protected Void doInBackground(Void... voids)
         {
             HashMap<String, String> user = session.getUserDetails();
-            String usrname=user.get("UserName");
-            String passs=user.get("UserPassword");
+            String userName=user.get("UserName");
+            String password=user.get("UserPassword");
             String clientID=user.get("client_id");
 
-            JSONObject getAdditionalParam = new JSONObject();
+            JSONObject params = new JSONObject();
             try
             {
-                getAdditionalParam.put("userName",usrname);
-                getAdditionalParam.put("userPassword",passs);
-                getAdditionalParam.put("debug","");
-                getAdditionalParam.put("client_id",clientID);
-                getAdditionalParam.put("email",edit_email.getText().toString().trim());
-                getAdditionalParam.put("referer",edit_reservation_id.getText().toString().trim());
+                params.put("userName",userName);
+                params.put("userPassword",password);
+                params.put("debug","");
+                params.put("client_id",clientID);
+                params.put("email",edit_email.getText().toString().trim());
+                params.put("referer",edit_reservation_id.getText().toString().trim());
 
             }
             catch (JSONException e)
@@ -215,7 +215,7 @@ public class Checkinout extends Fragment
             // Each lookup starts with success empty, so a reply without a readable status shows
             // the task's alert and not the previous lookup's booking.
             success = "";
-            jsonObjectStr = Url_ForAll.LoginParser.makeHttpRequest(Url_ForAll.getDataByEmailReferal, 2, getAdditionalParam.toString());
+            jsonObjectStr = Url_ForAll.LoginParser.makeHttpRequest(Url_ForAll.getDataByEmailReferal, 2, params.toString());
             Log.e("data111Log", "getting Json object by calling POSt" +jsonObjectStr);
 
             if(jsonObjectStr != null && jsonObjectStr != "")
@@ -237,13 +237,13 @@ public class Checkinout extends Fragment
                             if(status.equals("1"))
                             {
                                 Log.d("enter","1");
-                                JSONObject jobj = jsonObject.getJSONObject("data");
+                                JSONObject data = jsonObject.getJSONObject("data");
                                 Log.d("enter","2");
 
-                                numero = jobj.getString("numero");
-                                flightnum = jobj.getString("flightnum");
-                                codicepren= jobj.getString("codicepren");
-                                submit_by= jobj.getString("submit_by");
+                                numero = data.getString("numero");
+                                flightnum = data.getString("flightnum");
+                                codicepren= data.getString("codicepren");
+                                submit_by= data.getString("submit_by");
                                 Log.d("codicepren", codicepren);
 
                             }
@@ -288,7 +288,7 @@ public class Checkinout extends Fragment
                     session.SetPERM_EMAILREF(submit_by);
 
                     Intent i = new Intent(getActivity(),UserListView.class);
-                    i.putExtra("alldata", jsonObjectStr.toString());
+                    i.putExtra("alldata", jsonObjectStr);
                     startActivity(i);
                 }
                 else
