@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class UserListView extends AppCompatActivity {
 
-    SwipeMenuListView UserListView_2;
+    SwipeMenuListView guestList;
     CustomAdapter adapter;
     ArrayList<DataModel> dataModels;
     /**
@@ -98,7 +98,7 @@ public class UserListView extends AppCompatActivity {
         setupToolbar();
 
         session = new SessionManager(this);
-        UserListView_2 = findViewById(R.id.UserListView);
+        guestList = findViewById(R.id.UserListView);
 
         img_back = findViewById(R.id.img_back);
         // The back arrow and the back key both reopen Reservation_Details with the stored numero,
@@ -130,21 +130,21 @@ public class UserListView extends AppCompatActivity {
                     if (status.equals("1")) {
                         Log.d("enter", "1");
 
-                        JSONObject jsonObject12 = jsonObj.getJSONObject("data");
+                        JSONObject data = jsonObj.getJSONObject("data");
 
-                        firstName =jsonObject12.getString("firstName");
-                        lastName =jsonObject12.getString("lastName");
-                        if (jsonObject12.getString("pax").length() != 0){
-                            pax =jsonObject12.getString("pax");
+                        firstName =data.getString("firstName");
+                        lastName =data.getString("lastName");
+                        if (data.getString("pax").length() != 0){
+                            pax =data.getString("pax");
                         }
-                        pax =jsonObject12.getString("pax");
+                        pax =data.getString("pax");
 
                         // A value of 0 leaves numNights at whatever an earlier parse stored.
-                        if (jsonObject12.getInt("numNights")!=0){
-                            numNights =jsonObject12.getInt("numNights");
+                        if (data.getInt("numNights")!=0){
+                            numNights =data.getInt("numNights");
                         }
 
-                        JSONArray jsonArray = jsonObject12.getJSONArray("stats_temporary");
+                        JSONArray jsonArray = data.getJSONArray("stats_temporary");
 
                         // checkData records whether any rows came back. The add buttons choose
                         // their extras from it.
@@ -226,7 +226,7 @@ public class UserListView extends AppCompatActivity {
                             dataModels.add(user);
                         }
                         adapter = new CustomAdapter(dataModels, this);
-                        UserListView_2.setAdapter(adapter);
+                        guestList.setAdapter(adapter);
 
                     } else if (status.equals("0")) {
 
@@ -240,7 +240,7 @@ public class UserListView extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        UserListView_2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        guestList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> adapter, final View view, int position, long arg) {
@@ -276,9 +276,9 @@ public class UserListView extends AppCompatActivity {
             }
         };
 
-        UserListView_2.setMenuCreator(creator);
+        guestList.setMenuCreator(creator);
 
-        UserListView_2.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+        guestList.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 switch (index) {
@@ -302,7 +302,7 @@ public class UserListView extends AppCompatActivity {
         });
 
         // Menus open only on a left swipe.
-        UserListView_2.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
+        guestList.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 
     }
 
@@ -446,26 +446,26 @@ public class UserListView extends AppCompatActivity {
 
             HashMap<String, String> user = session.getUserDetails();
 
-            JSONObject con = new JSONObject();
+            JSONObject request = new JSONObject();
 
             try {
                 // Session credentials plus the row's stats id and the reservation identifiers form
                 // the request body.
-                con.put("userName", user.get("UserName"));
-                con.put("userPassword", user.get("UserPassword"));
-                con.put("debug", "");
-                con.put("client_id", user.get("client_id"));
-                con.put("statsid", statsid);
-                con.put("numero", session.getPERM_NUMERO(UserListView.this));
-                con.put("codicepren", session.getPERM_CODICEPREN(UserListView.this));
-                con.put("email1", session.getPERM_EMAILREF(UserListView.this));
+                request.put("userName", user.get("UserName"));
+                request.put("userPassword", user.get("UserPassword"));
+                request.put("debug", "");
+                request.put("client_id", user.get("client_id"));
+                request.put("statsid", statsid);
+                request.put("numero", session.getPERM_NUMERO(UserListView.this));
+                request.put("codicepren", session.getPERM_CODICEPREN(UserListView.this));
+                request.put("email1", session.getPERM_EMAILREF(UserListView.this));
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             // The reply may be null. onPostExecute branches on that.
-            jsonObjectStr = Url_ForAll.LoginParser.makeHttpRequest(Url_ForAll.getDelete, 2, con.toString());
+            jsonObjectStr = Url_ForAll.LoginParser.makeHttpRequest(Url_ForAll.getDelete, 2, request.toString());
 
             Log.e("data111Delete", "getting Json object by calling POSt" + jsonObjectStr);
 
@@ -513,7 +513,7 @@ public class UserListView extends AppCompatActivity {
                     // The delete reply becomes the new "alldata", so it must carry the same
                     // status, data and stats_temporary shape that onCreate parses.
                     Intent in = new Intent(UserListView.this, UserListView.class);
-                    in.putExtra("alldata", jsonObjectStr.toString());
+                    in.putExtra("alldata", jsonObjectStr);
                     startActivity(in);
                     finish();
 
