@@ -84,7 +84,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
     TextView txt_document_type, txt_document_id, txt_place_of_document_issue, txt_document_expire, txt_flight, txt_email, txt_number_of_guest, txt_guest_type;
     AutoCompleteTextView edit_place_of_document_issue,edit_nationality;
     JSONArray jsonArray;
-    TextView webView;
+    TextView termsLink;
     /**
      * This is handed back to UserListView by both back paths, so it must be non-null before the
      * user leaves the screen.
@@ -184,7 +184,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
             }
         });
         tf = Typeface.createFromAsset(getApplicationContext().getAssets(), Url_ForAll.fontPath);
-        webView = findViewById(R.id.webview);
+        termsLink = findViewById(R.id.webview);
         qr_code = findViewById(R.id.lodger_registration_form_scanner);
         edit_arrival_date = findViewById(R.id.edit_arrival_date);
         edit_night = findViewById(R.id.edit_night);
@@ -329,7 +329,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
                 }
 
                 checkBox.setVisibility(View.GONE);
-                webView.setVisibility(View.GONE);
+                termsLink.setVisibility(View.GONE);
 
                 {
                     String arrival = bundle.get("arrival_date").toString();
@@ -345,9 +345,9 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
 
                     String lastname = bundle.get("name").toString();
 
-                    String fisrtname = bundle.get("firstname1").toString();
+                    String firstName = bundle.get("firstname1").toString();
                     String[] words = lastname.split(" ");
-                    edit_first_name.setText(fisrtname.toUpperCase());
+                    edit_first_name.setText(firstName.toUpperCase());
                     edit_last_name.setText(lastname.toUpperCase());
                 }
 
@@ -396,14 +396,14 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
 
                     // The region field follows the nationality extra, not the country of birth.
                     if (bundle.get("rcountry_xmlValue").toString().toUpperCase().equalsIgnoreCase("IT-ITALY")){
-                        String regiontofbirth = bundle.get("rCity_xml").toString();
-                        edit_region_of_birth.setText(regiontofbirth);
+                        String regionOfBirth = bundle.get("rCity_xml").toString();
+                        edit_region_of_birth.setText(regionOfBirth);
 
                     }
                     else{
                         if (bundle.get("rCity_xml")!=null&&!bundle.get("rCity_xml").toString().isEmpty()) {
-                            String regiontofbirth = bundle.get("rCity_xml").toString();
-                            edit_region_of_birth.setText(regiontofbirth);
+                            String regionOfBirth = bundle.get("rCity_xml").toString();
+                            edit_region_of_birth.setText(regionOfBirth);
                         }else{
                             edit_region_of_birth.setText("ESTERO");
                         }
@@ -427,8 +427,8 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
                 }
 
                 {
-                    String examples_of_documentexpire = bundle.get("document_expiration").toString();
-                    spinner_document_expire.setText(examples_of_documentexpire);
+                    String documentExpiration = bundle.get("document_expiration").toString();
+                    spinner_document_expire.setText(documentExpiration);
                     // A literal "null" string in the extra clears the field rather than showing
                     // the word.
                     if (bundle.get("document_expiration").toString().equalsIgnoreCase("null")) {
@@ -439,9 +439,9 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
                 }
 
                 {
-                    String DOCTYPE = bundle.get("doc_type").toString();
-                    spinner_document_type.setText(DOCTYPE);
-                    Log.e("gettype",DOCTYPE);
+                    String docType = bundle.get("doc_type").toString();
+                    spinner_document_type.setText(docType);
+                    Log.e("gettype",docType);
 
                 }
                 // Edit mode keeps the record id, which the save task sends as statsid. Add modes
@@ -785,7 +785,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
                 }
             }
         });
-        webView.setOnClickListener(new View.OnClickListener() {
+        termsLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent s = new Intent(CheckInCheckOut.this, termandconditionActivity.class);
@@ -1018,7 +1018,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
         spinner_number_of_guest.setVisibility(View.GONE);
 
         checkBox.setVisibility(View.GONE);
-        webView.setVisibility(View.GONE);
+        termsLink.setVisibility(View.GONE);
         txt_flight.setVisibility(View.GONE);
 
         // Document type and expiry are locked here, whereas edit mode leaves expiry editable.
@@ -2194,7 +2194,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
                     Intent s = new Intent(CheckInCheckOut.this, UserListView.class);
                     // On success the raw save response, not jsonObj, becomes the "alldata" extra
                     // for UserListView.
-                    s.putExtra("alldata", jsonObjectStr.toString());
+                    s.putExtra("alldata", jsonObjectStr);
                     startActivity(s);
 
                     finish();
