@@ -111,7 +111,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
     Bundle bundle;
     String code_country_birth = "";
     String documentCountry = "";
-    String getResultCountry = "";
+    String countryReply = "";
     /**
      * 0 until a guest type label matches, then it keeps the last mapped code.
      */
@@ -130,7 +130,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
     ArrayAdapter<String> adapter1, adapter2, adapter3;
     Typeface tf;
     JSONObject jsonObjectCountry = null,jsonObjectCity= null,jsonObjectCity2= null,jsonObjectRegion= null,jsonObjectRegion2= null;
-    String getResult="";
+    String documentTypesReply="";
     /**
      * 1 means add with checkData "empty"; 2 means add with checkData "2" or "any"; 3 means edit
      * with checkData "2" or "1". Any other extras leave it at 0. Mode 1 validates more fields and
@@ -819,7 +819,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
         nationality = RecogEngine.g_recogResult.nationality;
         // Before any document is read the country is null (e.g. back from the terms page).
         if (RecogEngine.g_recogResult.country != null)
-            getcountryname(RecogEngine.g_recogResult.country);
+            fillCountryFields(RecogEngine.g_recogResult.country);
 
         if (RecogEngine.g_recogResult.givenname != null || RecogEngine.g_recogResult.surname != null ) {
             edit_first_name.setText(RecogEngine.g_recogResult.givenname);
@@ -900,7 +900,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
      * The MRZ gives the ISO 3166 alpha-3 code: "ITA" becomes "IT" and "AUT" becomes "AT" before
      * the Locale lookup. A code Locale does not know keeps its first two letters.
      */
-    public void getcountryname(String code) {
+    public void fillCountryFields(String code) {
         if (code.length() > 2) {
             String alpha3 = code;
             code = code.substring(0, 2);
@@ -1205,10 +1205,10 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
         @Override
         protected Void doInBackground(Void... params) {
 
-            getResultCountry = Url_ForAll.LoginParser.makeHttpRequest(Url_ForAll.getCountry, 2, "");
+            countryReply = Url_ForAll.LoginParser.makeHttpRequest(Url_ForAll.getCountry, 2, "");
 
-            Log.e("datagetCountry", "getting Json object by calling POSt" + getResultCountry);
-            if (getResultCountry != null && !getResultCountry.equalsIgnoreCase("")) {
+            Log.e("datagetCountry", "getting Json object by calling POSt" + countryReply);
+            if (countryReply != null && !countryReply.equalsIgnoreCase("")) {
                 Url_ForAll.progressDialog.dismiss();
             }
             return null;
@@ -1218,7 +1218,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             Url_ForAll.progressDialog.dismiss();
-            if (getResultCountry != null && !getResultCountry.equalsIgnoreCase("")) {
+            if (countryReply != null && !countryReply.equalsIgnoreCase("")) {
                 try {
                     Log.e("datas","datas");
 
@@ -1282,8 +1282,8 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
 
         @Override
         protected Void doInBackground(Void... params) {
-            getResult = Url_ForAll.LoginParser.makeHttpRequest(Url_ForAll.getDocumentType, 2, "");
-            Log.e("data11111111Docum0", "getting Json object by calling POSt" + getResult);
+            documentTypesReply = Url_ForAll.LoginParser.makeHttpRequest(Url_ForAll.getDocumentType, 2, "");
+            Log.e("data11111111Docum0", "getting Json object by calling POSt" + documentTypesReply);
             return null;
         }
 
@@ -1291,9 +1291,9 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             Url_ForAll.progressDialog.dismiss();
-            if (getResult != null && !getResult.equalsIgnoreCase("")) {
+            if (documentTypesReply != null && !documentTypesReply.equalsIgnoreCase("")) {
                 try {
-                    JSONObject jsonObject = new JSONObject(getResult);
+                    JSONObject jsonObject = new JSONObject(documentTypesReply);
                     if (jsonObject.getInt("status") == 1) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -1781,9 +1781,9 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
             Log.e("data11111111Docum", "getting Json object by calling POSt" + jsonObjectStr);
             if (jsonObjectStr != null && jsonObjectStr != "") {
                 try {
-                    // The raw document type response is kept in getResult because the save task
+                    // The raw document type response is kept in documentTypesReply because the save task
                     // maps document labels through it later.
-                    getResult=jsonObjectStr;
+                    documentTypesReply=jsonObjectStr;
                     jsonObject = new JSONObject(jsonObjectStr);
                     if (jsonObject.getInt("status")==1)
                     {
@@ -1989,12 +1989,12 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
                 }
             else{
                     // Any other text is uppercased and looked up by code in the document type
-                    // response kept in getResult. If nothing matches, the uppercased text itself
+                    // response kept in documentTypesReply. If nothing matches, the uppercased text itself
                     // is sent.
                     spinner_type=spinner_document_type.getText().toString().toUpperCase();
                     try {
-                        jsonObject = new JSONObject(getResult);
-                        Log.e("gettt", getResult + " ");
+                        jsonObject = new JSONObject(documentTypesReply);
+                        Log.e("gettt", documentTypesReply + " ");
                         if (jsonObject.getInt("status") == 1) {
                             jsonArray = jsonObject.getJSONArray("data");
 
@@ -2029,7 +2029,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
                     // A field matches an entry when it equals "code-full_name" ignoring case.
                     // Failing that, it matches when it is longer than two characters and its first
                     // two letters equal the entry code. The prefix rule lets a field that
-                    // getcountryname filled with a locale-dependent name still resolve. The loop
+                    // fillCountryFields filled with a locale-dependent name still resolve. The loop
                     // never breaks, so the last matching entry wins.
                     if (edit_nationality.getText().toString().equalsIgnoreCase(country_code+"-"+country_name)) {
 
