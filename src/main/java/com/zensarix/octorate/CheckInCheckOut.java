@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -82,7 +84,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
     TextView txt_document_type, txt_document_id, txt_place_of_document_issue, txt_document_expire, txt_flight, txt_email, txt_number_of_guest, txt_guest_type;
     AutoCompleteTextView edit_place_of_document_issue,edit_nationality;
     JSONArray jsonArray;
-    TextView webView;
+    TextView termsLink;
     /**
      * This is handed back to UserListView by both back paths, so it must be non-null before the
      * user leaves the screen.
@@ -109,7 +111,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
     Bundle bundle;
     String code_country_birth = "";
     String documentCountry = "";
-    String getResultCountry = "";
+    String countryReply = "";
     /**
      * 0 until a guest type label matches, then it keeps the last mapped code.
      */
@@ -128,7 +130,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
     ArrayAdapter<String> adapter1, adapter2, adapter3;
     Typeface tf;
     JSONObject jsonObjectCountry = null,jsonObjectCity= null,jsonObjectCity2= null,jsonObjectRegion= null,jsonObjectRegion2= null;
-    String getResult="";
+    String documentTypesReply="";
     /**
      * 1 means add with checkData "empty"; 2 means add with checkData "2" or "any"; 3 means edit
      * with checkData "2" or "1". Any other extras leave it at 0. Mode 1 validates more fields and
@@ -169,7 +171,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
 
         session = new SessionManager(getApplicationContext());
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -182,40 +184,40 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
             }
         });
         tf = Typeface.createFromAsset(getApplicationContext().getAssets(), Url_ForAll.fontPath);
-        webView = (TextView) findViewById(R.id.webview);
-        qr_code = (ImageView) findViewById(R.id.lodger_registration_form_scanner);
-        edit_arrival_date = (EditText) findViewById(R.id.edit_arrival_date);
-        edit_night = (EditText) findViewById(R.id.edit_night);
-        edit_first_name = (EditText) findViewById(R.id.edit_first_name);
-        edit_last_name = (EditText) findViewById(R.id.edit_last_name);
-        edit_date_of_birth = (EditText) findViewById(R.id.edit_date_of_birth);
-        edit_country_of_birth = (AutoCompleteTextView) findViewById(R.id.edit_country_of_birth);
-        edit_city_of_birth = (AutoCompleteTextView) findViewById(R.id.edit_city_of_birth);
-        edit_region_of_birth = (AutoCompleteTextView) findViewById(R.id.edit_region_of_birth);
-        edit_place_of_document_issue_code= (AutoCompleteTextView) findViewById(R.id.edit_place_of_document_issue_code);
-        edit_nationality= (AutoCompleteTextView) findViewById(R.id.edit_nationality);
-        edit_document_id = (EditText) findViewById(R.id.edit_document_id);
-        edit_place_of_document_issue = (AutoCompleteTextView) findViewById(R.id.edit_place_of_document_issue);
+        termsLink = findViewById(R.id.webview);
+        qr_code = findViewById(R.id.lodger_registration_form_scanner);
+        edit_arrival_date = findViewById(R.id.edit_arrival_date);
+        edit_night = findViewById(R.id.edit_night);
+        edit_first_name = findViewById(R.id.edit_first_name);
+        edit_last_name = findViewById(R.id.edit_last_name);
+        edit_date_of_birth = findViewById(R.id.edit_date_of_birth);
+        edit_country_of_birth = findViewById(R.id.edit_country_of_birth);
+        edit_city_of_birth = findViewById(R.id.edit_city_of_birth);
+        edit_region_of_birth = findViewById(R.id.edit_region_of_birth);
+        edit_place_of_document_issue_code= findViewById(R.id.edit_place_of_document_issue_code);
+        edit_nationality= findViewById(R.id.edit_nationality);
+        edit_document_id = findViewById(R.id.edit_document_id);
+        edit_place_of_document_issue = findViewById(R.id.edit_place_of_document_issue);
 
-        spinner_number_of_guest = (Spinner) findViewById(R.id.spinner_number_of_guest);
-        spinner_guest_type = (Spinner) findViewById(R.id.spinner_guest_type);
-        spinner_gender = (Spinner) findViewById(R.id.spinner_gender);
-        spinner_document_type = (AutoCompleteTextView) findViewById(R.id.spinner_document_type);
+        spinner_number_of_guest = findViewById(R.id.spinner_number_of_guest);
+        spinner_guest_type = findViewById(R.id.spinner_guest_type);
+        spinner_gender = findViewById(R.id.spinner_gender);
+        spinner_document_type = findViewById(R.id.spinner_document_type);
 
-        btn_save = (Button) findViewById(R.id.btn_save);
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
-        calender = (ImageView) findViewById(R.id.calender);
-        calender2 = (ImageView) findViewById(R.id.calender2);
+        btn_save = findViewById(R.id.btn_save);
+        checkBox = findViewById(R.id.checkBox);
+        calender = findViewById(R.id.calender);
+        calender2 = findViewById(R.id.calender2);
 
-        txt_flight = (TextView) findViewById(R.id.txt_flight);
-        txt_number_of_guest = (TextView) findViewById(R.id.txt_number_of_guest);
-        txt_guest_type = (TextView) findViewById(R.id.txt_guest_type);
-        txt_document_type = (TextView) findViewById(R.id.txt_document_type);
-        txt_document_id = (TextView) findViewById(R.id.txt_document_id);
-        txt_document_expire = (TextView) findViewById(R.id.txt_document_expire);
-        spinner_document_expire = (AutoCompleteTextView) findViewById(R.id.spinner_document_expire);
-        txt_place_of_document_issue = (TextView) findViewById(R.id.txt_place_of_document_issue);
-        txt_email = (TextView) findViewById(R.id.txt_email);
+        txt_flight = findViewById(R.id.txt_flight);
+        txt_number_of_guest = findViewById(R.id.txt_number_of_guest);
+        txt_guest_type = findViewById(R.id.txt_guest_type);
+        txt_document_type = findViewById(R.id.txt_document_type);
+        txt_document_id = findViewById(R.id.txt_document_id);
+        txt_document_expire = findViewById(R.id.txt_document_expire);
+        spinner_document_expire = findViewById(R.id.spinner_document_expire);
+        txt_place_of_document_issue = findViewById(R.id.txt_place_of_document_issue);
+        txt_email = findViewById(R.id.txt_email);
         bundle = getIntent().getExtras();
         if (bundle != null) {
 
@@ -327,7 +329,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
                 }
 
                 checkBox.setVisibility(View.GONE);
-                webView.setVisibility(View.GONE);
+                termsLink.setVisibility(View.GONE);
 
                 {
                     String arrival = bundle.get("arrival_date").toString();
@@ -343,9 +345,9 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
 
                     String lastname = bundle.get("name").toString();
 
-                    String fisrtname = bundle.get("firstname1").toString();
+                    String firstName = bundle.get("firstname1").toString();
                     String[] words = lastname.split(" ");
-                    edit_first_name.setText(fisrtname.toUpperCase());
+                    edit_first_name.setText(firstName.toUpperCase());
                     edit_last_name.setText(lastname.toUpperCase());
                 }
 
@@ -394,14 +396,14 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
 
                     // The region field follows the nationality extra, not the country of birth.
                     if (bundle.get("rcountry_xmlValue").toString().toUpperCase().equalsIgnoreCase("IT-ITALY")){
-                        String regiontofbirth = bundle.get("rCity_xml").toString();
-                        edit_region_of_birth.setText(regiontofbirth);
+                        String regionOfBirth = bundle.get("rCity_xml").toString();
+                        edit_region_of_birth.setText(regionOfBirth);
 
                     }
                     else{
                         if (bundle.get("rCity_xml")!=null&&!bundle.get("rCity_xml").toString().isEmpty()) {
-                            String regiontofbirth = bundle.get("rCity_xml").toString();
-                            edit_region_of_birth.setText(regiontofbirth);
+                            String regionOfBirth = bundle.get("rCity_xml").toString();
+                            edit_region_of_birth.setText(regionOfBirth);
                         }else{
                             edit_region_of_birth.setText("ESTERO");
                         }
@@ -425,8 +427,8 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
                 }
 
                 {
-                    String examples_of_documentexpire = bundle.get("document_expiration").toString();
-                    spinner_document_expire.setText(examples_of_documentexpire);
+                    String documentExpiration = bundle.get("document_expiration").toString();
+                    spinner_document_expire.setText(documentExpiration);
                     // A literal "null" string in the extra clears the field rather than showing
                     // the word.
                     if (bundle.get("document_expiration").toString().equalsIgnoreCase("null")) {
@@ -437,9 +439,9 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
                 }
 
                 {
-                    String DOCTYPE = bundle.get("doc_type").toString();
-                    spinner_document_type.setText(DOCTYPE);
-                    Log.e("gettype",DOCTYPE);
+                    String docType = bundle.get("doc_type").toString();
+                    spinner_document_type.setText(docType);
+                    Log.e("gettype",docType);
 
                 }
                 // Edit mode keeps the record id, which the save task sends as statsid. Add modes
@@ -783,7 +785,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
                 }
             }
         });
-        webView.setOnClickListener(new View.OnClickListener() {
+        termsLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent s = new Intent(CheckInCheckOut.this, termandconditionActivity.class);
@@ -817,7 +819,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
         nationality = RecogEngine.g_recogResult.nationality;
         // Before any document is read the country is null (e.g. back from the terms page).
         if (RecogEngine.g_recogResult.country != null)
-            getcountryname(RecogEngine.g_recogResult.country);
+            fillCountryFields(RecogEngine.g_recogResult.country);
 
         if (RecogEngine.g_recogResult.givenname != null || RecogEngine.g_recogResult.surname != null ) {
             edit_first_name.setText(RecogEngine.g_recogResult.givenname);
@@ -852,7 +854,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
 
         if (RecogEngine.g_recogResult.docType != null) {
             String s = RecogEngine.g_recogResult.docType;
-            // Worked mapping: "P" gives "PASSPORT", "p" gives "pASSPORT", and "I" gives "ID". Any
+            // For example, "P" gives "PASSPORT", "p" gives "pASSPORT", and "I" gives "ID". Any
             // letter not listed falls back to "ID". The save step compares these labels ignoring
             // case.
             if (s.equals("P") || s.equals("p")) {
@@ -898,7 +900,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
      * The MRZ gives the ISO 3166 alpha-3 code: "ITA" becomes "IT" and "AUT" becomes "AT" before
      * the Locale lookup. A code Locale does not know keeps its first two letters.
      */
-    public void getcountryname(String code) {
+    public void fillCountryFields(String code) {
         if (code.length() > 2) {
             String alpha3 = code;
             code = code.substring(0, 2);
@@ -1016,7 +1018,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
         spinner_number_of_guest.setVisibility(View.GONE);
 
         checkBox.setVisibility(View.GONE);
-        webView.setVisibility(View.GONE);
+        termsLink.setVisibility(View.GONE);
         txt_flight.setVisibility(View.GONE);
 
         // Document type and expiry are locked here, whereas edit mode leaves expiry editable.
@@ -1061,17 +1063,16 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
      * Mode 1 opens the scanning CameraActivity; any other mode starts the system camera.
      */
     private void requestPermission(int mode) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 0 is PackageManager.PERMISSION_GRANTED. If either permission is missing, both are
-            // requested with the same code as REQUEST_CAMERA_FOR_RESULT.
-            if (this.checkSelfPermission("android.permission.CAMERA") == 0 && this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // If either permission is missing, both are requested together.
+            if (this.checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && this.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (mode == 1) {
                     this.requestCameraActivity();
                 } else {
                     this.takePicture();
                 }
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CAMERA_FOR_RESULT);
             }
         } else if (mode == 1) {
             this.requestCameraActivity();
@@ -1087,26 +1088,26 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
         // The file name is the current time in milliseconds, so each capture gets its own file in
         // the app's pictures directory.
         this.imageFile = new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpeg");
-        Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-        // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, letting the camera app open the content URI.
-        captureIntent.addFlags(1);
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        // Lets the camera app open the content URI.
+        captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
-                if ("mounted".equals(storageState)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                if (Environment.MEDIA_MOUNTED.equals(storageState)) {
                     this.fileUri = FileProvider.getUriForFile(this, "androidx.databinding.library.baseAdapters.provider", this.imageFile);
                 } else {
                     this.fileUri = Uri.parse("content://com.accurascan.demoapp");
                 }
-            } else if ("mounted".equals(storageState)) {
+            } else if (Environment.MEDIA_MOUNTED.equals(storageState)) {
                 this.fileUri = Uri.fromFile(this.imageFile);
             } else {
                 this.fileUri = Uri.parse("content://com.accurascan.demoapp");
             }
 
-            // "output" is the MediaStore.EXTRA_OUTPUT key, which tells the camera where to write
-            // the image. The result comes back under request code 101.
-            captureIntent.putExtra("output", this.fileUri);
+            // EXTRA_OUTPUT tells the camera where to write the image. The result comes back under
+            // request code 101.
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, this.fileUri);
             captureIntent.putExtra("return-data", true);
             captureIntent.putExtra("android.intent.extra.screenOrientation", 1);
             this.startActivityForResult(captureIntent, 101);
@@ -1118,9 +1119,8 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
     }
 
     private void requestCameraActivity() {
-        // The request code equals RETURN_RESULT. The scan result is read back in onActivityResult
-        // from RecogEngine.g_recogResult.
-        this.startActivityForResult(new Intent(this, CameraActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), 1);
+        // The scan result is read back in onActivityResult from RecogEngine.g_recogResult.
+        this.startActivityForResult(new Intent(this, CameraActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), RETURN_RESULT);
         this.overridePendingTransition(0, 0);
     }
 
@@ -1137,11 +1137,11 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
         Window window = errordialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        final TextView check_mgs = (TextView) errordialog.findViewById(R.id.check_mgs);
+        final TextView check_mgs = errordialog.findViewById(R.id.check_mgs);
 
-        final Button check_button = (Button) errordialog.findViewById(R.id.check_ok);
+        final Button check_button = errordialog.findViewById(R.id.check_ok);
 
-        ImageView check_img = (ImageView) errordialog.findViewById(R.id.check_img);
+        ImageView check_img = errordialog.findViewById(R.id.check_img);
         check_img.setImageResource(R.drawable.icon_pulse);
 
         check_mgs.setText(R.string.all_fields_are);
@@ -1205,10 +1205,10 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
         @Override
         protected Void doInBackground(Void... params) {
 
-            getResultCountry = Url_ForAll.LoginParser.makeHttpRequest(Url_ForAll.getCountry, 2, "");
+            countryReply = Url_ForAll.LoginParser.makeHttpRequest(Url_ForAll.getCountry, 2, "");
 
-            Log.e("datagetCountry", "getting Json object by calling POSt" + getResultCountry);
-            if (getResultCountry != null && !getResultCountry.equalsIgnoreCase("")) {
+            Log.e("datagetCountry", "getting Json object by calling POSt" + countryReply);
+            if (countryReply != null && !countryReply.equalsIgnoreCase("")) {
                 Url_ForAll.progressDialog.dismiss();
             }
             return null;
@@ -1218,7 +1218,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             Url_ForAll.progressDialog.dismiss();
-            if (getResultCountry != null && !getResultCountry.equalsIgnoreCase("")) {
+            if (countryReply != null && !countryReply.equalsIgnoreCase("")) {
                 try {
                     Log.e("datas","datas");
 
@@ -1282,8 +1282,8 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
 
         @Override
         protected Void doInBackground(Void... params) {
-            getResult = Url_ForAll.LoginParser.makeHttpRequest(Url_ForAll.getDocumentType, 2, "");
-            Log.e("data11111111Docum0", "getting Json object by calling POSt" + getResult);
+            documentTypesReply = Url_ForAll.LoginParser.makeHttpRequest(Url_ForAll.getDocumentType, 2, "");
+            Log.e("data11111111Docum0", "getting Json object by calling POSt" + documentTypesReply);
             return null;
         }
 
@@ -1291,9 +1291,9 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             Url_ForAll.progressDialog.dismiss();
-            if (getResult != null && !getResult.equalsIgnoreCase("")) {
+            if (documentTypesReply != null && !documentTypesReply.equalsIgnoreCase("")) {
                 try {
-                    JSONObject jsonObject = new JSONObject(getResult);
+                    JSONObject jsonObject = new JSONObject(documentTypesReply);
                     if (jsonObject.getInt("status") == 1) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -1781,9 +1781,9 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
             Log.e("data11111111Docum", "getting Json object by calling POSt" + jsonObjectStr);
             if (jsonObjectStr != null && jsonObjectStr != "") {
                 try {
-                    // The raw document type response is kept in getResult because the save task
+                    // The raw document type response is kept in documentTypesReply because the save task
                     // maps document labels through it later.
-                    getResult=jsonObjectStr;
+                    documentTypesReply=jsonObjectStr;
                     jsonObject = new JSONObject(jsonObjectStr);
                     if (jsonObject.getInt("status")==1)
                     {
@@ -1989,12 +1989,12 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
                 }
             else{
                     // Any other text is uppercased and looked up by code in the document type
-                    // response kept in getResult. If nothing matches, the uppercased text itself
+                    // response kept in documentTypesReply. If nothing matches, the uppercased text itself
                     // is sent.
                     spinner_type=spinner_document_type.getText().toString().toUpperCase();
                     try {
-                        jsonObject = new JSONObject(getResult);
-                        Log.e("gettt", getResult + " ");
+                        jsonObject = new JSONObject(documentTypesReply);
+                        Log.e("gettt", documentTypesReply + " ");
                         if (jsonObject.getInt("status") == 1) {
                             jsonArray = jsonObject.getJSONArray("data");
 
@@ -2029,7 +2029,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
                     // A field matches an entry when it equals "code-full_name" ignoring case.
                     // Failing that, it matches when it is longer than two characters and its first
                     // two letters equal the entry code. The prefix rule lets a field that
-                    // getcountryname filled with a locale-dependent name still resolve. The loop
+                    // fillCountryFields filled with a locale-dependent name still resolve. The loop
                     // never breaks, so the last matching entry wins.
                     if (edit_nationality.getText().toString().equalsIgnoreCase(country_code+"-"+country_name)) {
 
@@ -2194,7 +2194,7 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
                     Intent s = new Intent(CheckInCheckOut.this, UserListView.class);
                     // On success the raw save response, not jsonObj, becomes the "alldata" extra
                     // for UserListView.
-                    s.putExtra("alldata", jsonObjectStr.toString());
+                    s.putExtra("alldata", jsonObjectStr);
                     startActivity(s);
 
                     finish();
@@ -2217,9 +2217,9 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
 
             Window window = errordialog.getWindow();
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            final TextView check_mgs = (TextView) errordialog.findViewById(R.id.check_mgs);
-            ImageView img = (ImageView) errordialog.findViewById(R.id.check_img);
-            final Button check_button = (Button) errordialog.findViewById(R.id.check_ok);
+            final TextView check_mgs = errordialog.findViewById(R.id.check_mgs);
+            ImageView img = errordialog.findViewById(R.id.check_img);
+            final Button check_button = errordialog.findViewById(R.id.check_ok);
             check_button.setTypeface(tf);
             img.setImageResource(R.drawable.icon_pulse);
             check_mgs.setText(ToastMgs);
@@ -2326,8 +2326,8 @@ public class CheckInCheckOut extends AppCompatActivity implements DatePickerDial
 
             Window window = errordialog.getWindow();
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            final TextView check_mgs = (TextView) errordialog.findViewById(R.id.check_mgs);
-            final Button check_button = (Button) errordialog.findViewById(R.id.check_ok);
+            final TextView check_mgs = errordialog.findViewById(R.id.check_mgs);
+            final Button check_button = errordialog.findViewById(R.id.check_ok);
             check_button.setTypeface(tf);
             check_mgs.setText(ToastMgs);
             check_mgs.setTypeface(tf);
