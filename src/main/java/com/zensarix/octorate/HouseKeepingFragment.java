@@ -927,7 +927,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
     private boolean loading = true;
 
 
-    public void updatecommentapi(final String room_id, String hkcomment, String hkclean) {
+    public void updatecommentapi(final String clientId, String roomId, String comment) {
 
         HashMap<String, String> user = session.getUserDetails();
         String client_id = user.get("client_id");
@@ -937,7 +937,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         Url_ForAll.progressDialog.setContentView(R.layout.progress_bar);
         Url_ForAll.progressDialog.setCancelable(false);
         Url_ForAll.progressDialog.getWindow().setBackgroundDrawableResource(R.drawable.progress_border_rect);
-        Api.getMessege().HousekeepingComment("UpdateCommentRooms",room_id,hkcomment,hkclean).enqueue(new retrofit2.Callback<HouseKeepingCommentModelClass>() {
+        Api.getMessege().HousekeepingComment("UpdateCommentRooms",clientId,roomId,comment).enqueue(new retrofit2.Callback<HouseKeepingCommentModelClass>() {
             @Override
             public void onResponse(retrofit2.Call<HouseKeepingCommentModelClass> call, retrofit2.Response<HouseKeepingCommentModelClass> response) {
                 Url_ForAll.progressDialog.dismiss();
@@ -1019,7 +1019,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         });
     }
 
-    public void RoomCleanApi(String checkHK_Clean, final String room_id, String comment, final int position) {
+    public void RoomCleanApi(String roomId, final String clientId, String hkClean, final int position) {
 
         HashMap<String, String> user = session.getUserDetails();
         String client_id = user.get("client_id");
@@ -1030,7 +1030,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         Url_ForAll.progressDialog.setCancelable(false);
         Url_ForAll.progressDialog.getWindow().setBackgroundDrawableResource(R.drawable.progress_border_rect);
 
-        Api.getMessege().HousekeepingRoomStatus("UpdateRoomsStatus",room_id,checkHK_Clean,comment).enqueue(new retrofit2.Callback<HouseKeepingCommentModelClass>() {
+        Api.getMessege().HousekeepingRoomStatus("UpdateRoomsStatus",clientId,roomId,hkClean).enqueue(new retrofit2.Callback<HouseKeepingCommentModelClass>() {
             @Override
             public void onResponse(retrofit2.Call<HouseKeepingCommentModelClass> call, retrofit2.Response<HouseKeepingCommentModelClass> response) {
 
@@ -1087,16 +1087,16 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
     }
 
 
-    public void postPDFfile(String authkey, String room_id,File imagePath) {
+    public void postPDFfile(String authkey, String reservationId,File pdfFile) {
 
         final ProgressDialog dialog = new ProgressDialog(con);
         dialog.setMessage("Loading...");
         dialog.show();
 
-        RequestBody surveyBody = RequestBody.create(MediaType.parse("application/pdf"),imagePath);
-        MultipartBody.Part surveyPart = MultipartBody.Part.createFormData("file", imagePath.getName(), surveyBody);
+        RequestBody pdfBody = RequestBody.create(MediaType.parse("application/pdf"),pdfFile);
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", pdfFile.getName(), pdfBody);
 
-        Call<String> call = SignApi.getSigns().uploadpdf(authkey,room_id, surveyPart);
+        Call<String> call = SignApi.getSigns().uploadpdf(authkey,reservationId, filePart);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -1130,19 +1130,19 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         return extension;
     }
 
-    public void posthtmlfile(String authkey, String room_id, String html) {
+    public void posthtmlfile(String authkey, String reservationId, String html) {
 
         final ProgressDialog dialog = new ProgressDialog(con);
         dialog.setMessage("Loading...");
         dialog.show();
 
-        HashMap<String, String> data = new HashMap<>();
-        data.put("Authorization",authkey);
-        data.put("Content-Type","text/html");
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization",authkey);
+        headers.put("Content-Type","text/html");
 
-        RequestBody surveyBody = RequestBody.create(MediaType.parse("text/plain"),html);
+        RequestBody htmlBody = RequestBody.create(MediaType.parse("text/plain"),html);
 
-        Call<String> call = SignApi.getSigns().uploadhtmlfile(data,room_id, surveyBody);
+        Call<String> call = SignApi.getSigns().uploadhtmlfile(headers,reservationId, htmlBody);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -1168,29 +1168,29 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         });
     }
 
-    public boolean writeResponseBodyToDisk(ResponseBody body, String rFile) {
+    public boolean writeResponseBodyToDisk(ResponseBody body, String fileName) {
         try {
-            File futureStudioIconFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)  + "/" + rFile+ ".pdf");
+            File pdfFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)  + "/" + fileName+ ".pdf");
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(pdfFile);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 
