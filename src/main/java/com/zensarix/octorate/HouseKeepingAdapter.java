@@ -562,7 +562,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
         cancell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hideKeyboard((Button) view);
+                hideKeyboard(view);
                 dialog.dismiss();
             }
         });
@@ -574,7 +574,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 Log.e("tvv", textcomment);
                 Log.e("getff", roomid + HouseKeepingAdapter.this.comment);
                 ((HouseKeepingFragment) fragment).updatecommentapi(codiceID, roomid, textcomment);
-                hideKeyboard((Button) v);
+                hideKeyboard(v);
                 dialog.dismiss();
 
             }

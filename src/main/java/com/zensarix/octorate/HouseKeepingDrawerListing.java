@@ -77,10 +77,10 @@ public class HouseKeepingDrawerListing extends BaseAdapter {
 			view = layoutinflator.inflate(R.layout.drawer_row, null);
 			viewholder = new ViewHolder();
 			
-			viewholder.drawerLeftImage = (ImageView) view
+			viewholder.drawerLeftImage = view
 					.findViewById(R.id.iconimage);
-			viewholder.item = (TextView) view.findViewById(R.id.submenu);
-			viewholder.drawerItem = (LinearLayout) view
+			viewholder.item = view.findViewById(R.id.submenu);
+			viewholder.drawerItem = view
 					.findViewById(R.id.drawerItem);
 			view.setTag(viewholder);
 		} else {

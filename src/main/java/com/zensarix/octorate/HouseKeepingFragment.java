@@ -141,7 +141,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         con = container.getContext();
         setRetainInstance(true);
 
-        liist = (ListView) rootView.findViewById(R.id.houseKeepingLV);
+        liist = rootView.findViewById(R.id.houseKeepingLV);
         liist.setDivider(null);
 
         Url_ForAll.Reservation_Index_Availability = new ArrayList<HashMap<String, String>>();
@@ -173,7 +173,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         MainActivity.image_search1.setVisibility(View.VISIBLE);
         MainActivity.image_search2.setVisibility(View.INVISIBLE);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.house_keeping_swipe_refresh_layout);
+        swipeRefreshLayout = rootView.findViewById(R.id.house_keeping_swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
         MainActivity.image_search1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,7 +213,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                 dialog.setContentView(R.layout.res_index_filter_layout);
                 dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 
-                TextV = (Spinner) dialog.findViewById(R.id.selectdate1);
+                TextV = dialog.findViewById(R.id.selectdate1);
                 ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(con,
                         android.R.layout.simple_spinner_item, SearchType);
                 TextV.setAdapter(spinnerArrayAdapter);
@@ -233,7 +233,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                 });
 
                 dialog.show();
-                ImageView imgView = (ImageView) dialog.findViewById(R.id.cross1);
+                ImageView imgView = dialog.findViewById(R.id.cross1);
                 imgView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -243,7 +243,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                     }
                 });
 
-                Arrival = (TextView) dialog.findViewById(R.id.Arrival);
+                Arrival = dialog.findViewById(R.id.Arrival);
                 Arrival.setTypeface(tf);
                 Arrival.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -272,7 +272,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                     }
                 });
 
-                Departure = (TextView) dialog.findViewById(R.id.Departure);
+                Departure = dialog.findViewById(R.id.Departure);
                 Departure.setTypeface(tf);
                 Departure.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -283,10 +283,10 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                     }
                 });
 
-                FilterName = (EditText) dialog.findViewById(R.id.Name);
+                FilterName = dialog.findViewById(R.id.Name);
                 FilterName.setTypeface(tf);
 
-                FilterDone = (Button) dialog.findViewById(R.id.done1);
+                FilterDone = dialog.findViewById(R.id.done1);
                 FilterDone.setTypeface(tf);
                 FilterDone.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -303,7 +303,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                     }
                 });
 
-                TextView Today = (TextView) dialog.findViewById(R.id.Today);
+                TextView Today = dialog.findViewById(R.id.Today);
                 Today.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -331,7 +331,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                     }
                 });
 
-                TextView tomorrow = (TextView) dialog.findViewById(R.id.Tomorrow);
+                TextView tomorrow = dialog.findViewById(R.id.Tomorrow);
                 tomorrow.setOnClickListener(new View.OnClickListener() {
                     @SuppressLint("SimpleDateFormat")
                     @Override
@@ -391,9 +391,9 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         dialog1.setContentView(R.layout.check_layout);
         dialog1.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 
-        TextView TV = (TextView) dialog1.findViewById(R.id.check_mgs);
-        Button Ok = (Button) dialog1.findViewById(R.id.check_ok);
-        ImageView image = (ImageView) dialog1.findViewById(R.id.check_img);
+        TextView TV = dialog1.findViewById(R.id.check_mgs);
+        Button Ok = dialog1.findViewById(R.id.check_ok);
+        ImageView image = dialog1.findViewById(R.id.check_img);
 
         Ok.setTypeface(tf);
         image.setImageResource(R.drawable.icon_pulse);
@@ -671,8 +671,8 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
             dialog.setContentView(R.layout.check_layout);
             dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 
-            TextView TV = (TextView) dialog.findViewById(R.id.check_mgs);
-            Button Ok = (Button) dialog.findViewById(R.id.check_ok);
+            TextView TV = dialog.findViewById(R.id.check_mgs);
+            Button Ok = dialog.findViewById(R.id.check_ok);
 
             Ok.setTypeface(tf);
             TV.setTypeface(tf);
@@ -970,9 +970,9 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 
-        TextView TV = (TextView) dialog.findViewById(R.id.check_mgs);
-        Button Ok = (Button) dialog.findViewById(R.id.check_ok);
-        ImageView image = (ImageView) dialog.findViewById(R.id.check_img);
+        TextView TV = dialog.findViewById(R.id.check_mgs);
+        Button Ok = dialog.findViewById(R.id.check_ok);
+        ImageView image = dialog.findViewById(R.id.check_img);
 
         image.setImageResource(R.drawable.icon_success);
 
@@ -1000,9 +1000,9 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 
-        TextView TV = (TextView) dialog.findViewById(R.id.check_mgs);
-        Button Ok = (Button) dialog.findViewById(R.id.check_ok);
-        ImageView image = (ImageView) dialog.findViewById(R.id.check_img);
+        TextView TV = dialog.findViewById(R.id.check_mgs);
+        Button Ok = dialog.findViewById(R.id.check_ok);
+        ImageView image = dialog.findViewById(R.id.check_img);
 
         image.setImageResource(R.drawable.icon_error);
 

@@ -35,7 +35,7 @@ public class PhotoView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_view);
-        photoRecyclerView = (RecyclerView) findViewById(R.id.photo_view_recyclerview);
+        photoRecyclerView = findViewById(R.id.photo_view_recyclerview);
 
         view_status = getIntent().getStringExtra("view");
         resclient_id = getIntent().getStringExtra("resclient_id");

@@ -39,11 +39,11 @@ public class PhotoViewRecyclerview extends RecyclerView.Adapter<PhotoViewRecycle
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            photoviewitem = (ImageView) itemView.findViewById(R.id.photoviewitem);
-            photoTitle = (TextView) itemView.findViewById(R.id.photoTitle);
-            photoComment = (TextView) itemView.findViewById(R.id.photoComment);
-            deletephoto = (ImageView) itemView.findViewById(R.id.deletephoto);
-            photoLayout = (RelativeLayout) itemView.findViewById(R.id.photoLayout);
+            photoviewitem = itemView.findViewById(R.id.photoviewitem);
+            photoTitle = itemView.findViewById(R.id.photoTitle);
+            photoComment = itemView.findViewById(R.id.photoComment);
+            deletephoto = itemView.findViewById(R.id.deletephoto);
+            photoLayout = itemView.findViewById(R.id.photoLayout);
         }
     }
 
@@ -107,11 +107,11 @@ public class PhotoViewRecyclerview extends RecyclerView.Adapter<PhotoViewRecycle
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        EditText previewphotoTitle = (EditText) dialog.findViewById(R.id.previewphotoTitle);
-        EditText previewphotoComment = (EditText) dialog.findViewById(R.id.previewphotoComment);
-        Button upload_image_ok = (Button) dialog.findViewById(R.id.preview_upload_image_ok);
-        Button upload_image_cancel = (Button) dialog.findViewById(R.id.preview_upload_image_cancel);
-        ImageView previewphotoviewitem = (ImageView) dialog.findViewById(R.id.previewphotoviewitem);
+        EditText previewphotoTitle = dialog.findViewById(R.id.previewphotoTitle);
+        EditText previewphotoComment = dialog.findViewById(R.id.previewphotoComment);
+        Button upload_image_ok = dialog.findViewById(R.id.preview_upload_image_ok);
+        Button upload_image_cancel = dialog.findViewById(R.id.preview_upload_image_cancel);
+        ImageView previewphotoviewitem = dialog.findViewById(R.id.previewphotoviewitem);
 
         upload_image_ok.setText("Ok");
 
