@@ -205,8 +205,8 @@ public class HouseKeepingAdapter extends BaseAdapter {
             String departurer = DataToShow.get(position).get("departurer");
 
             if (arrival != null && arrival.length() > 0) {
-                String ss = arrival.substring(0, arrival.length() - 5);
-                holder.tvcheckinn.setText(ss);
+                String arrivalDayMonth = arrival.substring(0, arrival.length() - 5);
+                holder.tvcheckinn.setText(arrivalDayMonth);
                 String checkincompleted = DataToShow.get(position).get("check_in");
                 if (checkincompleted != null && checkincompleted.equalsIgnoreCase("")) {
                     holder.checkinimg.setImageResource(R.drawable.gray_checkin);
@@ -215,8 +215,8 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 }
             }
             if (departurer != null && departurer.length() > 0) {
-                String ss1 = departurer.substring(0, departurer.length() - 5);
-                holder.tvcheckoutt.setText(ss1);
+                String departureDayMonth = departurer.substring(0, departurer.length() - 5);
+                holder.tvcheckoutt.setText(departureDayMonth);
                 String checkoutcompleted = DataToShow.get(position).get("check_out");
 
                 if (checkoutcompleted != null && checkoutcompleted.equalsIgnoreCase("")) {
@@ -228,14 +228,14 @@ public class HouseKeepingAdapter extends BaseAdapter {
             }
             holder.tvmooncount.setText(DataToShow.get(position).get("nights"));
             holder.tvroomnmber.setText(DataToShow.get(position).get("child_room_type"));
-            String tdtdata = DataToShow.get(position).get("arrival_hr");
-            if (tdtdata != null) {
-                if (tdtdata.contains(":")) {
-                    holder.tvArrivalhour.setText(tdtdata);
+            String arrivalHour = DataToShow.get(position).get("arrival_hr");
+            if (arrivalHour != null) {
+                if (arrivalHour.contains(":")) {
+                    holder.tvArrivalhour.setText(arrivalHour);
                 } else {
-                    Integer abc = Integer.parseInt(tdtdata) + 1;
-                    String main = tdtdata + ":00" + " - " + abc + ":00";
-                    holder.tvArrivalhour.setText(main);
+                    Integer nextHour = Integer.parseInt(arrivalHour) + 1;
+                    String hourRange = arrivalHour + ":00" + " - " + nextHour + ":00";
+                    holder.tvArrivalhour.setText(hourRange);
                 }
             }
 
@@ -254,7 +254,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
 
             child_hk_comment = DataToShow.get(position).get("child_HK_comment");
             room_id = DataToShow.get(position).get("child_room_id");
-            final String chld_HKclain = DataToShow.get(position).get("child_HK_clean");
+            final String childHkClean = DataToShow.get(position).get("child_HK_clean");
             Log.e("gettoolstatus1", child_hk_comment + "," + DataToShow.get(position).get("familyName") + "," + DataToShow.get(position).get("child_HK_clean"));
 
             if (child_hk_comment != null && child_hk_comment.equalsIgnoreCase("")) {
@@ -283,10 +283,10 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 }
             });
 
-            if (chld_HKclain != null && chld_HKclain.equalsIgnoreCase("2") || chld_HKclain != null && chld_HKclain.equalsIgnoreCase("0")) {
+            if (childHkClean != null && childHkClean.equalsIgnoreCase("2") || childHkClean != null && childHkClean.equalsIgnoreCase("0")) {
                 holder.ivbucket.setImageResource(R.drawable.bucket_orangekk);
                 holder.tvStatus.setText("REFRESH");
-            } else if (chld_HKclain != null && chld_HKclain.equalsIgnoreCase("1")) {
+            } else if (childHkClean != null && childHkClean.equalsIgnoreCase("1")) {
                 holder.ivbucket.setImageResource(R.drawable.bucket_greenkk);
                 holder.tvStatus.setText("Checkout / Check in");
             }
@@ -299,9 +299,9 @@ public class HouseKeepingAdapter extends BaseAdapter {
                         if (position < DataToShow.size()) {
                             String room_id = DataToShow.get(position).get("child_room_id");
                             String clientid = DataToShow.get(position).get("resclient_id");
-                            if (chld_HKclain != null && chld_HKclain.equalsIgnoreCase("2")) {
+                            if (childHkClean != null && childHkClean.equalsIgnoreCase("2")) {
                                 ((HouseKeepingFragment) fragment).RoomCleanApi(room_id, clientid, "1", position);
-                            } else if (chld_HKclain != null && chld_HKclain.equalsIgnoreCase("1")) {
+                            } else if (childHkClean != null && childHkClean.equalsIgnoreCase("1")) {
                                 ((HouseKeepingFragment) fragment).RoomCleanApi(room_id, clientid, "2", position);
 
                             }
@@ -316,27 +316,25 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     if (position < DataToShow.size()) {
 
-                        HashMap<String, String> sas = sessionManager.getUserDetails();
-                        final String userName = sas.get("UserName");
-                        final byte[] userpasswordbyte = Base64.decode(sas.get("UserPassword"), Base64.DEFAULT);
-                        String username1 = "";
+                        HashMap<String, String> user = sessionManager.getUserDetails();
+                        final String userName = user.get("UserName");
+                        final byte[] userpasswordbyte = Base64.decode(user.get("UserPassword"), Base64.DEFAULT);
+                        String password = "";
 
                         try {
-                            username1 = new String(userpasswordbyte, "UTF-8");
+                            password = new String(userpasswordbyte, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
 
                         String resIdd = DataToShow.get(position).get("numero");
-                        final String usernamepassword = userName + ":" + username1;
+                        final String usernamepassword = userName + ":" + password;
 
 
                         try {
 
                             final String auth_details = "Basic " + Base64.encodeToString(usernamepassword.getBytes("UTF-8"), Base64.NO_WRAP);
-                            final String username = userName;
-                            final String userpassword = username1;
-                            signatureDialogbox(resIdd, auth_details, username, userpassword);
+                            signatureDialogbox(resIdd, auth_details, userName, password);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -352,19 +350,19 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     if (position < DataToShow.size()) {
 
-                        HashMap<String, String> sas = sessionManager.getUserDetails();
-                        final String userName = sas.get("UserName");
-                        final byte[] userpasswordbyte = Base64.decode(sas.get("UserPassword"), Base64.DEFAULT);
-                        String username1 = "";
+                        HashMap<String, String> user = sessionManager.getUserDetails();
+                        final String userName = user.get("UserName");
+                        final byte[] userpasswordbyte = Base64.decode(user.get("UserPassword"), Base64.DEFAULT);
+                        String password = "";
 
                         try {
-                            username1 = new String(userpasswordbyte, "UTF-8");
+                            password = new String(userpasswordbyte, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
 
                         String resIdd = DataToShow.get(position).get("numero");
-                        final String usernamepassword = userName + ":" + username1;
+                        final String usernamepassword = userName + ":" + password;
 
 
                         try {
