@@ -88,7 +88,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
     Bitmap bitmap;
     Bitmap[] pics;
     private boolean allowSave = true;
-    String pdfresponse = "";
+    String contractHtml = "";
     String clint_id = "";
     String housekeeperSignvalue = "";
     String contracturl = "";
@@ -582,7 +582,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
     public void viewContractpdf(final String auth_details, final String resId) {
         final Dialog dialog = new Dialog(con, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.layout_preview_signature);
-        final PDFView viewpdfwwebview = dialog.findViewById(R.id.pdfview);
+        final PDFView pdfView = dialog.findViewById(R.id.pdfview);
         final WebView viewpdfwebview = dialog.findViewById(R.id.viewpdfwebview);
         Button btnpreviewsigntoolCancel = dialog.findViewById(R.id.btnpreviewsigntoolCancel);
         Button btnpreviewsigntoolSend = dialog.findViewById(R.id.btnpreviewsigntoolSend);
@@ -616,9 +616,9 @@ public class HouseKeepingAdapter extends BaseAdapter {
                     try {
                         File pdfFile = downloadedPdfFile(resId);
                         if (pdfFile != null) {
-                            boolean response1 = ((HouseKeepingFragment) fragment).writeResponseBodyToDisk(response.body(), resId);
-                            if (response1) {
-                                viewpdfwwebview.fromFile(pdfFile)
+                            boolean saved = ((HouseKeepingFragment) fragment).writeResponseBodyToDisk(response.body(), resId);
+                            if (saved) {
+                                pdfView.fromFile(pdfFile)
                                         .defaultPage(1)
                                         .enableSwipe(true)
                                         .load();
@@ -676,7 +676,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                             tvsigncommentText.setVisibility(View.GONE);
                             signscroll.setVisibility(View.GONE);
                             signwebview.setVisibility(View.VISIBLE);
-                            callweview(signwebview, contracturl, username, userpassword, progressDialog);
+                            loadWithLogin(signwebview, contracturl, username, userpassword, progressDialog);
 
                         } else if (jsonObject.has("finalSignedContractUrl")) {
                             contracturl = "";
@@ -719,17 +719,17 @@ public class HouseKeepingAdapter extends BaseAdapter {
                                 @Override
                                 public void onResponse(Call<ResponseBody> call2, Response<ResponseBody> response2) {
                                     progressDialog.dismiss();
-                                    pdfresponse = null;
+                                    contractHtml = null;
                                     if (response2.body() == null) {
                                         Toast.makeText(con, response2.code() + " " + response2.message(), Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                     try {
-                                        pdfresponse = response2.body().string();
+                                        contractHtml = response2.body().string();
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    Spanned spanned = Html.fromHtml(pdfresponse);
+                                    Spanned spanned = Html.fromHtml(contractHtml);
                                     tvsigncommentText.setText(spanned.toString(), TextView.BufferType.SPANNABLE);
                                 }
 
@@ -754,8 +754,8 @@ public class HouseKeepingAdapter extends BaseAdapter {
                                 try {
                                     File pdfFile = downloadedPdfFile(resId);
                                     if (pdfFile != null) {
-                                        boolean response1 = ((HouseKeepingFragment) fragment).writeResponseBodyToDisk(response3.body(), resId);
-                                        if (response1) {
+                                        boolean saved = ((HouseKeepingFragment) fragment).writeResponseBodyToDisk(response3.body(), resId);
+                                        if (saved) {
                                             signpdfview.fromFile(pdfFile)
                                                     .defaultPage(1)
                                                     .enableSwipe(true)
@@ -835,9 +835,9 @@ public class HouseKeepingAdapter extends BaseAdapter {
                             Toast.makeText(con, "true", Toast.LENGTH_LONG).show();
                             if (!jsonObject.has("firstSignedContractUrl")) {
 
-                                htmlfileresponse1 = savesingleHtmlFile(pdfresponse, strDate, namee, imageencodedtobase64);
+                                htmlfileresponse1 = savesingleHtmlFile(contractHtml, strDate, namee, imageencodedtobase64);
                             } else if (jsonObject.has("firstSignedContractUrl") && !jsonObject.has("finalSignedContractUrl")) {
-                                htmlfileresponse1 = savetwosignHtmlFile(pdfresponse, strDate, namee, imageencodedtobase64);
+                                htmlfileresponse1 = savetwosignHtmlFile(contractHtml, strDate, namee, imageencodedtobase64);
                             }
                         } else {
                             File htmlFile = new File(dwldsPath, "housekeeping" + ".pdf");
@@ -874,7 +874,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
 
     }
 
-    private void savePdf(final WebView webView, final PDFView viewpdfwwebview) {
+    private void savePdf(final WebView webView, final PDFView pdfView) {
         if (!allowSave) {
             return;
         }
@@ -906,7 +906,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                         String.format("Your file is saved in %s", path),
                         Toast.LENGTH_LONG
                 ).show();
-                viewpdfwwebview.fromFile(new File(dwldsPath, fileName))
+                pdfView.fromFile(new File(dwldsPath, fileName))
                         .defaultPage(1)
                         .enableSwipe(true)
                         .load();
@@ -927,7 +927,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
         });
     }
 
-    private void callweview(WebView webView, String url, final String username, final String userpassword, final ProgressDialog progressDialog) {
+    private void loadWithLogin(WebView webView, String url, final String username, final String userpassword, final ProgressDialog progressDialog) {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
         webView.loadUrl(url);
@@ -967,7 +967,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
 
     }
 
-    private void callweview2(WebView webView, PDFView viewpdfwwebview) {
+    private void loadSavedContractHtml(WebView webView, PDFView pdfView) {
         // renders the saved contract html so it can be printed to PDF
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
@@ -994,7 +994,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 super.onPageFinished(view, url);
                 if (progressDialog != null) {
                     progressDialog.dismiss();
-                    savePdf(webView, viewpdfwwebview);
+                    savePdf(webView, pdfView);
                 }
             }
 
@@ -1007,7 +1007,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
 
         final Dialog dialog = new Dialog(con, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.layout_preview_signature);
-        final PDFView viewpdfwwebview = dialog.findViewById(R.id.pdfview);
+        final PDFView pdfView = dialog.findViewById(R.id.pdfview);
         final WebView webView = dialog.findViewById(R.id.viewpdfwebview);
         Button btnpreviewsigntoolCancel = dialog.findViewById(R.id.btnpreviewsigntoolCancel);
         Button btnpreviewsigntoolSend = dialog.findViewById(R.id.btnpreviewsigntoolSend);
@@ -1018,9 +1018,9 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 final String root1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
                 File myDir1 = new File(root1 + "/.Housekeeping/housekeeping.pdf");
                 myDir1.delete();
-                callweview2(webView, viewpdfwwebview);
+                loadSavedContractHtml(webView, pdfView);
             } else {
-                viewpdfwwebview.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".Housekeeping/housekeeping.pdf"))
+                pdfView.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".Housekeeping/housekeeping.pdf"))
                         .defaultPage(1)
                         .enableSwipe(true)
                         .load();
@@ -1108,7 +1108,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
 
     }
 
-    private String savesingleHtmlFile(String contracturl, String strDate, String namee, String imageencodedtobase64) {
+    private String savesingleHtmlFile(String contractHtml, String strDate, String namee, String imageencodedtobase64) {
 
         File dwldsPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
         if (!dwldsPath.exists()) {
@@ -1167,7 +1167,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 "</style>\n" +
                 "</head>" +
                 "<body>" +
-                contracturl +
+                contractHtml +
                 " <div class=\"footer-container\">" +
                 "    <div class=\"div-left\">" +
                 "      <ul class=\"footer\">" +
@@ -1255,7 +1255,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 "\u200B\n" +
                 "</body>\n" +
                 "</html>";
-        replace = replace.replace("<! \u2013\u2013 PLACEHOLDER-CONTRACT-HTML \u2013\u2013>", contracturl);
+        replace = replace.replace("<! \u2013\u2013 PLACEHOLDER-CONTRACT-HTML \u2013\u2013>", contractHtml);
         replace = replace.replace("<! \u2013\u2013 PLACEHOLDER-DATE-1 \u2013\u2013>", "Date: " + strDate);
         replace = replace.replace("<! \u2013\u2013 PLACEHOLDER-NAME-1 \u2013\u2013>", TextUtils.htmlEncode(namee));
 
@@ -1275,7 +1275,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
         return replace;
     }
 
-    private String savetwosignHtmlFile(String pdfresponse, String strDate, String namee, String imageencodedtobase64) {
+    private String savetwosignHtmlFile(String contractHtml, String strDate, String namee, String imageencodedtobase64) {
 
         File dwldsPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
         if (!dwldsPath.exists()) {
@@ -1284,7 +1284,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
 
         String fileName = "housekeeping" + ".html";
         File myFile1 = new File(dwldsPath, fileName);
-        String replace1 = pdfresponse.replace("<! \u2013\u2013 PLACEHOLDER-DATE-2 \u2013\u2013>", "Date: " + strDate);
+        String replace1 = contractHtml.replace("<! \u2013\u2013 PLACEHOLDER-DATE-2 \u2013\u2013>", "Date: " + strDate);
         replace1 = replace1.replace("<! \u2013\u2013 PLACEHOLDER-NAME-2 \u2013\u2013>", TextUtils.htmlEncode(namee));
         replace1 = replace1.replace("<! \u2013\u2013 PLACEHOLDER-SIGNATURE-2 \u2013\u2013>", "<img " +
                 "width=\"180px\" height=\"100px\"" + " src=\"data:image/png;base64," + imageencodedtobase64 + "\n" + "\" border=\"0\"/>");
