@@ -14,10 +14,10 @@ import java.util.ArrayList;
 
 public class AdultRecyclerview extends RecyclerView.Adapter<AdultRecyclerview.Viewholder> {
     Context context;
-    ArrayList<String>listsize=new ArrayList<>();
-    public AdultRecyclerview( Context context, ArrayList<String> listoffset) {
+    ArrayList<String>adults=new ArrayList<>();
+    public AdultRecyclerview( Context context, ArrayList<String> adults) {
         this.context = context;
-        this.listsize = listoffset;
+        this.adults = adults;
     }
 
     @NonNull
@@ -35,7 +35,7 @@ public class AdultRecyclerview extends RecyclerView.Adapter<AdultRecyclerview.Vi
     }
     @Override
     public int getItemCount() {
-        return listsize.size();
+        return adults.size();
     }
     public class Viewholder extends RecyclerView.ViewHolder{
         ImageView item_adult;

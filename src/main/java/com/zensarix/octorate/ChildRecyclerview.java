@@ -12,18 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 /**
- * Adapter that shows the same child icon once per element of listsize. The element values are
+ * Adapter that shows the same child icon once per element of children. The element values are
  * never read.
  */
 public class ChildRecyclerview extends RecyclerView.Adapter<ChildRecyclerview.Viewholder> {
 
     Context context;
-    ArrayList<String> listsize=new ArrayList<>();
-    public ChildRecyclerview(Context context,ArrayList<String>listsize) {
+    ArrayList<String> children=new ArrayList<>();
+    public ChildRecyclerview(Context context,ArrayList<String>children) {
 
 
         this.context=context;
-        this.listsize=listsize;
+        this.children=children;
     }
 
     @NonNull
@@ -50,7 +50,7 @@ public class ChildRecyclerview extends RecyclerView.Adapter<ChildRecyclerview.Vi
     public int getItemCount() {
         // The passed list is kept as is, so the count follows later changes to it once the adapter
         // is notified.
-        return listsize.size();
+        return children.size();
     }
 
     public class Viewholder extends RecyclerView.ViewHolder {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Drawer adapter that shows only the text labels from munuption. The icon array is never filled
+ * Drawer adapter that shows only the text labels from menuOptions. The icon array is never filled
  * here.
  */
 public class HouseKeepingDrawerListing extends BaseAdapter {
@@ -28,21 +28,21 @@ public class HouseKeepingDrawerListing extends BaseAdapter {
 	/**
 	 * This empty list is replaced in the constructor.
 	 */
-	ArrayList<String> munuption=new ArrayList<String>();
+	ArrayList<String> menuOptions=new ArrayList<String>();
 	
 
 	/**
 	 * The caller's list is held directly, so changes to it show after notifyDataSetChanged.
 	 */
-	HouseKeepingDrawerListing(Context mContext, ArrayList<String> munuption) {
+	HouseKeepingDrawerListing(Context mContext, ArrayList<String> menuOptions) {
 		this.mContext = mContext;
-		this.munuption = munuption;
+		this.menuOptions = menuOptions;
 	
 	}
 
 	@Override
 	public int getCount() {
-		return munuption.size();
+		return menuOptions.size();
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class HouseKeepingDrawerListing extends BaseAdapter {
 		}
 
 		// The icon view is never set, so each row shows whatever drawer_row defines.
-		viewholder.item.setText(munuption.get(position));
+		viewholder.item.setText(menuOptions.get(position));
 		viewholder.item.setTypeface(normal);
 
 		return view;
