@@ -37,7 +37,7 @@ public class HousingKeepingDashboard extends AppCompatActivity {
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -89,12 +89,12 @@ public class HousingKeepingDashboard extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				SetDefalutMenu(position);
+				setDefaultMenu(position);
 			}
 		});
 	}
 
-	private void SetDefalutMenu(int pos) {
+	private void setDefaultMenu(int pos) {
 
 	}
 
