@@ -73,8 +73,8 @@ public class PhotoViewRecyclerview extends RecyclerView.Adapter<PhotoViewRecycle
 
                     int index = photolist.get(position).getImage().lastIndexOf("/");
 
-                    String Image = photolist.get(position).getImage().substring(index + 1, photolist.get(position).getImage().length());
-                    ((PhotoView) context).deletephotofromServer(Image, photolist.get(position).getRoomid(), photolist.get(position).getId());
+                    String fileName = photolist.get(position).getImage().substring(index + 1, photolist.get(position).getImage().length());
+                    ((PhotoView) context).deletephotofromServer(fileName, photolist.get(position).getRoomid(), photolist.get(position).getId());
                 }
             }
         });

@@ -18,7 +18,7 @@ public interface GetImage {
 
     @Multipart
     @POST("/apihk/api.php")
-    Call<UploadImageHousekeepingClass> UploadImageHousekeeping2(@Query("request") String GetImageHousekeeping,
+    Call<UploadImageHousekeepingClass> UploadImageHousekeeping2(@Query("request") String request,
                                                                @Part("userName") RequestBody userName,
                                                                @Part("userPassword") RequestBody userPassword,
                                                                @Part("user_id") RequestBody user_id,
@@ -33,7 +33,7 @@ public interface GetImage {
 
     @Multipart
     @POST("/apihk/api.php")
-    Call<UploadRoomImageHousekeepingClass> UploadImageHousekeeping(@Query("request") String GetImageHousekeeping,
+    Call<UploadRoomImageHousekeepingClass> UploadImageHousekeeping(@Query("request") String request,
                                                                    @Part("userName") RequestBody userName,
                                                                    @Part("userPassword") RequestBody userPassword,
                                                                    @Part("user_id") RequestBody user_id,
@@ -49,7 +49,7 @@ public interface GetImage {
 
     @Multipart
     @POST("/apihk/api.php")
-    Call<DeletephotoHouseKeepngClass> DeleteImageHousekeeping(@Query("request") String deletephoto,
+    Call<DeletephotoHouseKeepngClass> DeleteImageHousekeeping(@Query("request") String request,
                                                               @Part("userName") RequestBody userName,
                                                               @Part("userPassword") RequestBody userPassword,
                                                               @Part("user_id") RequestBody user_id,

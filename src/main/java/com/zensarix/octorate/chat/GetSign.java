@@ -30,7 +30,7 @@ public interface GetSign {
 
     @GET("rest/internal/rentalContracts/{refer}")
     Call<ResponseBody> showdocument(
-                                @Header(value = "Authorization") String any,
+                                @Header(value = "Authorization") String authorization,
                                 @Path(value = "refer") String documentid
 
     );
@@ -39,7 +39,7 @@ public interface GetSign {
 
     @GET("rest/internal/rentalContracts/{refer}/documents")
     Call<ResponseBody> showdocumentcontent(
-                                @Header(value = "Authorization") String any,
+                                @Header(value = "Authorization") String authorization,
                                 @Path(value = "refer") String documentid,
                                 @Query(value = "type") String type
 
@@ -50,7 +50,7 @@ public interface GetSign {
 
     @GET("rest/internal/rentalContracts/signed/{refer}")
     Call<ResponseBody> viewcontractpdf(
-                                @Header(value = "Authorization") String any,
+                                @Header(value = "Authorization") String authorization,
                                 @Path(value = "refer") String documentid
 
     );
@@ -61,7 +61,7 @@ public interface GetSign {
 
     @GET("rest/internal/rentalContracts/{refer}/documents")
     Call<ResponseBody> getuploadpdfdocument(
-                                @Header(value = "Authorization") String any,
+                                @Header(value = "Authorization") String authorization,
                                 @Path(value = "refer") String documentid,
                                 @Query(value = "type") String type
 
@@ -70,7 +70,7 @@ public interface GetSign {
 
     @Multipart
     @POST("rest/internal/rentalContracts/{refer}")
-    Call<String> uploadpdf(@Header(value = "Authorization") String any,
+    Call<String> uploadpdf(@Header(value = "Authorization") String authorization,
                              @Path(value = "refer") String id,
                              @Part MultipartBody.Part file
     );
