@@ -72,7 +72,7 @@ import retrofit2.Response;
 public class HouseKeepingFragment extends Fragment implements TimePickerDialog.OnTimeSetListener {
     public static boolean editresult = false;
     private HouseKeepingAdapter RIA;
-    ListView liist;
+    ListView listView;
     Bundle bundelid;
     Typeface tf;
     static TextView Arrival, Departure, header_text;
@@ -101,12 +101,12 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
     SwipeRefreshLayout swipeRefreshLayout;
     String cancelStatus = "";
     String[] SearchType = {"Arrival", "Departure", "Booking"};
-    Spinner TextV;
+    Spinner searchTypeSpinner;
     static int Flag = 0;
     static int ARRIVALDATE = 1;
     static int DEPARTUREDATE = 2;
     Boolean RefreshFlag = false;
-    String getSelectedSpinner = "";
+    String selectedSearchType = "";
     private Bundle args;
     public String position = " ";
 
@@ -141,8 +141,8 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         con = container.getContext();
         setRetainInstance(true);
 
-        liist = rootView.findViewById(R.id.houseKeepingLV);
-        liist.setDivider(null);
+        listView = rootView.findViewById(R.id.houseKeepingLV);
+        listView.setDivider(null);
 
         Url_ForAll.Reservation_Index_Availability = new ArrayList<HashMap<String, String>>();
         session = new SessionManager(getContext());
@@ -213,16 +213,16 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                 dialog.setContentView(R.layout.res_index_filter_layout);
                 dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 
-                TextV = dialog.findViewById(R.id.selectdate1);
+                searchTypeSpinner = dialog.findViewById(R.id.selectdate1);
                 ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(con,
                         android.R.layout.simple_spinner_item, SearchType);
-                TextV.setAdapter(spinnerArrayAdapter);
+                searchTypeSpinner.setAdapter(spinnerArrayAdapter);
 
-                TextV.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                searchTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        getSelectedSpinner = parent.getItemAtPosition(position).toString();
-                        Log.i("getSelectedSpinner", getSelectedSpinner);
+                        selectedSearchType = parent.getItemAtPosition(position).toString();
+                        Log.i("getSelectedSpinner", selectedSearchType);
                     }
 
                     @Override
@@ -379,7 +379,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
 
     public void Setdate() {
         RIA = new HouseKeepingAdapter(HouseKeepingFragment.this,con, Url_ForAll.Reservation_Index_Availability,position);
-        liist.setAdapter(RIA);
+        listView.setAdapter(RIA);
 
     }
 
@@ -464,7 +464,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                 j.put("client_id", client_id);
                 j.put("startDate", startDate);
                 j.put("endDate", endDate);
-                j.put("searchType", getSelectedSpinner);
+                j.put("searchType", selectedSearchType);
                 j.put("search", filter);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -651,13 +651,13 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
             if (Status != null) {
                 if (Status.equals("1")) {
 
-                    liist.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.VISIBLE);
                     RIA = new HouseKeepingAdapter(HouseKeepingFragment.this,con, Url_ForAll.Reservation_Index_Availability,position);
-                    liist.setAdapter(RIA);
+                    listView.setAdapter(RIA);
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                     position.equals("9");
-                    liist.setVisibility(View.GONE);
+                    listView.setVisibility(View.GONE);
                 }
             }
             startDate = "";
@@ -723,7 +723,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                 j.put("client_id", client_id);
                 j.put("startDate", startDate);
                 j.put("endDate", endDate);
-                j.put("searchType", getSelectedSpinner);
+                j.put("searchType", selectedSearchType);
                 j.put("search", filter);
                 j.put("page", currentPage);
             } catch (JSONException e) {
@@ -1068,9 +1068,9 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
     String checkroomstatus = "";
 
     public void updateItemAtPosition(int position) {
-        int visiblePosition = liist.getFirstVisiblePosition();
-        View view = liist.getChildAt(position - visiblePosition);
-        liist.getAdapter().getView(position, view, liist);
+        int visiblePosition = listView.getFirstVisiblePosition();
+        View view = listView.getChildAt(position - visiblePosition);
+        listView.getAdapter().getView(position, view, listView);
     }
 
     public ArrayList<HousekeepingDataClass> housekeepingiagelist() {
