@@ -193,12 +193,10 @@ public class HouseKeepingAdapter extends BaseAdapter {
             }
             holder.tvTextfamily.setText(DataToShow.get(position).get("familyName"));
             if (holder.tvTextfamily.getText().toString().contains("&amp;")) {
-                String vv = holder.tvTextfamily.getText().toString().replaceAll("(?i)&amp;", "&");
-                holder.tvTextfamily.setText(vv);
+                holder.tvTextfamily.setText(holder.tvTextfamily.getText().toString().replaceAll("(?i)&amp;", "&"));
             }
             if (holder.tvTextfamily.getText().toString().contains("&eacute;")) {
-                String vv = holder.tvTextfamily.getText().toString().replaceAll("(?i)&eacute;", "");
-                holder.tvTextfamily.setText(vv);
+                holder.tvTextfamily.setText(holder.tvTextfamily.getText().toString().replaceAll("(?i)&eacute;", ""));
             }
             holder.tvTextroom.setText(DataToShow.get(position).get("room_type"));
             String arrival = DataToShow.get(position).get("arrival");
@@ -518,8 +516,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
             int adultcounts = Integer.parseInt(DataToShow.get(position).get("adult"));
             ArrayList<String> adults = new ArrayList<>();
             for (int i = 0; i < adultcounts; i++) {
-                String valuee = String.valueOf(adultcounts);
-                adults.add(valuee);
+                adults.add(String.valueOf(adultcounts));
             }
             AdultRecyclerview adultRecyclerview = new AdultRecyclerview(con, adults);
             holder.adultRv.setAdapter(adultRecyclerview);
@@ -527,8 +524,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
             int counts = Integer.parseInt(DataToShow.get(position).get("child"));
             ArrayList<String> listdata = new ArrayList<>();
             for (int i = 0; i < counts; i++) {
-                String value = String.valueOf(counts);
-                listdata.add(value);
+                listdata.add(String.valueOf(counts));
 
             }
             ChildRecyclerview childRecyclerview = new ChildRecyclerview(con, listdata);
@@ -1260,12 +1256,11 @@ public class HouseKeepingAdapter extends BaseAdapter {
         replace = replace.replace("<! \u2013\u2013 PLACEHOLDER-NAME-1 \u2013\u2013>", TextUtils.htmlEncode(namee));
 
         replace = replace.replace("<! \u2013\u2013 PLACEHOLDER-SIGNATURE-1 \u2013\u2013>", "<img " + "width=\"180px\" height=\"100px\"" + " src=\"data:image/png;base64," + imageencodedtobase64 + "\n" + "\" border=\"0\"/>");
-        String htmlfileresponse = replace;
 
         FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(myFile1);
-            stream.write(htmlfileresponse.getBytes());
+            stream.write(replace.getBytes());
             stream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1288,11 +1283,10 @@ public class HouseKeepingAdapter extends BaseAdapter {
         replace1 = replace1.replace("<! \u2013\u2013 PLACEHOLDER-NAME-2 \u2013\u2013>", TextUtils.htmlEncode(namee));
         replace1 = replace1.replace("<! \u2013\u2013 PLACEHOLDER-SIGNATURE-2 \u2013\u2013>", "<img " +
                 "width=\"180px\" height=\"100px\"" + " src=\"data:image/png;base64," + imageencodedtobase64 + "\n" + "\" border=\"0\"/>");
-        String htmlfileresponse = replace1;
         FileOutputStream stream1 = null;
         try {
             stream1 = new FileOutputStream(myFile1);
-            stream1.write(htmlfileresponse.getBytes());
+            stream1.write(replace1.getBytes());
             stream1.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -886,10 +886,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         @Override
         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
-            int ye = year;
-            int mo = month + 1;
-            int da = dayOfMonth;
-            populateSetDate(ye, mo, da);
+            populateSetDate(year, month + 1, dayOfMonth);
         }
 
         public void populateSetDate(int year, int month, int day) {
