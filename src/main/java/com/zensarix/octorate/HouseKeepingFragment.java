@@ -1070,7 +1070,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         listView.getAdapter().getView(position, view, listView);
     }
 
-    public ArrayList<HousekeepingDataClass> housekeepingiagelist() {
+    public ArrayList<HousekeepingDataClass> housekeepingImageList() {
 
         return dataimagelist;
     }
@@ -1118,7 +1118,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         });
     }
 
-    public static String getMimeType(File file) {
+    public static String getFileExtension(File file) {
 
         String extension = null;
         if (file != null) {
