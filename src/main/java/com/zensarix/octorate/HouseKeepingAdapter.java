@@ -274,7 +274,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                         String hkComment = DataToShow.get(position).get("child_HK_comment");
                         String roomId = DataToShow.get(position).get("child_room_id");
                         Log.e("hkcmmt", child_hk_comment + "a");
-                        Dialogbox(DataToShow.get(position).get("resclient_id"), hkComment, roomId);
+                        commentDialog(DataToShow.get(position).get("resclient_id"), hkComment, roomId);
                     } else {
                         DisplayAlert();
                     }
@@ -408,15 +408,15 @@ public class HouseKeepingAdapter extends BaseAdapter {
                                                 if (reservationImages_data != null) {
                                                     for (int x = 0; x < reservationImages_data.length(); x++) {
                                                         JSONObject reservationimage_data = reservationImages_data.getJSONObject(x);
-                                                        String reservation_id1 = reservationimage_data.getString("id");
+                                                        String imageId = reservationimage_data.getString("id");
                                                         String reservation_id = reservationimage_data.getString("reservation_id");
                                                         String image = reservationimage_data.getString("image");
                                                         String title = reservationimage_data.getString("title");
                                                         String comment1 = reservationimage_data.getString("comment");
                                                         String imgpath = Url_ForAll.ServerUrl + "/content/" + DataToShow.get(position).get("resclient_id") + "/" + image;
-                                                        String imgpath1 = Url_ForAll.ServerUrl + "/content/thumbs/" + DataToShow.get(position).get("resclient_id") + "/" + image;
+                                                        String thumbPath = Url_ForAll.ServerUrl + "/content/thumbs/" + DataToShow.get(position).get("resclient_id") + "/" + image;
                                                         Log.e("dataimgg", imgpath);
-                                                        reservationimagelist.add(new HousekeepingDataClass(imgpath, reservation_id, reservation_id1, title, comment1, imgpath1));
+                                                        reservationimagelist.add(new HousekeepingDataClass(imgpath, reservation_id, imageId, title, comment1, thumbPath));
                                                     }
                                                 }
                                             }
@@ -461,16 +461,16 @@ public class HouseKeepingAdapter extends BaseAdapter {
                                                 JSONArray pmsimage_data = pmsImage.getJSONArray("data");
                                                 if (pmsimage_data != null) {
                                                     for (int x = 0; x < pmsimage_data.length(); x++) {
-                                                        JSONObject reservationimage_data = pmsimage_data.getJSONObject(x);
-                                                        String reservation_id1 = reservationimage_data.getString("id");
-                                                        String room_id = reservationimage_data.getString("room_id");
-                                                        String image = reservationimage_data.getString("image");
-                                                        String title = reservationimage_data.getString("title");
-                                                        String comment1 = reservationimage_data.getString("comment");
+                                                        JSONObject roomImage = pmsimage_data.getJSONObject(x);
+                                                        String imageId = roomImage.getString("id");
+                                                        String room_id = roomImage.getString("room_id");
+                                                        String image = roomImage.getString("image");
+                                                        String title = roomImage.getString("title");
+                                                        String comment1 = roomImage.getString("comment");
 
                                                         String imgpath = Url_ForAll.ServerUrl + "/content/" + DataToShow.get(position).get("resclient_id") + "/" + image;
-                                                        String imgpath1 = Url_ForAll.ServerUrl + "/content/thumbs/" + DataToShow.get(position).get("resclient_id") + "/" + image;
-                                                        reservationimagelist.add(new HousekeepingDataClass(imgpath, room_id, reservation_id1, title, comment1, imgpath1));
+                                                        String thumbPath = Url_ForAll.ServerUrl + "/content/thumbs/" + DataToShow.get(position).get("resclient_id") + "/" + image;
+                                                        reservationimagelist.add(new HousekeepingDataClass(imgpath, room_id, imageId, title, comment1, thumbPath));
                                                     }
                                                 }
                                             }
@@ -544,16 +544,16 @@ public class HouseKeepingAdapter extends BaseAdapter {
         LinearLayout lvroomnumber;
     }
 
-    public void Dialogbox(final String codiceID, String comment, final String roomid) {
+    public void commentDialog(final String codiceID, String comment, final String roomid) {
         final Dialog dialog = new Dialog(con);
         dialog.setContentView(R.layout.layout_house_item_dialog);
         final EditText tvcommentText = dialog.findViewById(R.id.tvcommentText);
-        final Button cancell = dialog.findViewById(R.id.btntoolCancel);
+        final Button cancel = dialog.findViewById(R.id.btntoolCancel);
         final Button ok = dialog.findViewById(R.id.btntoolSend);
         dialog.show();
         tvcommentText.setText(comment);
         Log.e("getff2", roomid + this.comment + "b");
-        cancell.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 hideKeyboard(view);
