@@ -84,7 +84,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
     String strDate;
     int loop = 0;
 
-    String namee, imageencodedtobase64;
+    String signerName, imageencodedtobase64;
     Bitmap bitmap;
     Bitmap[] pics;
     private boolean allowSave = true;
@@ -325,14 +325,14 @@ public class HouseKeepingAdapter extends BaseAdapter {
                             e.printStackTrace();
                         }
 
-                        String resIdd = DataToShow.get(position).get("numero");
+                        String reservationId = DataToShow.get(position).get("numero");
                         final String usernamepassword = userName + ":" + password;
 
 
                         try {
 
                             final String auth_details = "Basic " + Base64.encodeToString(usernamepassword.getBytes("UTF-8"), Base64.NO_WRAP);
-                            signatureDialogbox(resIdd, auth_details, userName, password);
+                            signatureDialogbox(reservationId, auth_details, userName, password);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -359,14 +359,14 @@ public class HouseKeepingAdapter extends BaseAdapter {
                             e.printStackTrace();
                         }
 
-                        String resIdd = DataToShow.get(position).get("numero");
+                        String reservationId = DataToShow.get(position).get("numero");
                         final String usernamepassword = userName + ":" + password;
 
 
                         try {
 
                             final String auth_details = "Basic " + Base64.encodeToString(usernamepassword.getBytes("UTF-8"), Base64.NO_WRAP);
-                            viewContractpdf(auth_details, resIdd);
+                            viewContractpdf(auth_details, reservationId);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -521,13 +521,13 @@ public class HouseKeepingAdapter extends BaseAdapter {
             AdultRecyclerview adultRecyclerview = new AdultRecyclerview(con, adults);
             holder.adultRv.setAdapter(adultRecyclerview);
 
-            int counts = Integer.parseInt(DataToShow.get(position).get("child"));
-            ArrayList<String> listdata = new ArrayList<>();
-            for (int i = 0; i < counts; i++) {
-                listdata.add(String.valueOf(counts));
+            int childCount = Integer.parseInt(DataToShow.get(position).get("child"));
+            ArrayList<String> children = new ArrayList<>();
+            for (int i = 0; i < childCount; i++) {
+                children.add(String.valueOf(childCount));
 
             }
-            ChildRecyclerview childRecyclerview = new ChildRecyclerview(con, listdata);
+            ChildRecyclerview childRecyclerview = new ChildRecyclerview(con, children);
             holder.childRv.setAdapter(childRecyclerview);
 
         }
@@ -809,14 +809,14 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 Calendar currentdate = Calendar.getInstance();
                 SimpleDateFormat formatdate = new SimpleDateFormat("dd/MM/yyyy");
                 strDate = formatdate.format(currentdate.getTime());
-                namee = etsignName.getText().toString();
+                signerName = etsignName.getText().toString();
 
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] bytes = baos.toByteArray();
                 imageencodedtobase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
-                String htmlfileresponse1 = "";
+                String signedHtml = "";
                 Document document = new Document();
                 try {
                     File dwldsPath = null;
@@ -831,20 +831,20 @@ public class HouseKeepingAdapter extends BaseAdapter {
                             Toast.makeText(con, "true", Toast.LENGTH_LONG).show();
                             if (!jsonObject.has("firstSignedContractUrl")) {
 
-                                htmlfileresponse1 = savesingleHtmlFile(contractHtml, strDate, namee, imageencodedtobase64);
+                                signedHtml = savesingleHtmlFile(contractHtml, strDate, signerName, imageencodedtobase64);
                             } else if (jsonObject.has("firstSignedContractUrl") && !jsonObject.has("finalSignedContractUrl")) {
-                                htmlfileresponse1 = savetwosignHtmlFile(contractHtml, strDate, namee, imageencodedtobase64);
+                                signedHtml = savetwosignHtmlFile(contractHtml, strDate, signerName, imageencodedtobase64);
                             }
                         } else {
                             File htmlFile = new File(dwldsPath, "housekeeping" + ".pdf");
                             PdfWriter.getInstance(document, new FileOutputStream(htmlFile));
                             document.open();
                             document.add(new Paragraph(tvsigncommentText.getText().toString()));
-                            document.add(new Paragraph("Date: " + strDate + "\n" + namee + "\n\n"));
-                            Image img1 = Image.getInstance(bytes);
-                            img1.scaleAbsolute(70f, 70f);
-                            img1.setAlignment(Element.ALIGN_LEFT);
-                            document.add(img1);
+                            document.add(new Paragraph("Date: " + strDate + "\n" + signerName + "\n\n"));
+                            Image signatureImage = Image.getInstance(bytes);
+                            signatureImage.scaleAbsolute(70f, 70f);
+                            signatureImage.setAlignment(Element.ALIGN_LEFT);
+                            document.add(signatureImage);
                             document.close();
                         }
                     } catch (Exception e) {
@@ -855,7 +855,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 }
 
                 dialog.dismiss();
-                previewSignDialogbox(auth_details, resId, housekeeperSignvalue, htmlfileresponse1);
+                previewSignDialogbox(auth_details, resId, housekeeperSignvalue, signedHtml);
             }
         });
 
@@ -999,7 +999,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
     }
 
 
-    public void previewSignDialogbox(final String auth_details, final String resid, final String housekeeperSignvalue, final String htmlfileresponse) {
+    public void previewSignDialogbox(final String auth_details, final String resid, final String housekeeperSignvalue, final String signedHtml) {
 
         final Dialog dialog = new Dialog(con, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.layout_preview_signature);
@@ -1037,7 +1037,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                             ((HouseKeepingFragment) fragment).postPDFfile(auth_details, resid, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".Housekeeping/housekeeping.pdf"));
                         } else if (!jsonObject.has("firstSignedContractUrl")) {
 
-                            ((HouseKeepingFragment) fragment).posthtmlfile(auth_details, resid, htmlfileresponse);
+                            ((HouseKeepingFragment) fragment).posthtmlfile(auth_details, resid, signedHtml);
                         }
 
                     }
@@ -1104,7 +1104,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
 
     }
 
-    private String savesingleHtmlFile(String contractHtml, String strDate, String namee, String imageencodedtobase64) {
+    private String savesingleHtmlFile(String contractHtml, String strDate, String signerName, String imageencodedtobase64) {
 
         File dwldsPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
         if (!dwldsPath.exists()) {
@@ -1253,7 +1253,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 "</html>";
         replace = replace.replace("<! \u2013\u2013 PLACEHOLDER-CONTRACT-HTML \u2013\u2013>", contractHtml);
         replace = replace.replace("<! \u2013\u2013 PLACEHOLDER-DATE-1 \u2013\u2013>", "Date: " + strDate);
-        replace = replace.replace("<! \u2013\u2013 PLACEHOLDER-NAME-1 \u2013\u2013>", TextUtils.htmlEncode(namee));
+        replace = replace.replace("<! \u2013\u2013 PLACEHOLDER-NAME-1 \u2013\u2013>", TextUtils.htmlEncode(signerName));
 
         replace = replace.replace("<! \u2013\u2013 PLACEHOLDER-SIGNATURE-1 \u2013\u2013>", "<img " + "width=\"180px\" height=\"100px\"" + " src=\"data:image/png;base64," + imageencodedtobase64 + "\n" + "\" border=\"0\"/>");
 
@@ -1270,7 +1270,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
         return replace;
     }
 
-    private String savetwosignHtmlFile(String contractHtml, String strDate, String namee, String imageencodedtobase64) {
+    private String savetwosignHtmlFile(String contractHtml, String strDate, String signerName, String imageencodedtobase64) {
 
         File dwldsPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
         if (!dwldsPath.exists()) {
@@ -1280,7 +1280,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
         String fileName = "housekeeping" + ".html";
         File myFile1 = new File(dwldsPath, fileName);
         String replace1 = contractHtml.replace("<! \u2013\u2013 PLACEHOLDER-DATE-2 \u2013\u2013>", "Date: " + strDate);
-        replace1 = replace1.replace("<! \u2013\u2013 PLACEHOLDER-NAME-2 \u2013\u2013>", TextUtils.htmlEncode(namee));
+        replace1 = replace1.replace("<! \u2013\u2013 PLACEHOLDER-NAME-2 \u2013\u2013>", TextUtils.htmlEncode(signerName));
         replace1 = replace1.replace("<! \u2013\u2013 PLACEHOLDER-SIGNATURE-2 \u2013\u2013>", "<img " +
                 "width=\"180px\" height=\"100px\"" + " src=\"data:image/png;base64," + imageencodedtobase64 + "\n" + "\" border=\"0\"/>");
         FileOutputStream stream1 = null;
