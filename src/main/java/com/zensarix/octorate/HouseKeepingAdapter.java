@@ -819,11 +819,11 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 String signedHtml = "";
                 Document document = new Document();
                 try {
-                    File dwldsPath = null;
+                    File housekeepingDir = null;
                     String pakName = con.getPackageName();
-                    dwldsPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
-                    if (!dwldsPath.exists()) {
-                        dwldsPath.mkdir();
+                    housekeepingDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
+                    if (!housekeepingDir.exists()) {
+                        housekeepingDir.mkdir();
                     }
                     try {
                         if (housekeeperSignvalue.equalsIgnoreCase("true")) {
@@ -836,8 +836,8 @@ public class HouseKeepingAdapter extends BaseAdapter {
                                 signedHtml = savetwosignHtmlFile(contractHtml, strDate, signerName, imageencodedtobase64);
                             }
                         } else {
-                            File htmlFile = new File(dwldsPath, "housekeeping" + ".pdf");
-                            PdfWriter.getInstance(document, new FileOutputStream(htmlFile));
+                            File pdfFile = new File(housekeepingDir, "housekeeping" + ".pdf");
+                            PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
                             document.open();
                             document.add(new Paragraph(tvsigncommentText.getText().toString()));
                             document.add(new Paragraph("Date: " + strDate + "\n" + signerName + "\n\n"));
@@ -876,9 +876,9 @@ public class HouseKeepingAdapter extends BaseAdapter {
         }
         allowSave = false;
 
-        final File dwldsPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
-        if (!dwldsPath.exists()) {
-            dwldsPath.mkdir();
+        final File housekeepingDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
+        if (!housekeepingDir.exists()) {
+            housekeepingDir.mkdir();
         }
 
         String fileName = "housekeeping" + ".pdf";
@@ -893,7 +893,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
 
 
-        new PdfPrint(attributes).print(printAdapter, dwldsPath, fileName, new PdfPrint.CallbackPrint() {
+        new PdfPrint(attributes).print(printAdapter, housekeepingDir, fileName, new PdfPrint.CallbackPrint() {
             @Override
             public void onSuccess(String path) {
                 allowSave = true;
@@ -902,7 +902,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                         String.format("Your file is saved in %s", path),
                         Toast.LENGTH_LONG
                 ).show();
-                pdfView.fromFile(new File(dwldsPath, fileName))
+                pdfView.fromFile(new File(housekeepingDir, fileName))
                         .defaultPage(1)
                         .enableSwipe(true)
                         .load();
@@ -1012,8 +1012,8 @@ public class HouseKeepingAdapter extends BaseAdapter {
             if (housekeeperSignvalue.equalsIgnoreCase("true")) {
 
                 final String root1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
-                File myDir1 = new File(root1 + "/.Housekeeping/housekeeping.pdf");
-                myDir1.delete();
+                File savedPdf = new File(root1 + "/.Housekeeping/housekeeping.pdf");
+                savedPdf.delete();
                 loadSavedContractHtml(webView, pdfView);
             } else {
                 pdfView.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".Housekeeping/housekeeping.pdf"))
@@ -1060,15 +1060,15 @@ public class HouseKeepingAdapter extends BaseAdapter {
     public String saveImage(Bitmap myBitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
+        File imageDirectory = new File(Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
 
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
-            Log.d("hhhhh", wallpaperDirectory.toString());
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
+            Log.d("hhhhh", imageDirectory.toString());
         }
 
         try {
-            File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
+            File f = new File(imageDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
@@ -1106,13 +1106,13 @@ public class HouseKeepingAdapter extends BaseAdapter {
 
     private String savesingleHtmlFile(String contractHtml, String strDate, String signerName, String imageencodedtobase64) {
 
-        File dwldsPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
-        if (!dwldsPath.exists()) {
-            dwldsPath.mkdir();
+        File housekeepingDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
+        if (!housekeepingDir.exists()) {
+            housekeepingDir.mkdir();
         }
 
         String fileName = "housekeeping" + ".html";
-        File myFile1 = new File(dwldsPath, fileName);
+        File myFile1 = new File(housekeepingDir, fileName);
 
         String footers = "<!DOCTYPE html>" +
                 "<html>" +
@@ -1272,13 +1272,13 @@ public class HouseKeepingAdapter extends BaseAdapter {
 
     private String savetwosignHtmlFile(String contractHtml, String strDate, String signerName, String imageencodedtobase64) {
 
-        File dwldsPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
-        if (!dwldsPath.exists()) {
-            dwldsPath.mkdir();
+        File housekeepingDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
+        if (!housekeepingDir.exists()) {
+            housekeepingDir.mkdir();
         }
 
         String fileName = "housekeeping" + ".html";
-        File myFile1 = new File(dwldsPath, fileName);
+        File myFile1 = new File(housekeepingDir, fileName);
         String replace1 = contractHtml.replace("<! \u2013\u2013 PLACEHOLDER-DATE-2 \u2013\u2013>", "Date: " + strDate);
         replace1 = replace1.replace("<! \u2013\u2013 PLACEHOLDER-NAME-2 \u2013\u2013>", TextUtils.htmlEncode(signerName));
         replace1 = replace1.replace("<! \u2013\u2013 PLACEHOLDER-SIGNATURE-2 \u2013\u2013>", "<img " +
