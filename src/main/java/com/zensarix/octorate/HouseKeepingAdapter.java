@@ -84,11 +84,11 @@ public class HouseKeepingAdapter extends BaseAdapter {
     String strDate;
     int loop = 0;
 
-    String namee, imageencodedtobase64;
+    String signerName, imageencodedtobase64;
     Bitmap bitmap;
     Bitmap[] pics;
     private boolean allowSave = true;
-    String pdfresponse = "";
+    String contractHtml = "";
     String clint_id = "";
     String housekeeperSignvalue = "";
     String contracturl = "";
@@ -193,20 +193,18 @@ public class HouseKeepingAdapter extends BaseAdapter {
             }
             holder.tvTextfamily.setText(DataToShow.get(position).get("familyName"));
             if (holder.tvTextfamily.getText().toString().contains("&amp;")) {
-                String vv = holder.tvTextfamily.getText().toString().replaceAll("(?i)&amp;", "&");
-                holder.tvTextfamily.setText(vv);
+                holder.tvTextfamily.setText(holder.tvTextfamily.getText().toString().replaceAll("(?i)&amp;", "&"));
             }
             if (holder.tvTextfamily.getText().toString().contains("&eacute;")) {
-                String vv = holder.tvTextfamily.getText().toString().replaceAll("(?i)&eacute;", "");
-                holder.tvTextfamily.setText(vv);
+                holder.tvTextfamily.setText(holder.tvTextfamily.getText().toString().replaceAll("(?i)&eacute;", ""));
             }
             holder.tvTextroom.setText(DataToShow.get(position).get("room_type"));
             String arrival = DataToShow.get(position).get("arrival");
             String departurer = DataToShow.get(position).get("departurer");
 
             if (arrival != null && arrival.length() > 0) {
-                String ss = arrival.substring(0, arrival.length() - 5);
-                holder.tvcheckinn.setText(ss);
+                String arrivalDayMonth = arrival.substring(0, arrival.length() - 5);
+                holder.tvcheckinn.setText(arrivalDayMonth);
                 String checkincompleted = DataToShow.get(position).get("check_in");
                 if (checkincompleted != null && checkincompleted.equalsIgnoreCase("")) {
                     holder.checkinimg.setImageResource(R.drawable.gray_checkin);
@@ -215,8 +213,8 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 }
             }
             if (departurer != null && departurer.length() > 0) {
-                String ss1 = departurer.substring(0, departurer.length() - 5);
-                holder.tvcheckoutt.setText(ss1);
+                String departureDayMonth = departurer.substring(0, departurer.length() - 5);
+                holder.tvcheckoutt.setText(departureDayMonth);
                 String checkoutcompleted = DataToShow.get(position).get("check_out");
 
                 if (checkoutcompleted != null && checkoutcompleted.equalsIgnoreCase("")) {
@@ -228,14 +226,14 @@ public class HouseKeepingAdapter extends BaseAdapter {
             }
             holder.tvmooncount.setText(DataToShow.get(position).get("nights"));
             holder.tvroomnmber.setText(DataToShow.get(position).get("child_room_type"));
-            String tdtdata = DataToShow.get(position).get("arrival_hr");
-            if (tdtdata != null) {
-                if (tdtdata.contains(":")) {
-                    holder.tvArrivalhour.setText(tdtdata);
+            String arrivalHour = DataToShow.get(position).get("arrival_hr");
+            if (arrivalHour != null) {
+                if (arrivalHour.contains(":")) {
+                    holder.tvArrivalhour.setText(arrivalHour);
                 } else {
-                    Integer abc = Integer.parseInt(tdtdata) + 1;
-                    String main = tdtdata + ":00" + " - " + abc + ":00";
-                    holder.tvArrivalhour.setText(main);
+                    Integer nextHour = Integer.parseInt(arrivalHour) + 1;
+                    String hourRange = arrivalHour + ":00" + " - " + nextHour + ":00";
+                    holder.tvArrivalhour.setText(hourRange);
                 }
             }
 
@@ -254,7 +252,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
 
             child_hk_comment = DataToShow.get(position).get("child_HK_comment");
             room_id = DataToShow.get(position).get("child_room_id");
-            final String chld_HKclain = DataToShow.get(position).get("child_HK_clean");
+            final String childHkClean = DataToShow.get(position).get("child_HK_clean");
             Log.e("gettoolstatus1", child_hk_comment + "," + DataToShow.get(position).get("familyName") + "," + DataToShow.get(position).get("child_HK_clean"));
 
             if (child_hk_comment != null && child_hk_comment.equalsIgnoreCase("")) {
@@ -276,17 +274,17 @@ public class HouseKeepingAdapter extends BaseAdapter {
                         String hkComment = DataToShow.get(position).get("child_HK_comment");
                         String roomId = DataToShow.get(position).get("child_room_id");
                         Log.e("hkcmmt", child_hk_comment + "a");
-                        Dialogbox(DataToShow.get(position).get("resclient_id"), hkComment, roomId);
+                        commentDialog(DataToShow.get(position).get("resclient_id"), hkComment, roomId);
                     } else {
                         DisplayAlert();
                     }
                 }
             });
 
-            if (chld_HKclain != null && chld_HKclain.equalsIgnoreCase("2") || chld_HKclain != null && chld_HKclain.equalsIgnoreCase("0")) {
+            if (childHkClean != null && childHkClean.equalsIgnoreCase("2") || childHkClean != null && childHkClean.equalsIgnoreCase("0")) {
                 holder.ivbucket.setImageResource(R.drawable.bucket_orangekk);
                 holder.tvStatus.setText("REFRESH");
-            } else if (chld_HKclain != null && chld_HKclain.equalsIgnoreCase("1")) {
+            } else if (childHkClean != null && childHkClean.equalsIgnoreCase("1")) {
                 holder.ivbucket.setImageResource(R.drawable.bucket_greenkk);
                 holder.tvStatus.setText("Checkout / Check in");
             }
@@ -299,9 +297,9 @@ public class HouseKeepingAdapter extends BaseAdapter {
                         if (position < DataToShow.size()) {
                             String room_id = DataToShow.get(position).get("child_room_id");
                             String clientid = DataToShow.get(position).get("resclient_id");
-                            if (chld_HKclain != null && chld_HKclain.equalsIgnoreCase("2")) {
+                            if (childHkClean != null && childHkClean.equalsIgnoreCase("2")) {
                                 ((HouseKeepingFragment) fragment).RoomCleanApi(room_id, clientid, "1", position);
-                            } else if (chld_HKclain != null && chld_HKclain.equalsIgnoreCase("1")) {
+                            } else if (childHkClean != null && childHkClean.equalsIgnoreCase("1")) {
                                 ((HouseKeepingFragment) fragment).RoomCleanApi(room_id, clientid, "2", position);
 
                             }
@@ -316,27 +314,25 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     if (position < DataToShow.size()) {
 
-                        HashMap<String, String> sas = sessionManager.getUserDetails();
-                        final String userName = sas.get("UserName");
-                        final byte[] userpasswordbyte = Base64.decode(sas.get("UserPassword"), Base64.DEFAULT);
-                        String username1 = "";
+                        HashMap<String, String> user = sessionManager.getUserDetails();
+                        final String userName = user.get("UserName");
+                        final byte[] userpasswordbyte = Base64.decode(user.get("UserPassword"), Base64.DEFAULT);
+                        String password = "";
 
                         try {
-                            username1 = new String(userpasswordbyte, "UTF-8");
+                            password = new String(userpasswordbyte, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
 
-                        String resIdd = DataToShow.get(position).get("numero");
-                        final String usernamepassword = userName + ":" + username1;
+                        String reservationId = DataToShow.get(position).get("numero");
+                        final String usernamepassword = userName + ":" + password;
 
 
                         try {
 
                             final String auth_details = "Basic " + Base64.encodeToString(usernamepassword.getBytes("UTF-8"), Base64.NO_WRAP);
-                            final String username = userName;
-                            final String userpassword = username1;
-                            signatureDialogbox(resIdd, auth_details, username, userpassword);
+                            signatureDialogbox(reservationId, auth_details, userName, password);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -352,25 +348,25 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     if (position < DataToShow.size()) {
 
-                        HashMap<String, String> sas = sessionManager.getUserDetails();
-                        final String userName = sas.get("UserName");
-                        final byte[] userpasswordbyte = Base64.decode(sas.get("UserPassword"), Base64.DEFAULT);
-                        String username1 = "";
+                        HashMap<String, String> user = sessionManager.getUserDetails();
+                        final String userName = user.get("UserName");
+                        final byte[] userpasswordbyte = Base64.decode(user.get("UserPassword"), Base64.DEFAULT);
+                        String password = "";
 
                         try {
-                            username1 = new String(userpasswordbyte, "UTF-8");
+                            password = new String(userpasswordbyte, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
 
-                        String resIdd = DataToShow.get(position).get("numero");
-                        final String usernamepassword = userName + ":" + username1;
+                        String reservationId = DataToShow.get(position).get("numero");
+                        final String usernamepassword = userName + ":" + password;
 
 
                         try {
 
                             final String auth_details = "Basic " + Base64.encodeToString(usernamepassword.getBytes("UTF-8"), Base64.NO_WRAP);
-                            viewContractpdf(auth_details, resIdd);
+                            viewContractpdf(auth_details, reservationId);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -412,15 +408,15 @@ public class HouseKeepingAdapter extends BaseAdapter {
                                                 if (reservationImages_data != null) {
                                                     for (int x = 0; x < reservationImages_data.length(); x++) {
                                                         JSONObject reservationimage_data = reservationImages_data.getJSONObject(x);
-                                                        String reservation_id1 = reservationimage_data.getString("id");
+                                                        String imageId = reservationimage_data.getString("id");
                                                         String reservation_id = reservationimage_data.getString("reservation_id");
                                                         String image = reservationimage_data.getString("image");
                                                         String title = reservationimage_data.getString("title");
                                                         String comment1 = reservationimage_data.getString("comment");
                                                         String imgpath = Url_ForAll.ServerUrl + "/content/" + DataToShow.get(position).get("resclient_id") + "/" + image;
-                                                        String imgpath1 = Url_ForAll.ServerUrl + "/content/thumbs/" + DataToShow.get(position).get("resclient_id") + "/" + image;
+                                                        String thumbPath = Url_ForAll.ServerUrl + "/content/thumbs/" + DataToShow.get(position).get("resclient_id") + "/" + image;
                                                         Log.e("dataimgg", imgpath);
-                                                        reservationimagelist.add(new HousekeepingDataClass(imgpath, reservation_id, reservation_id1, title, comment1, imgpath1));
+                                                        reservationimagelist.add(new HousekeepingDataClass(imgpath, reservation_id, imageId, title, comment1, thumbPath));
                                                     }
                                                 }
                                             }
@@ -465,16 +461,16 @@ public class HouseKeepingAdapter extends BaseAdapter {
                                                 JSONArray pmsimage_data = pmsImage.getJSONArray("data");
                                                 if (pmsimage_data != null) {
                                                     for (int x = 0; x < pmsimage_data.length(); x++) {
-                                                        JSONObject reservationimage_data = pmsimage_data.getJSONObject(x);
-                                                        String reservation_id1 = reservationimage_data.getString("id");
-                                                        String room_id = reservationimage_data.getString("room_id");
-                                                        String image = reservationimage_data.getString("image");
-                                                        String title = reservationimage_data.getString("title");
-                                                        String comment1 = reservationimage_data.getString("comment");
+                                                        JSONObject roomImage = pmsimage_data.getJSONObject(x);
+                                                        String imageId = roomImage.getString("id");
+                                                        String room_id = roomImage.getString("room_id");
+                                                        String image = roomImage.getString("image");
+                                                        String title = roomImage.getString("title");
+                                                        String comment1 = roomImage.getString("comment");
 
                                                         String imgpath = Url_ForAll.ServerUrl + "/content/" + DataToShow.get(position).get("resclient_id") + "/" + image;
-                                                        String imgpath1 = Url_ForAll.ServerUrl + "/content/thumbs/" + DataToShow.get(position).get("resclient_id") + "/" + image;
-                                                        reservationimagelist.add(new HousekeepingDataClass(imgpath, room_id, reservation_id1, title, comment1, imgpath1));
+                                                        String thumbPath = Url_ForAll.ServerUrl + "/content/thumbs/" + DataToShow.get(position).get("resclient_id") + "/" + image;
+                                                        reservationimagelist.add(new HousekeepingDataClass(imgpath, room_id, imageId, title, comment1, thumbPath));
                                                     }
                                                 }
                                             }
@@ -520,20 +516,18 @@ public class HouseKeepingAdapter extends BaseAdapter {
             int adultcounts = Integer.parseInt(DataToShow.get(position).get("adult"));
             ArrayList<String> adults = new ArrayList<>();
             for (int i = 0; i < adultcounts; i++) {
-                String valuee = String.valueOf(adultcounts);
-                adults.add(valuee);
+                adults.add(String.valueOf(adultcounts));
             }
             AdultRecyclerview adultRecyclerview = new AdultRecyclerview(con, adults);
             holder.adultRv.setAdapter(adultRecyclerview);
 
-            int counts = Integer.parseInt(DataToShow.get(position).get("child"));
-            ArrayList<String> listdata = new ArrayList<>();
-            for (int i = 0; i < counts; i++) {
-                String value = String.valueOf(counts);
-                listdata.add(value);
+            int childCount = Integer.parseInt(DataToShow.get(position).get("child"));
+            ArrayList<String> children = new ArrayList<>();
+            for (int i = 0; i < childCount; i++) {
+                children.add(String.valueOf(childCount));
 
             }
-            ChildRecyclerview childRecyclerview = new ChildRecyclerview(con, listdata);
+            ChildRecyclerview childRecyclerview = new ChildRecyclerview(con, children);
             holder.childRv.setAdapter(childRecyclerview);
 
         }
@@ -550,19 +544,19 @@ public class HouseKeepingAdapter extends BaseAdapter {
         LinearLayout lvroomnumber;
     }
 
-    public void Dialogbox(final String codiceID, String comment, final String roomid) {
+    public void commentDialog(final String codiceID, String comment, final String roomid) {
         final Dialog dialog = new Dialog(con);
         dialog.setContentView(R.layout.layout_house_item_dialog);
         final EditText tvcommentText = dialog.findViewById(R.id.tvcommentText);
-        final Button cancell = dialog.findViewById(R.id.btntoolCancel);
+        final Button cancel = dialog.findViewById(R.id.btntoolCancel);
         final Button ok = dialog.findViewById(R.id.btntoolSend);
         dialog.show();
         tvcommentText.setText(comment);
         Log.e("getff2", roomid + this.comment + "b");
-        cancell.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hideKeyboard((Button) view);
+                hideKeyboard(view);
                 dialog.dismiss();
             }
         });
@@ -574,7 +568,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 Log.e("tvv", textcomment);
                 Log.e("getff", roomid + HouseKeepingAdapter.this.comment);
                 ((HouseKeepingFragment) fragment).updatecommentapi(codiceID, roomid, textcomment);
-                hideKeyboard((Button) v);
+                hideKeyboard(v);
                 dialog.dismiss();
 
             }
@@ -584,7 +578,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
     public void viewContractpdf(final String auth_details, final String resId) {
         final Dialog dialog = new Dialog(con, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.layout_preview_signature);
-        final PDFView viewpdfwwebview = dialog.findViewById(R.id.pdfview);
+        final PDFView pdfView = dialog.findViewById(R.id.pdfview);
         final WebView viewpdfwebview = dialog.findViewById(R.id.viewpdfwebview);
         Button btnpreviewsigntoolCancel = dialog.findViewById(R.id.btnpreviewsigntoolCancel);
         Button btnpreviewsigntoolSend = dialog.findViewById(R.id.btnpreviewsigntoolSend);
@@ -618,9 +612,9 @@ public class HouseKeepingAdapter extends BaseAdapter {
                     try {
                         File pdfFile = downloadedPdfFile(resId);
                         if (pdfFile != null) {
-                            boolean response1 = ((HouseKeepingFragment) fragment).writeResponseBodyToDisk(response.body(), resId);
-                            if (response1) {
-                                viewpdfwwebview.fromFile(pdfFile)
+                            boolean saved = ((HouseKeepingFragment) fragment).writeResponseBodyToDisk(response.body(), resId);
+                            if (saved) {
+                                pdfView.fromFile(pdfFile)
                                         .defaultPage(1)
                                         .enableSwipe(true)
                                         .load();
@@ -678,7 +672,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                             tvsigncommentText.setVisibility(View.GONE);
                             signscroll.setVisibility(View.GONE);
                             signwebview.setVisibility(View.VISIBLE);
-                            callweview(signwebview, contracturl, username, userpassword, progressDialog);
+                            loadWithLogin(signwebview, contracturl, username, userpassword, progressDialog);
 
                         } else if (jsonObject.has("finalSignedContractUrl")) {
                             contracturl = "";
@@ -721,17 +715,17 @@ public class HouseKeepingAdapter extends BaseAdapter {
                                 @Override
                                 public void onResponse(Call<ResponseBody> call2, Response<ResponseBody> response2) {
                                     progressDialog.dismiss();
-                                    pdfresponse = null;
+                                    contractHtml = null;
                                     if (response2.body() == null) {
                                         Toast.makeText(con, response2.code() + " " + response2.message(), Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                     try {
-                                        pdfresponse = response2.body().string();
+                                        contractHtml = response2.body().string();
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    Spanned spanned = Html.fromHtml(pdfresponse);
+                                    Spanned spanned = Html.fromHtml(contractHtml);
                                     tvsigncommentText.setText(spanned.toString(), TextView.BufferType.SPANNABLE);
                                 }
 
@@ -756,8 +750,8 @@ public class HouseKeepingAdapter extends BaseAdapter {
                                 try {
                                     File pdfFile = downloadedPdfFile(resId);
                                     if (pdfFile != null) {
-                                        boolean response1 = ((HouseKeepingFragment) fragment).writeResponseBodyToDisk(response3.body(), resId);
-                                        if (response1) {
+                                        boolean saved = ((HouseKeepingFragment) fragment).writeResponseBodyToDisk(response3.body(), resId);
+                                        if (saved) {
                                             signpdfview.fromFile(pdfFile)
                                                     .defaultPage(1)
                                                     .enableSwipe(true)
@@ -815,21 +809,21 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 Calendar currentdate = Calendar.getInstance();
                 SimpleDateFormat formatdate = new SimpleDateFormat("dd/MM/yyyy");
                 strDate = formatdate.format(currentdate.getTime());
-                namee = etsignName.getText().toString();
+                signerName = etsignName.getText().toString();
 
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] bytes = baos.toByteArray();
                 imageencodedtobase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
-                String htmlfileresponse1 = "";
+                String signedHtml = "";
                 Document document = new Document();
                 try {
-                    File dwldsPath = null;
+                    File housekeepingDir = null;
                     String pakName = con.getPackageName();
-                    dwldsPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
-                    if (!dwldsPath.exists()) {
-                        dwldsPath.mkdir();
+                    housekeepingDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
+                    if (!housekeepingDir.exists()) {
+                        housekeepingDir.mkdir();
                     }
                     try {
                         if (housekeeperSignvalue.equalsIgnoreCase("true")) {
@@ -837,20 +831,20 @@ public class HouseKeepingAdapter extends BaseAdapter {
                             Toast.makeText(con, "true", Toast.LENGTH_LONG).show();
                             if (!jsonObject.has("firstSignedContractUrl")) {
 
-                                htmlfileresponse1 = savesingleHtmlFile(pdfresponse, strDate, namee, imageencodedtobase64);
+                                signedHtml = savesingleHtmlFile(contractHtml, strDate, signerName, imageencodedtobase64);
                             } else if (jsonObject.has("firstSignedContractUrl") && !jsonObject.has("finalSignedContractUrl")) {
-                                htmlfileresponse1 = savetwosignHtmlFile(pdfresponse, strDate, namee, imageencodedtobase64);
+                                signedHtml = savetwosignHtmlFile(contractHtml, strDate, signerName, imageencodedtobase64);
                             }
                         } else {
-                            File htmlFile = new File(dwldsPath, "housekeeping" + ".pdf");
-                            PdfWriter.getInstance(document, new FileOutputStream(htmlFile));
+                            File pdfFile = new File(housekeepingDir, "housekeeping" + ".pdf");
+                            PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
                             document.open();
                             document.add(new Paragraph(tvsigncommentText.getText().toString()));
-                            document.add(new Paragraph("Date: " + strDate + "\n" + namee + "\n\n"));
-                            Image img1 = Image.getInstance(bytes);
-                            img1.scaleAbsolute(70f, 70f);
-                            img1.setAlignment(Element.ALIGN_LEFT);
-                            document.add(img1);
+                            document.add(new Paragraph("Date: " + strDate + "\n" + signerName + "\n\n"));
+                            Image signatureImage = Image.getInstance(bytes);
+                            signatureImage.scaleAbsolute(70f, 70f);
+                            signatureImage.setAlignment(Element.ALIGN_LEFT);
+                            document.add(signatureImage);
                             document.close();
                         }
                     } catch (Exception e) {
@@ -861,7 +855,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 }
 
                 dialog.dismiss();
-                previewSignDialogbox(auth_details, resId, housekeeperSignvalue, htmlfileresponse1);
+                previewSignDialogbox(auth_details, resId, housekeeperSignvalue, signedHtml);
             }
         });
 
@@ -876,15 +870,15 @@ public class HouseKeepingAdapter extends BaseAdapter {
 
     }
 
-    private void savePdf(final WebView webView, final PDFView viewpdfwwebview) {
+    private void savePdf(final WebView webView, final PDFView pdfView) {
         if (!allowSave) {
             return;
         }
         allowSave = false;
 
-        final File dwldsPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
-        if (!dwldsPath.exists()) {
-            dwldsPath.mkdir();
+        final File housekeepingDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
+        if (!housekeepingDir.exists()) {
+            housekeepingDir.mkdir();
         }
 
         String fileName = "housekeeping" + ".pdf";
@@ -899,7 +893,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
 
 
-        new PdfPrint(attributes).print(printAdapter, dwldsPath, fileName, new PdfPrint.CallbackPrint() {
+        new PdfPrint(attributes).print(printAdapter, housekeepingDir, fileName, new PdfPrint.CallbackPrint() {
             @Override
             public void onSuccess(String path) {
                 allowSave = true;
@@ -908,7 +902,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                         String.format("Your file is saved in %s", path),
                         Toast.LENGTH_LONG
                 ).show();
-                viewpdfwwebview.fromFile(new File(dwldsPath, fileName))
+                pdfView.fromFile(new File(housekeepingDir, fileName))
                         .defaultPage(1)
                         .enableSwipe(true)
                         .load();
@@ -929,7 +923,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
         });
     }
 
-    private void callweview(WebView webView, String url, final String username, final String userpassword, final ProgressDialog progressDialog) {
+    private void loadWithLogin(WebView webView, String url, final String username, final String userpassword, final ProgressDialog progressDialog) {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
         webView.loadUrl(url);
@@ -969,7 +963,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
 
     }
 
-    private void callweview2(WebView webView, PDFView viewpdfwwebview) {
+    private void loadSavedContractHtml(WebView webView, PDFView pdfView) {
         // renders the saved contract html so it can be printed to PDF
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
@@ -996,7 +990,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 super.onPageFinished(view, url);
                 if (progressDialog != null) {
                     progressDialog.dismiss();
-                    savePdf(webView, viewpdfwwebview);
+                    savePdf(webView, pdfView);
                 }
             }
 
@@ -1005,11 +999,11 @@ public class HouseKeepingAdapter extends BaseAdapter {
     }
 
 
-    public void previewSignDialogbox(final String auth_details, final String resid, final String housekeeperSignvalue, final String htmlfileresponse) {
+    public void previewSignDialogbox(final String auth_details, final String resid, final String housekeeperSignvalue, final String signedHtml) {
 
         final Dialog dialog = new Dialog(con, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.layout_preview_signature);
-        final PDFView viewpdfwwebview = dialog.findViewById(R.id.pdfview);
+        final PDFView pdfView = dialog.findViewById(R.id.pdfview);
         final WebView webView = dialog.findViewById(R.id.viewpdfwebview);
         Button btnpreviewsigntoolCancel = dialog.findViewById(R.id.btnpreviewsigntoolCancel);
         Button btnpreviewsigntoolSend = dialog.findViewById(R.id.btnpreviewsigntoolSend);
@@ -1018,11 +1012,11 @@ public class HouseKeepingAdapter extends BaseAdapter {
             if (housekeeperSignvalue.equalsIgnoreCase("true")) {
 
                 final String root1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
-                File myDir1 = new File(root1 + "/.Housekeeping/housekeeping.pdf");
-                myDir1.delete();
-                callweview2(webView, viewpdfwwebview);
+                File savedPdf = new File(root1 + "/.Housekeeping/housekeeping.pdf");
+                savedPdf.delete();
+                loadSavedContractHtml(webView, pdfView);
             } else {
-                viewpdfwwebview.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".Housekeeping/housekeeping.pdf"))
+                pdfView.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".Housekeeping/housekeeping.pdf"))
                         .defaultPage(1)
                         .enableSwipe(true)
                         .load();
@@ -1043,7 +1037,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                             ((HouseKeepingFragment) fragment).postPDFfile(auth_details, resid, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".Housekeeping/housekeeping.pdf"));
                         } else if (!jsonObject.has("firstSignedContractUrl")) {
 
-                            ((HouseKeepingFragment) fragment).posthtmlfile(auth_details, resid, htmlfileresponse);
+                            ((HouseKeepingFragment) fragment).posthtmlfile(auth_details, resid, signedHtml);
                         }
 
                     }
@@ -1066,15 +1060,15 @@ public class HouseKeepingAdapter extends BaseAdapter {
     public String saveImage(Bitmap myBitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
+        File imageDirectory = new File(Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
 
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
-            Log.d("hhhhh", wallpaperDirectory.toString());
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
+            Log.d("hhhhh", imageDirectory.toString());
         }
 
         try {
-            File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
+            File f = new File(imageDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
@@ -1110,15 +1104,15 @@ public class HouseKeepingAdapter extends BaseAdapter {
 
     }
 
-    private String savesingleHtmlFile(String contracturl, String strDate, String namee, String imageencodedtobase64) {
+    private String savesingleHtmlFile(String contractHtml, String strDate, String signerName, String imageencodedtobase64) {
 
-        File dwldsPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
-        if (!dwldsPath.exists()) {
-            dwldsPath.mkdir();
+        File housekeepingDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
+        if (!housekeepingDir.exists()) {
+            housekeepingDir.mkdir();
         }
 
         String fileName = "housekeeping" + ".html";
-        File myFile1 = new File(dwldsPath, fileName);
+        File myFile1 = new File(housekeepingDir, fileName);
 
         String footers = "<!DOCTYPE html>" +
                 "<html>" +
@@ -1169,7 +1163,7 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 "</style>\n" +
                 "</head>" +
                 "<body>" +
-                contracturl +
+                contractHtml +
                 " <div class=\"footer-container\">" +
                 "    <div class=\"div-left\">" +
                 "      <ul class=\"footer\">" +
@@ -1257,17 +1251,16 @@ public class HouseKeepingAdapter extends BaseAdapter {
                 "\u200B\n" +
                 "</body>\n" +
                 "</html>";
-        replace = replace.replace("<! \u2013\u2013 PLACEHOLDER-CONTRACT-HTML \u2013\u2013>", contracturl);
+        replace = replace.replace("<! \u2013\u2013 PLACEHOLDER-CONTRACT-HTML \u2013\u2013>", contractHtml);
         replace = replace.replace("<! \u2013\u2013 PLACEHOLDER-DATE-1 \u2013\u2013>", "Date: " + strDate);
-        replace = replace.replace("<! \u2013\u2013 PLACEHOLDER-NAME-1 \u2013\u2013>", TextUtils.htmlEncode(namee));
+        replace = replace.replace("<! \u2013\u2013 PLACEHOLDER-NAME-1 \u2013\u2013>", TextUtils.htmlEncode(signerName));
 
         replace = replace.replace("<! \u2013\u2013 PLACEHOLDER-SIGNATURE-1 \u2013\u2013>", "<img " + "width=\"180px\" height=\"100px\"" + " src=\"data:image/png;base64," + imageencodedtobase64 + "\n" + "\" border=\"0\"/>");
-        String htmlfileresponse = replace;
 
         FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(myFile1);
-            stream.write(htmlfileresponse.getBytes());
+            stream.write(replace.getBytes());
             stream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1277,24 +1270,23 @@ public class HouseKeepingAdapter extends BaseAdapter {
         return replace;
     }
 
-    private String savetwosignHtmlFile(String pdfresponse, String strDate, String namee, String imageencodedtobase64) {
+    private String savetwosignHtmlFile(String contractHtml, String strDate, String signerName, String imageencodedtobase64) {
 
-        File dwldsPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
-        if (!dwldsPath.exists()) {
-            dwldsPath.mkdir();
+        File housekeepingDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + ".Housekeeping");
+        if (!housekeepingDir.exists()) {
+            housekeepingDir.mkdir();
         }
 
         String fileName = "housekeeping" + ".html";
-        File myFile1 = new File(dwldsPath, fileName);
-        String replace1 = pdfresponse.replace("<! \u2013\u2013 PLACEHOLDER-DATE-2 \u2013\u2013>", "Date: " + strDate);
-        replace1 = replace1.replace("<! \u2013\u2013 PLACEHOLDER-NAME-2 \u2013\u2013>", TextUtils.htmlEncode(namee));
+        File myFile1 = new File(housekeepingDir, fileName);
+        String replace1 = contractHtml.replace("<! \u2013\u2013 PLACEHOLDER-DATE-2 \u2013\u2013>", "Date: " + strDate);
+        replace1 = replace1.replace("<! \u2013\u2013 PLACEHOLDER-NAME-2 \u2013\u2013>", TextUtils.htmlEncode(signerName));
         replace1 = replace1.replace("<! \u2013\u2013 PLACEHOLDER-SIGNATURE-2 \u2013\u2013>", "<img " +
                 "width=\"180px\" height=\"100px\"" + " src=\"data:image/png;base64," + imageencodedtobase64 + "\n" + "\" border=\"0\"/>");
-        String htmlfileresponse = replace1;
         FileOutputStream stream1 = null;
         try {
             stream1 = new FileOutputStream(myFile1);
-            stream1.write(htmlfileresponse.getBytes());
+            stream1.write(replace1.getBytes());
             stream1.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -72,7 +72,7 @@ import retrofit2.Response;
 public class HouseKeepingFragment extends Fragment implements TimePickerDialog.OnTimeSetListener {
     public static boolean editresult = false;
     private HouseKeepingAdapter RIA;
-    ListView liist;
+    ListView listView;
     Bundle bundelid;
     Typeface tf;
     static TextView Arrival, Departure, header_text;
@@ -101,12 +101,12 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
     SwipeRefreshLayout swipeRefreshLayout;
     String cancelStatus = "";
     String[] SearchType = {"Arrival", "Departure", "Booking"};
-    Spinner TextV;
+    Spinner searchTypeSpinner;
     static int Flag = 0;
     static int ARRIVALDATE = 1;
     static int DEPARTUREDATE = 2;
     Boolean RefreshFlag = false;
-    String getSelectedSpinner = "";
+    String selectedSearchType = "";
     private Bundle args;
     public String position = " ";
 
@@ -141,8 +141,8 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         con = container.getContext();
         setRetainInstance(true);
 
-        liist = (ListView) rootView.findViewById(R.id.houseKeepingLV);
-        liist.setDivider(null);
+        listView = rootView.findViewById(R.id.houseKeepingLV);
+        listView.setDivider(null);
 
         Url_ForAll.Reservation_Index_Availability = new ArrayList<HashMap<String, String>>();
         session = new SessionManager(getContext());
@@ -173,7 +173,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         MainActivity.image_search1.setVisibility(View.VISIBLE);
         MainActivity.image_search2.setVisibility(View.INVISIBLE);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.house_keeping_swipe_refresh_layout);
+        swipeRefreshLayout = rootView.findViewById(R.id.house_keeping_swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
         MainActivity.image_search1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,16 +213,16 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                 dialog.setContentView(R.layout.res_index_filter_layout);
                 dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 
-                TextV = (Spinner) dialog.findViewById(R.id.selectdate1);
+                searchTypeSpinner = dialog.findViewById(R.id.selectdate1);
                 ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(con,
                         android.R.layout.simple_spinner_item, SearchType);
-                TextV.setAdapter(spinnerArrayAdapter);
+                searchTypeSpinner.setAdapter(spinnerArrayAdapter);
 
-                TextV.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                searchTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        getSelectedSpinner = parent.getItemAtPosition(position).toString();
-                        Log.i("getSelectedSpinner", getSelectedSpinner);
+                        selectedSearchType = parent.getItemAtPosition(position).toString();
+                        Log.i("getSelectedSpinner", selectedSearchType);
                     }
 
                     @Override
@@ -233,7 +233,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                 });
 
                 dialog.show();
-                ImageView imgView = (ImageView) dialog.findViewById(R.id.cross1);
+                ImageView imgView = dialog.findViewById(R.id.cross1);
                 imgView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -243,7 +243,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                     }
                 });
 
-                Arrival = (TextView) dialog.findViewById(R.id.Arrival);
+                Arrival = dialog.findViewById(R.id.Arrival);
                 Arrival.setTypeface(tf);
                 Arrival.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -272,7 +272,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                     }
                 });
 
-                Departure = (TextView) dialog.findViewById(R.id.Departure);
+                Departure = dialog.findViewById(R.id.Departure);
                 Departure.setTypeface(tf);
                 Departure.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -283,10 +283,10 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                     }
                 });
 
-                FilterName = (EditText) dialog.findViewById(R.id.Name);
+                FilterName = dialog.findViewById(R.id.Name);
                 FilterName.setTypeface(tf);
 
-                FilterDone = (Button) dialog.findViewById(R.id.done1);
+                FilterDone = dialog.findViewById(R.id.done1);
                 FilterDone.setTypeface(tf);
                 FilterDone.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -303,7 +303,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                     }
                 });
 
-                TextView Today = (TextView) dialog.findViewById(R.id.Today);
+                TextView Today = dialog.findViewById(R.id.Today);
                 Today.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -331,7 +331,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                     }
                 });
 
-                TextView tomorrow = (TextView) dialog.findViewById(R.id.Tomorrow);
+                TextView tomorrow = dialog.findViewById(R.id.Tomorrow);
                 tomorrow.setOnClickListener(new View.OnClickListener() {
                     @SuppressLint("SimpleDateFormat")
                     @Override
@@ -379,7 +379,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
 
     public void Setdate() {
         RIA = new HouseKeepingAdapter(HouseKeepingFragment.this,con, Url_ForAll.Reservation_Index_Availability,position);
-        liist.setAdapter(RIA);
+        listView.setAdapter(RIA);
 
     }
 
@@ -391,9 +391,9 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         dialog1.setContentView(R.layout.check_layout);
         dialog1.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 
-        TextView TV = (TextView) dialog1.findViewById(R.id.check_mgs);
-        Button Ok = (Button) dialog1.findViewById(R.id.check_ok);
-        ImageView image = (ImageView) dialog1.findViewById(R.id.check_img);
+        TextView TV = dialog1.findViewById(R.id.check_mgs);
+        Button Ok = dialog1.findViewById(R.id.check_ok);
+        ImageView image = dialog1.findViewById(R.id.check_img);
 
         Ok.setTypeface(tf);
         image.setImageResource(R.drawable.icon_pulse);
@@ -464,7 +464,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                 j.put("client_id", client_id);
                 j.put("startDate", startDate);
                 j.put("endDate", endDate);
-                j.put("searchType", getSelectedSpinner);
+                j.put("searchType", selectedSearchType);
                 j.put("search", filter);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -651,13 +651,13 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
             if (Status != null) {
                 if (Status.equals("1")) {
 
-                    liist.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.VISIBLE);
                     RIA = new HouseKeepingAdapter(HouseKeepingFragment.this,con, Url_ForAll.Reservation_Index_Availability,position);
-                    liist.setAdapter(RIA);
+                    listView.setAdapter(RIA);
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                     position.equals("9");
-                    liist.setVisibility(View.GONE);
+                    listView.setVisibility(View.GONE);
                 }
             }
             startDate = "";
@@ -671,8 +671,8 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
             dialog.setContentView(R.layout.check_layout);
             dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 
-            TextView TV = (TextView) dialog.findViewById(R.id.check_mgs);
-            Button Ok = (Button) dialog.findViewById(R.id.check_ok);
+            TextView TV = dialog.findViewById(R.id.check_mgs);
+            Button Ok = dialog.findViewById(R.id.check_ok);
 
             Ok.setTypeface(tf);
             TV.setTypeface(tf);
@@ -723,7 +723,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
                 j.put("client_id", client_id);
                 j.put("startDate", startDate);
                 j.put("endDate", endDate);
-                j.put("searchType", getSelectedSpinner);
+                j.put("searchType", selectedSearchType);
                 j.put("search", filter);
                 j.put("page", currentPage);
             } catch (JSONException e) {
@@ -886,10 +886,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         @Override
         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
-            int ye = year;
-            int mo = month + 1;
-            int da = dayOfMonth;
-            populateSetDate(ye, mo, da);
+            populateSetDate(year, month + 1, dayOfMonth);
         }
 
         public void populateSetDate(int year, int month, int day) {
@@ -927,7 +924,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
     private boolean loading = true;
 
 
-    public void updatecommentapi(final String room_id, String hkcomment, String hkclean) {
+    public void updatecommentapi(final String clientId, String roomId, String comment) {
 
         HashMap<String, String> user = session.getUserDetails();
         String client_id = user.get("client_id");
@@ -937,7 +934,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         Url_ForAll.progressDialog.setContentView(R.layout.progress_bar);
         Url_ForAll.progressDialog.setCancelable(false);
         Url_ForAll.progressDialog.getWindow().setBackgroundDrawableResource(R.drawable.progress_border_rect);
-        Api.getMessege().HousekeepingComment("UpdateCommentRooms",room_id,hkcomment,hkclean).enqueue(new retrofit2.Callback<HouseKeepingCommentModelClass>() {
+        Api.getMessege().HousekeepingComment("UpdateCommentRooms",clientId,roomId,comment).enqueue(new retrofit2.Callback<HouseKeepingCommentModelClass>() {
             @Override
             public void onResponse(retrofit2.Call<HouseKeepingCommentModelClass> call, retrofit2.Response<HouseKeepingCommentModelClass> response) {
                 Url_ForAll.progressDialog.dismiss();
@@ -970,9 +967,9 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 
-        TextView TV = (TextView) dialog.findViewById(R.id.check_mgs);
-        Button Ok = (Button) dialog.findViewById(R.id.check_ok);
-        ImageView image = (ImageView) dialog.findViewById(R.id.check_img);
+        TextView TV = dialog.findViewById(R.id.check_mgs);
+        Button Ok = dialog.findViewById(R.id.check_ok);
+        ImageView image = dialog.findViewById(R.id.check_img);
 
         image.setImageResource(R.drawable.icon_success);
 
@@ -1000,9 +997,9 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 
-        TextView TV = (TextView) dialog.findViewById(R.id.check_mgs);
-        Button Ok = (Button) dialog.findViewById(R.id.check_ok);
-        ImageView image = (ImageView) dialog.findViewById(R.id.check_img);
+        TextView TV = dialog.findViewById(R.id.check_mgs);
+        Button Ok = dialog.findViewById(R.id.check_ok);
+        ImageView image = dialog.findViewById(R.id.check_img);
 
         image.setImageResource(R.drawable.icon_error);
 
@@ -1019,7 +1016,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         });
     }
 
-    public void RoomCleanApi(String checkHK_Clean, final String room_id, String comment, final int position) {
+    public void RoomCleanApi(String roomId, final String clientId, String hkClean, final int position) {
 
         HashMap<String, String> user = session.getUserDetails();
         String client_id = user.get("client_id");
@@ -1030,7 +1027,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         Url_ForAll.progressDialog.setCancelable(false);
         Url_ForAll.progressDialog.getWindow().setBackgroundDrawableResource(R.drawable.progress_border_rect);
 
-        Api.getMessege().HousekeepingRoomStatus("UpdateRoomsStatus",room_id,checkHK_Clean,comment).enqueue(new retrofit2.Callback<HouseKeepingCommentModelClass>() {
+        Api.getMessege().HousekeepingRoomStatus("UpdateRoomsStatus",clientId,roomId,hkClean).enqueue(new retrofit2.Callback<HouseKeepingCommentModelClass>() {
             @Override
             public void onResponse(retrofit2.Call<HouseKeepingCommentModelClass> call, retrofit2.Response<HouseKeepingCommentModelClass> response) {
 
@@ -1068,12 +1065,12 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
     String checkroomstatus = "";
 
     public void updateItemAtPosition(int position) {
-        int visiblePosition = liist.getFirstVisiblePosition();
-        View view = liist.getChildAt(position - visiblePosition);
-        liist.getAdapter().getView(position, view, liist);
+        int visiblePosition = listView.getFirstVisiblePosition();
+        View view = listView.getChildAt(position - visiblePosition);
+        listView.getAdapter().getView(position, view, listView);
     }
 
-    public ArrayList<HousekeepingDataClass> housekeepingiagelist() {
+    public ArrayList<HousekeepingDataClass> housekeepingImageList() {
 
         return dataimagelist;
     }
@@ -1087,16 +1084,16 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
     }
 
 
-    public void postPDFfile(String authkey, String room_id,File imagePath) {
+    public void postPDFfile(String authkey, String reservationId,File pdfFile) {
 
         final ProgressDialog dialog = new ProgressDialog(con);
         dialog.setMessage("Loading...");
         dialog.show();
 
-        RequestBody surveyBody = RequestBody.create(MediaType.parse("application/pdf"),imagePath);
-        MultipartBody.Part surveyPart = MultipartBody.Part.createFormData("file", imagePath.getName(), surveyBody);
+        RequestBody pdfBody = RequestBody.create(MediaType.parse("application/pdf"),pdfFile);
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", pdfFile.getName(), pdfBody);
 
-        Call<String> call = SignApi.getSigns().uploadpdf(authkey,room_id, surveyPart);
+        Call<String> call = SignApi.getSigns().uploadpdf(authkey,reservationId, filePart);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -1121,7 +1118,7 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         });
     }
 
-    public static String getMimeType(File file) {
+    public static String getFileExtension(File file) {
 
         String extension = null;
         if (file != null) {
@@ -1130,19 +1127,19 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         return extension;
     }
 
-    public void posthtmlfile(String authkey, String room_id, String html) {
+    public void posthtmlfile(String authkey, String reservationId, String html) {
 
         final ProgressDialog dialog = new ProgressDialog(con);
         dialog.setMessage("Loading...");
         dialog.show();
 
-        HashMap<String, String> data = new HashMap<>();
-        data.put("Authorization",authkey);
-        data.put("Content-Type","text/html");
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization",authkey);
+        headers.put("Content-Type","text/html");
 
-        RequestBody surveyBody = RequestBody.create(MediaType.parse("text/plain"),html);
+        RequestBody htmlBody = RequestBody.create(MediaType.parse("text/plain"),html);
 
-        Call<String> call = SignApi.getSigns().uploadhtmlfile(data,room_id, surveyBody);
+        Call<String> call = SignApi.getSigns().uploadhtmlfile(headers,reservationId, htmlBody);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -1168,29 +1165,29 @@ public class HouseKeepingFragment extends Fragment implements TimePickerDialog.O
         });
     }
 
-    public boolean writeResponseBodyToDisk(ResponseBody body, String rFile) {
+    public boolean writeResponseBodyToDisk(ResponseBody body, String fileName) {
         try {
-            File futureStudioIconFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)  + "/" + rFile+ ".pdf");
+            File pdfFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)  + "/" + fileName+ ".pdf");
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(pdfFile);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 
