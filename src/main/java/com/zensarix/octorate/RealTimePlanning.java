@@ -59,7 +59,7 @@ public class RealTimePlanning extends Fragment {
     Context con;
     SessionManager session;
     TestBaseAdapter mTestBaseAdapter;
-    Context getContext;
+    Context containerContext;
     ImageView imageView,Image_search0;
     TestBaseAdapter.MyReal_Time_Child_Adapter adapter;
     ListView li;
@@ -68,11 +68,11 @@ public class RealTimePlanning extends Fragment {
     ArrayList<HashMap<String, String>> Local_Real_Time_Alot_Data = new ArrayList<HashMap<String,String>>();
     ArrayList<HashMap<String, String>> Local_Real_Time_Child_Room_id_Type= new ArrayList<HashMap<String,String>>();
     ArrayList<HashMap<String, String>> Local_Real_Time_Booking_Object= new ArrayList<HashMap<String,String>>();
-    ArrayList<ArrayList<HashMap<String, String>>> aray = new ArrayList<ArrayList<HashMap<String,String>>>();
+    ArrayList<ArrayList<HashMap<String, String>>> childRoomBookings = new ArrayList<ArrayList<HashMap<String,String>>>();
     ArrayList<ArrayList<ArrayList<HashMap<String, String>>>> Real_Booking_Three_Array = new ArrayList<ArrayList<ArrayList<HashMap<String,String>>>>();
     String JsonObjectString,Status,Toastmgs;
-    int blankDatayear=0;
-    int blenkDatemonth=0;
+    int pickedYear=0;
+    int pickedMonth=0;
     String Month="";
     String Year="";
     ArrayList<String> get14days = new ArrayList<String>();
@@ -92,7 +92,7 @@ public class RealTimePlanning extends Fragment {
         // container must not be null, so this fragment has to be added into a view container.
         con = container.getContext();
         Vibration vibration=new Vibration(getActivity());
-        Real_ListView=(ExpandableStickyListHeadersListView)v.findViewById(R.id.Real_ListView);
+        Real_ListView=v.findViewById(R.id.Real_ListView);
         tf = Typeface.createFromAsset(getActivity().getAssets(), Url_ForAll.fontPath);
         //----this session for get the Login user details--------
         session = new SessionManager(con);
@@ -112,10 +112,10 @@ public class RealTimePlanning extends Fragment {
         MainActivity.image_search1.setVisibility(View.VISIBLE);
         MainActivity.image_search2.setVisibility(View.INVISIBLE);
 
-        getContext=container.getContext();
+        containerContext=container.getContext();
 
         //------------------this codding for get current month and year
-        session= new SessionManager(getContext);
+        session= new SessionManager(containerContext);
 
         Calendar c = Calendar.getInstance();
         mYear = c.get(Calendar.YEAR);
@@ -139,7 +139,7 @@ public class RealTimePlanning extends Fragment {
             //----------------if internet connection exist then load the planning for the current month-----------
             String month=getMonth(mMonth);
 
-                if(blenkDatemonth==0) {
+                if(pickedMonth==0) {
 
                     new RealPlanningAsyncTask("", "", "getRealPlanning",getAlldatesOfMonth(mYear, mMonth), month).execute();
                 }
@@ -181,8 +181,8 @@ public class RealTimePlanning extends Fragment {
                 else{
                     Month=""+monthOfYear;
                 }
-                blankDatayear = year;
-                blenkDatemonth=monthOfYear;
+                pickedYear = year;
+                pickedMonth=monthOfYear;
                 Log.i("year",Year);
                 Log.i("monthOfYear",""+Month);
                 ArrayList<String> selectedarray=new ArrayList<>();
@@ -199,11 +199,11 @@ public class RealTimePlanning extends Fragment {
                 Url_ForAll.Real_Booking_Final_Array = new ArrayList<>();
 
                 try {
-                    int days= getDaysInMonth(blenkDatemonth,blankDatayear);
-                    Log.e("blenkDatemonth", String.valueOf(blenkDatemonth));
+                    int days= getDaysInMonth(pickedMonth,pickedYear);
+                    Log.e("blenkDatemonth", String.valueOf(pickedMonth));
                     SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                     Calendar calendar = Calendar.getInstance();
-                    int month = blenkDatemonth;
+                    int month = pickedMonth;
 
                     int year12 =  calendar.get(Calendar.YEAR);
                     Log.e("listofdate",getallMonthdays.toString());
@@ -216,8 +216,8 @@ public class RealTimePlanning extends Fragment {
                 }
                 // Month and Year were set above, before this task starts, because doInBackground
                 // reads those fields.
-                String month = getMonth(blenkDatemonth);
-                new RealPlanningAsyncTask("","","getRealPlanning",getAlldatesOfMonth(blankDatayear,blenkDatemonth),month).execute();
+                String month = getMonth(pickedMonth);
+                new RealPlanningAsyncTask("","","getRealPlanning",getAlldatesOfMonth(pickedYear,pickedMonth),month).execute();
             }
         });
         // getActivity() is null once the fragment is detached, and the picker is then not shown.
@@ -239,9 +239,9 @@ public class RealTimePlanning extends Fragment {
                 Window window = dialog.getWindow();
                 window.setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                TextView check_mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-                Button check_ok = (Button) dialog.findViewById(R.id.check_ok);
-                ImageView check_img = (ImageView) dialog.findViewById(R.id.check_img);
+                TextView check_mgs = dialog.findViewById(R.id.check_mgs);
+                Button check_ok = dialog.findViewById(R.id.check_ok);
+                ImageView check_img = dialog.findViewById(R.id.check_img);
 
 
                 check_ok.setTypeface(tf);
@@ -301,14 +301,14 @@ public class RealTimePlanning extends Fragment {
      */
     public class RealPlanningAsyncTask extends AsyncTask<Void,Void,Void>
     {
-        String key,value,request,monthh;
+        String key,value,request,monthName;
         ArrayList<String>dayarraylist;
-        public RealPlanningAsyncTask(String key, String value, String request, ArrayList<String> dayarraylist,String monthh) {
+        public RealPlanningAsyncTask(String key, String value, String request, ArrayList<String> dayarraylist,String monthName) {
             this.key=key;
             this.value=value;
             this.request=request;
             this.dayarraylist=dayarraylist;
-            this.monthh=monthh;
+            this.monthName=monthName;
         }
 
         @Override
@@ -372,11 +372,10 @@ public class RealTimePlanning extends Fragment {
 
                                 // Each room entry carries the English month name passed in, e.g.
                                 // "March" for month 3.
-                                String month=monthh;
                                 HashMap<String, String> roomType = new HashMap<String, String>();
                                 roomType.put("room_id", room_id);
                                 roomType.put("room_type", room_type);
-                                roomType.put("month",month);
+                                roomType.put("month",monthName);
                                 Url_ForAll.Real_Time_Room_Id_Type.add(roomType);
 
                                 // New instances are made per room, not clear(), because each list
@@ -386,23 +385,23 @@ public class RealTimePlanning extends Fragment {
                                 Real_Booking_Three_Array=new ArrayList<ArrayList<ArrayList<HashMap<String, String>>>>();
                                 Log.e("scnd","scnd");
 
-                                    int days=getDaysInMonth(blenkDatemonth,blankDatayear);
+                                    int days=getDaysInMonth(pickedMonth,pickedYear);
                                 Log.e("days",""+days);
                                     Log.e("getdaylist",Arrays.toString(dayarraylist.toArray()));
                                 Log.e("dayarraylist",dayarraylist.toString());
                                 // one placeholder allotment entry per day of the month
                                 for (int i=0;i<dayarraylist.size();i++){
-                                    String dase = dayarraylist.get(i);
+                                    String date = dayarraylist.get(i);
 
-                                    Log.e("dase",dase);
+                                    Log.e("dase",date);
                                     // Example: for a 31-day month this adds 31 entries, each with
                                     // alot "Na" and color "#000000".
-                                    HashMap<String, String> objs1 = new HashMap<String, String>();
-                                    objs1.put("date", dase);
-                                    objs1.put("alot", "Na");
-                                    objs1.put("color", "#000000");
+                                    HashMap<String, String> dayAllotment = new HashMap<String, String>();
+                                    dayAllotment.put("date", date);
+                                    dayAllotment.put("alot", "Na");
+                                    dayAllotment.put("color", "#000000");
 
-                                    Local_Real_Time_Alot_Data.add(objs1);
+                                    Local_Real_Time_Alot_Data.add(dayAllotment);
                                 }
                                 Log.e("get","get");
                                 Url_ForAll.Real_Time_Alot_Data.add(Local_Real_Time_Alot_Data);
@@ -410,11 +409,11 @@ public class RealTimePlanning extends Fragment {
                                 // getJSONArray and getString throw JSONException when a key is
                                 // missing, which ends parsing of the whole response. Rooms already
                                 // added stay in the lists.
-                                JSONArray booking_array = data_json.getJSONArray("child_rooms");
+                                JSONArray child_room_array = data_json.getJSONArray("child_rooms");
                                 Local_Real_Time_Child_Room_id_Type = new ArrayList<HashMap<String, String>>();
-                                aray = new ArrayList<ArrayList<HashMap<String, String>>>();
-                                for (int mo = 0; mo < booking_array.length(); mo++) {
-                                    JSONObject data_json1 = booking_array.getJSONObject(mo);
+                                childRoomBookings = new ArrayList<ArrayList<HashMap<String, String>>>();
+                                for (int mo = 0; mo < child_room_array.length(); mo++) {
+                                    JSONObject data_json1 = child_room_array.getJSONObject(mo);
                                     String room_id1 = data_json1.getString("room_id");
                                     String room_type1 = data_json1.getString("room_type");
                                     HashMap<String, String> child_room = new HashMap<String, String>();
@@ -425,7 +424,7 @@ public class RealTimePlanning extends Fragment {
                                     Local_Real_Time_Child_Room_id_Type.add(child_room);
                                     JSONArray booking1 = data_json1.getJSONArray("booking");
                                     // A fresh list is made per child room for the same reason: it
-                                    // is stored both in aray and in Real_Time_Child_Booking.
+                                    // is stored both in childRoomBookings and in Real_Time_Child_Booking.
                                     Local_Real_Time_Booking_Object = new ArrayList<HashMap<String, String>>();
                                     for (int j = 0; j < booking1.length(); j++) {
                                         JSONObject booking1_array = booking1.getJSONObject(j);
@@ -459,15 +458,15 @@ public class RealTimePlanning extends Fragment {
                                     }
 
 
-                                    aray.add(Local_Real_Time_Booking_Object);
+                                    childRoomBookings.add(Local_Real_Time_Booking_Object);
                                     Url_ForAll.Real_Time_Child_Booking.add(Local_Real_Time_Booking_Object);
                                 }
 
                                 // Each Real_Booking_Final_Array entry is a one-element list
-                                // wrapping aray, which holds the per-child booking lists of this
+                                // wrapping childRoomBookings, which holds the per-child booking lists of this
                                 // room. Example: a room with child rooms A and B gives
                                 // [[bookingsA, bookingsB]].
-                                Real_Booking_Three_Array.add(aray);
+                                Real_Booking_Three_Array.add(childRoomBookings);
 
                                 Url_ForAll.Real_Booking_Final_Array.add(Real_Booking_Three_Array);
                                 Log.e("finalaaray",Url_ForAll.Real_Booking_Final_Array.toString());
@@ -542,8 +541,8 @@ public class RealTimePlanning extends Fragment {
             Window window = dialog.getWindow();
             window.setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            TextView check_mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-            Button check_ok = (Button) dialog.findViewById(R.id.check_ok);
+            TextView check_mgs = dialog.findViewById(R.id.check_mgs);
+            Button check_ok = dialog.findViewById(R.id.check_ok);
 
             check_ok.setTypeface(tf);
             check_mgs.setTypeface(tf);
@@ -566,7 +565,7 @@ public class RealTimePlanning extends Fragment {
      */
     public ArrayList<String> getAllDay(){
         try {
-            Log.e("blenkDatemonth", String.valueOf(blenkDatemonth));
+            Log.e("blenkDatemonth", String.valueOf(pickedMonth));
             SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             Calendar calendar = Calendar.getInstance();
             int month =  calendar.get(Calendar.MONTH)+1;
