@@ -66,7 +66,7 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
     ArrayList<HashMap<String, String>> gettingChild;
     private LayoutInflater mInflater;
     int Red = 0, Green = 0, Blue = 0;
-    ListView hsv;
+    ListView childListView;
     View viewId;
     int listviewid = 0;
     int Diff;
@@ -142,10 +142,10 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
         if (convertView == null) {
             LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = li.inflate(R.layout.add_reservation_listview, parent, false);
-            hsv = (ListView) convertView.findViewById(R.id.list);
+            childListView = convertView.findViewById(R.id.list);
             // Stops the inner ListView from being resized as a scroll container when an input
             // method window opens.
-            hsv.setScrollContainer(false);
+            childListView.setScrollContainer(false);
 
             // listviewid counts every getView call, not positions, so the tag of a freshly
             // inflated row depends on call order.
@@ -154,13 +154,13 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                     Real_Time_Child_Booking.get(position), Real_Booking_Final_Array.get(position),
                     Rreal_Time_Room_Id_Type.get(position).get("room_id"),
                     Rreal_Time_Room_Id_Type.get(position).get("month"), 500 + listviewid));
-            hsv.setAdapter(adapter);
-            hsv.setTag(500 + listviewid);
+            childListView.setAdapter(adapter);
+            childListView.setTag(500 + listviewid);
             Log.i("adapter", "" + adapter.getCount());
             listviewid++;
 
         } else {
-            hsv = (ListView) convertView.findViewById(R.id.list);
+            childListView = convertView.findViewById(R.id.list);
             // Recycled rows pass 500 + position to the child adapter, and the list takes the
             // parent's tag instead.
             adapter = (new MyReal_Time_Child_Adapter(parent.getContext(),
@@ -168,8 +168,8 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                     Real_Time_Child_Booking.get(position), Real_Booking_Final_Array.get(position),
                     Rreal_Time_Room_Id_Type.get(position).get("room_id"),
                     Rreal_Time_Room_Id_Type.get(position).get("month"), 500 + position));
-            hsv.setAdapter(adapter);
-            hsv.setTag(parent.getTag());
+            childListView.setAdapter(adapter);
+            childListView.setTag(parent.getTag());
             listviewid++;
         }
 
@@ -178,7 +178,7 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
 
 
     @SuppressLint("SimpleDateFormat")
-    public View getHeaderView(int position, View convertView, ViewGroup t22) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
         SimpleDateFormat df = new SimpleDateFormat("dd");
         String formattedDate = df.format(new Date());
         String formattedMonth;
@@ -200,14 +200,14 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
         HeaderViewHolder holder;
         if (convertView == null) {
             holder = new HeaderViewHolder();
-            convertView = mInflater.inflate(R.layout.header, t22, false);
+            convertView = mInflater.inflate(R.layout.header, parent, false);
 
 
-            Monthtable1 = (TableLayout) convertView.findViewById(R.id.Monthtable1);
-            holder.HorizontalScrollHeadtabl = (TableLayout) convertView.findViewById(R.id.HorizontalScrollHeadtabl);
-            holder.text = (TextView) convertView.findViewById(R.id.text1);
-            layoutt = (LinearLayout) convertView.findViewById(R.id.layoutt);
-            HorizontalScrollViewhsv = (HorizontalScrollView) convertView.findViewById(R.id.HorizontalScrollViewhsv);
+            Monthtable1 = convertView.findViewById(R.id.Monthtable1);
+            holder.HorizontalScrollHeadtabl = convertView.findViewById(R.id.HorizontalScrollHeadtabl);
+            holder.text = convertView.findViewById(R.id.text1);
+            layoutt = convertView.findViewById(R.id.layoutt);
+            HorizontalScrollViewhsv = convertView.findViewById(R.id.HorizontalScrollViewhsv);
             convertView.setTag(holder);
 
         } else {
@@ -455,7 +455,7 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                 convertView = li.inflate(R.layout.real_time_row, null);
                 holder = new ViewHolderChild();
 
-                holder.horizontalScrollView = (HorizontalScrollView) convertView.findViewById(R.id.hsv);
+                holder.horizontalScrollView = convertView.findViewById(R.id.hsv);
 
                 childScrollView[position] = holder.horizontalScrollView;
                 childScrollView[position].setId(R.id.hsv);
@@ -467,8 +467,8 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
 
 
             }
-            table = (TableLayout) convertView.findViewById(R.id.table);
-            table1 = (TableLayout) convertView.findViewById(R.id.table1);
+            table = convertView.findViewById(R.id.table);
+            table1 = convertView.findViewById(R.id.table1);
             // a recycled row still holds the rows of its last binding
             table.removeAllViews();
             table1.removeAllViews();
@@ -507,7 +507,7 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
 
         @SuppressWarnings("deprecation")
         private void call(TableLayout table, int position) {
-            String startdat, enddat, status, dat;
+            String startDay, departure, startMonth, arrival;
             int dated;
             TextView tv2;
             Calendar calender = Calendar.getInstance();
@@ -658,28 +658,27 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
 
                             // Dates are cut by position. Characters 0–1 are the day and 3–4 the
                             // month, so "arrival" and "departurer" need at least five characters
-                            // with two-digit fields. startdat holds the arrival day and status
-                            // holds the arrival month. Years are never compared.
-                            dat = Real_Booking_Final_Array.get(0).get(i - 3).get(j).get("arrival");
-                            startdat = dat.substring(0, Math.min(2, dat.length()));
-                            status = dat.substring(3, Math.min(5, dat.length()));
-                            dat.substring(6, Math.min(10, dat.length()));
-                            enddat = Real_Booking_Final_Array.get(0).get(i - 3).get(j).get("departurer");
-                            String endDay = enddat.substring(0, Math.min(2, enddat.length()));
-                            String endMonth = enddat.substring(3, Math.min(5, enddat.length()));
-                            enddat.substring(6, Math.min(10, enddat.length()));
-                            dated = Integer.parseInt(startdat);
+                            // with two-digit fields. startDay and startMonth are cut from the
+                            // arrival. Years are never compared.
+                            arrival = Real_Booking_Final_Array.get(0).get(i - 3).get(j).get("arrival");
+                            startDay = arrival.substring(0, Math.min(2, arrival.length()));
+                            startMonth = arrival.substring(3, Math.min(5, arrival.length()));
+                            arrival.substring(6, Math.min(10, arrival.length()));
+                            departure = Real_Booking_Final_Array.get(0).get(i - 3).get(j).get("departurer");
+                            String endDay = departure.substring(0, Math.min(2, departure.length()));
+                            String endMonth = departure.substring(3, Math.min(5, departure.length()));
+                            departure.substring(6, Math.min(10, departure.length()));
+                            dated = Integer.parseInt(startDay);
 
 
                             // A stay from day 1 to day 2 of the shown month is drawn in column 0
                             // with span 1.
-                            if (dated == 1 && Integer.parseInt(endDay) == 2 && Integer.parseInt(status) == Integer.parseInt(month) && Integer.parseInt(endMonth) == Integer.parseInt(month)) {
+                            if (dated == 1 && Integer.parseInt(endDay) == 2 && Integer.parseInt(startMonth) == Integer.parseInt(month) && Integer.parseInt(endMonth) == Integer.parseInt(month)) {
                                 if (a == dated) {
                                     String getrgb = Real_Booking_Final_Array.get(0).get(i - 3).get(j).get("color");
-                                    String s = getrgb;
                                     int span = (Integer.parseInt(endDay) - dated);
 
-                                    String[] parts = s.split("/");
+                                    String[] parts = getrgb.split("/");
                                     int red = Integer.parseInt(parts[0]);
                                     int green = Integer.parseInt(parts[1]);
                                     int blue = Integer.parseInt(parts[2]);
@@ -714,13 +713,12 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                                     tvl1.column = 0;
                                     tvl1.span = span;
                                 }
-                            } else if (Integer.parseInt(status) == Integer.parseInt(month) && Integer.parseInt(endMonth) == Integer.parseInt(month)) {
+                            } else if (Integer.parseInt(startMonth) == Integer.parseInt(month) && Integer.parseInt(endMonth) == Integer.parseInt(month)) {
                                 if (a == dated) {
 
 
                                     if (Real_Booking_Final_Array != null) {
                                         String getrgb = Real_Booking_Final_Array.get(0).get(i - 3).get(j).get("color");
-                                        String s = getrgb;
                                         diff = (Integer.parseInt(endDay) - dated);
 
                                         // Red, Green and Blue are fields of the outer adapter. A
@@ -728,7 +726,7 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                                         // keeps the missing components from whichever earlier
                                         // booking set them. Empty parts are skipped rather than
                                         // parsed.
-                                        String[] parts = s.split("/");
+                                        String[] parts = getrgb.split("/");
                                         if (parts.length > 0) {
                                             if (!parts[0].isEmpty() && parts[0] != null) {
                                                 Red = Integer.parseInt(parts[0]);
@@ -789,15 +787,14 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                                         }
                                     }
                                 }
-                            } else if (Integer.parseInt(status) == Integer.parseInt(month) && Integer.parseInt(endMonth) != Integer.parseInt(month)) {
+                            } else if (Integer.parseInt(startMonth) == Integer.parseInt(month) && Integer.parseInt(endMonth) != Integer.parseInt(month)) {
                                 // the stay runs past the end of the month, also from December into January
                                 if (a == dated) {
                                     String getrgb = Real_Booking_Final_Array.get(0).get(i - 3).get(j).get("color");
-                                    String s = getrgb;
                                     diff = ((Real_Time_Alot_Data.size()) - dated);
                                     diff = (1 + diff);
 
-                                    String[] parts = s.split("/");
+                                    String[] parts = getrgb.split("/");
                                     int red = 0, green = 0, blue = 0;
                                     // In this branch, a component that is not a number leaves it,
                                     // and any after it, at 0 instead of throwing.
@@ -835,13 +832,12 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                                     tvl1.span = diff;
 
                                 }
-                            } else if (Integer.parseInt(status) < Integer.parseInt(month) && Integer.parseInt(endMonth) == Integer.parseInt(month) && (Integer.parseInt(endDay) - 1) != 0) {
+                            } else if (Integer.parseInt(startMonth) < Integer.parseInt(month) && Integer.parseInt(endMonth) == Integer.parseInt(month) && (Integer.parseInt(endDay) - 1) != 0) {
                                 if (a == 1) {
                                     String getrgb = Real_Booking_Final_Array.get(0).get(i - 3).get(j).get("color");
-                                    String s = getrgb;
                                     diff = (Integer.parseInt(endDay) - 1);
 
-                                    String[] parts = s.split("/");
+                                    String[] parts = getrgb.split("/");
                                     int red = Integer.parseInt(parts[0]);
                                     int green = Integer.parseInt(parts[1]);
                                     int blue = Integer.parseInt(parts[2]);
@@ -870,14 +866,13 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                                     tvl1.column = 0;
                                     tvl1.span = diff;
                                 }
-                            } else if (Integer.parseInt(status) < Integer.parseInt(month) && Integer.parseInt(endMonth) > Integer.parseInt(month)) {
+                            } else if (Integer.parseInt(startMonth) < Integer.parseInt(month) && Integer.parseInt(endMonth) > Integer.parseInt(month)) {
                                 // When both ends fall outside the shown month, the block spans
                                 // every day column.
                                 if (a == 1) {
                                     String getrgb = Real_Booking_Final_Array.get(0).get(i - 3).get(j).get("color");
-                                    String s = getrgb;
                                     diff = Real_Time_Alot_Data.size();
-                                    String[] parts = s.split("/");
+                                    String[] parts = getrgb.split("/");
                                     int red = Integer.parseInt(parts[0]);
                                     int green = Integer.parseInt(parts[1]);
                                     int blue = Integer.parseInt(parts[2]);
@@ -904,7 +899,7 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                                     tv4.setTextColor(Color.WHITE);
                                 }
                             }
-                            else if(Integer.parseInt(status)>Integer.parseInt(month)&&Integer.parseInt(endMonth)==Integer.parseInt(month))
+                            else if(Integer.parseInt(startMonth)>Integer.parseInt(month)&&Integer.parseInt(endMonth)==Integer.parseInt(month))
 
                             {
 
@@ -915,9 +910,8 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                                 if(a==1)
                                 {
                                     String getrgb = Real_Booking_Final_Array.get(0).get(i - 3).get(j).get("color");
-                                    String s = getrgb;
                                     diff = ((Integer.parseInt(endDay))-1);
-                                    String[] parts = s.split("/");
+                                    String[] parts = getrgb.split("/");
                                     int red = Integer.parseInt(parts[0]);
                                     int green = Integer.parseInt(parts[1]);
                                     int blue = Integer.parseInt(parts[2]);
@@ -997,11 +991,11 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
             dialog.setContentView(R.layout.check_layout);
             // Full width, height wrapping its content.
             dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            TextView mgs = (TextView) dialog.findViewById(R.id.check_mgs);
-            Button ok=(Button)dialog.findViewById(R.id.check_ok);
-            ImageView imm=(ImageView)dialog.findViewById(R.id.check_img);
+            TextView mgs = dialog.findViewById(R.id.check_mgs);
+            Button ok=dialog.findViewById(R.id.check_ok);
+            ImageView icon=dialog.findViewById(R.id.check_img);
             ok.setTypeface(tf);
-            imm.setImageResource(R.drawable.icon_pulse);
+            icon.setImageResource(R.drawable.icon_pulse);
             mgs.setTypeface(tf);
             mgs.setText(R.string.connection);
             dialog.show();
@@ -1035,11 +1029,11 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
             String GetNumero;
 
             public RealTimeReservationIndexAsync(String user, String password,
-                                                 String client, String passNumro2) {
+                                                 String client, String numero) {
                 this.getUser = user;
                 this.GetPassword = password;
                 this.GetClient = client;
-                this.GetNumero = passNumro2;
+                this.GetNumero = numero;
                 // The shared static list is emptied before the request, so rows from an earlier
                 // lookup are not kept.
                 getReservationIndexAsync.NotifyReservation_Index_Availability1 = new ArrayList<>();
@@ -1153,12 +1147,12 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                             local = new ArrayList<HashMap<String, String>>();
                             for (int s = 0; s < real_planning_room.length(); s++) {
                                 JSONObject real_planning_room_obj = real_planning_room.getJSONObject(s);
-                                String rommName = real_planning_room_obj.getString("room_type");
-                                String roommID = real_planning_room_obj.getString("room_id");
-                                HashMap<String, String> gettingAlot = new HashMap<String, String>();
-                                gettingAlot.put("room_type", rommName);
-                                gettingAlot.put("room_id", roommID);
-                                local.add(gettingAlot);
+                                String roomType = real_planning_room_obj.getString("room_type");
+                                String roomId = real_planning_room_obj.getString("room_id");
+                                HashMap<String, String> planningRoom = new HashMap<String, String>();
+                                planningRoom.put("room_type", roomType);
+                                planningRoom.put("room_id", roomId);
+                                local.add(planningRoom);
 
 
                             }
