@@ -35,7 +35,7 @@ public class MyHeaderAdapter extends BaseExpandableListAdapter {
 
 	String unselected = "#11998e";
 
-	public GridView label;
+	public GridView grid;
 	public MyGridAdapter adapter;
 
 	Typeface tf;
@@ -43,8 +43,8 @@ public class MyHeaderAdapter extends BaseExpandableListAdapter {
 	ArrayList<HashMap<String, String>> get = new ArrayList<HashMap<String, String>>();
 
 	/**
-	 * pos and GroupPos hold the first and second tap, with -1 meaning empty. i is the next slot to
-	 * fill.
+	 * pos and GroupPos hold the first and second tap, with -1 meaning empty. tapIndex is the next slot
+	 * to fill.
 	 */
 	int[] pos = new int[] { -1, -1 };
 	int[] GroupPos = new int[] { -1, -1 };
@@ -53,7 +53,7 @@ public class MyHeaderAdapter extends BaseExpandableListAdapter {
 	 */
 	int HeaderPos = 0;
 	
-	int i = 0;
+	int tapIndex = 0;
 	int firstpos = 0;
 	int secondpos = 0;
 
@@ -104,7 +104,7 @@ public class MyHeaderAdapter extends BaseExpandableListAdapter {
 			.inflate(R.layout.first_fragment_layout, null);
 			
 
-			label = (GridView) convertView.findViewById(R.id.girdView1);
+			grid = convertView.findViewById(R.id.girdView1);
 			// initiateColor must run first because the new MyGridAdapter takes this.color.
 			// Building a fresh adapter also resets every highlight in this grid.
 			initiateColor(groupPosition);
@@ -112,16 +112,16 @@ public class MyHeaderAdapter extends BaseExpandableListAdapter {
 					String.valueOf(ChildsaveAllArrayOfDates.get(groupPosition)));
 			 adapter = new MyGridAdapter(parent.getContext(),
 					ChildsaveAllArrayOfDates.get(groupPosition), color);
-			label.setAdapter(adapter);
+			grid.setAdapter(adapter);
 
 		} else {
-			label = (GridView) convertView.findViewById(R.id.girdView1);
+			grid = convertView.findViewById(R.id.girdView1);
 			initiateColor(groupPosition);
 			Log.e("getChildView",
 					String.valueOf(ChildsaveAllArrayOfDates.get(groupPosition)));
 			 adapter = new MyGridAdapter(parent.getContext(),
 					ChildsaveAllArrayOfDates.get(groupPosition), color);
-			label.setAdapter(adapter);
+			grid.setAdapter(adapter);
 		}
 		
 
@@ -150,20 +150,20 @@ public class MyHeaderAdapter extends BaseExpandableListAdapter {
 		Log.e("rowCount", String.valueOf(ROW_COUNT));
 		if (remainderPos == 0) {
 			final int HEIGHT = Math.round(ROW_COUNT * (ROW_HEIGHT + SPACING));
-			label.getLayoutParams().height = HEIGHT;
+			grid.getLayoutParams().height = HEIGHT;
 		} else {
 			ROW_COUNT = ROW_COUNT + 1;
 			final int HEIGHT = Math.round(ROW_COUNT * (ROW_HEIGHT + SPACING));
-			label.getLayoutParams().height = HEIGHT;
+			grid.getLayoutParams().height = HEIGHT;
 		}
 		
-		label.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View itemView, final int position,
 					long id) {
 				// The tapped grid and its adapter, not the fields, which hold the grid bound last.
-				final GridView label = (GridView) adapterView;
+				final GridView grid = (GridView) adapterView;
 				final MyGridAdapter adapter = (MyGridAdapter) adapterView.getAdapter();
 
 				Log.d("Checkposition", ""+groupPosition);
@@ -176,16 +176,16 @@ public class MyHeaderAdapter extends BaseExpandableListAdapter {
 				final int parentPosition = (Integer) adapter.getItem(groupPosition);
 				
 					Log.d("parentPosition", String.valueOf(parentPosition));
-					// i is 0 or 1 here, because both second-tap branches reset it.
-					GroupPos[i] = parentPosition;
-					pos[i] = position;
+					// tapIndex is 0 or 1 here, because both second-tap branches reset it.
+					GroupPos[tapIndex] = parentPosition;
+					pos[tapIndex] = position;
 					
 					final int firstPosition = pos[0];
-					i++;
+					tapIndex++;
 
 					// First tap selects the start date, second tap the end date
 					if (pos[0] != -1 && pos[1] == -1) {
-						FirstSelect(firstPosition, label, adapter,parentPosition);
+						FirstSelect(firstPosition, grid, adapter,parentPosition);
 					} else if (pos[0] != -1 && pos[1] != -1) {
 						
 						firstpos = pos[0];
@@ -197,12 +197,10 @@ public class MyHeaderAdapter extends BaseExpandableListAdapter {
 							adapter.NotifySingleDataChange(firstpos, secondpos,
 									selectedColor);
 							adapter.notifyDataSetChanged();
-							label.setAdapter(adapter);
-							label.smoothScrollToPosition(secondpos);
+							grid.setAdapter(adapter);
+							grid.smoothScrollToPosition(secondpos);
 							// The Runnable reads firstpos and secondpos when it runs, not when it
 							// is posted.
-							final int GroupPos = groupPosition;
-
 							new Handler().postDelayed(new Runnable() {
 
 								@Override
@@ -211,9 +209,9 @@ public class MyHeaderAdapter extends BaseExpandableListAdapter {
 									String roomType=Header.get(groupPosition).get("room_type");
 									String roomId=Header.get(groupPosition).get("room_id");
 									
-									String fromDate = ChildsaveAllArrayOfDates.get(GroupPos)
+									String fromDate = ChildsaveAllArrayOfDates.get(groupPosition)
 											.get(firstpos).get("day");
-									String toDate = ChildsaveAllArrayOfDates.get(GroupPos)
+									String toDate = ChildsaveAllArrayOfDates.get(groupPosition)
 											.get(secondpos).get("day");
 									Intent i = new Intent(con,
 											CalanderEdit.class);
@@ -227,7 +225,7 @@ public class MyHeaderAdapter extends BaseExpandableListAdapter {
 								}
 							}, 1500);
 							// Reset so the next tap starts a new range.
-							i = 0;
+							tapIndex = 0;
 							pos[0] = -1;
 							pos[1] = -1;
 						} else {
@@ -245,12 +243,12 @@ public class MyHeaderAdapter extends BaseExpandableListAdapter {
 							GroupPos[1] = -1;
 							
 							
-							i = 1;
+							tapIndex = 1;
 							new Handler().postDelayed(new Runnable() {
 
 								@Override
 								public void run() {
-									FirstSelect(position, label, adapter,parentPosition);
+									FirstSelect(position, grid, adapter,parentPosition);
 								}
 							}, 500);
 						}
@@ -398,18 +396,18 @@ public class MyHeaderAdapter extends BaseExpandableListAdapter {
 
 				pre_month.setVisibility(View.VISIBLE);
 
-				String dateA = Header.get(0).get("to");
-				String dateB = Header.get(0).get("from");
+				String toDate = Header.get(0).get("to");
+				String fromDate = Header.get(0).get("from");
 
 				// Dates arrive as dd-MM-yyyy and are rearranged to yyyy-MM-dd
-				String year = dateA.substring(6, Math.min(10, dateA.length()));
-				String month = dateA.substring(3, Math.min(5, dateA.length()));
-				String day = dateA.substring(0, Math.min(2, dateA.length()));
+				String year = toDate.substring(6, Math.min(10, toDate.length()));
+				String month = toDate.substring(3, Math.min(5, toDate.length()));
+				String day = toDate.substring(0, Math.min(2, toDate.length()));
 
-				// These bounds use dateA's length, so dateB must be at least as long as dateA.
-				String yearB = dateB.substring(6, Math.min(10, dateA.length()));
-				String monthB = dateB.substring(3, Math.min(5, dateA.length()));
-				String dayB = dateB.substring(0, Math.min(2, dateA.length()));
+				// These bounds use toDate's length, so fromDate must be at least as long as toDate.
+				String yearB = fromDate.substring(6, Math.min(10, toDate.length()));
+				String monthB = fromDate.substring(3, Math.min(5, toDate.length()));
+				String dayB = fromDate.substring(0, Math.min(2, toDate.length()));
 
 				String date = yearB + "-" + monthB + "-" + dayB;
 				String endDate = year + "-" + month + "-" + day;
