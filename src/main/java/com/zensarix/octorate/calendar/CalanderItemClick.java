@@ -5,6 +5,6 @@ package com.zensarix.octorate.calendar;
  */
 public interface CalanderItemClick {
 
-    void OnClic(String position);
+    void onItemClick(String value);
 
 }

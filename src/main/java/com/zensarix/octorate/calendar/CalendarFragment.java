@@ -148,10 +148,10 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
                 // this fragment's onResponse.
                 DatePickerDialog newFragment = new DatePickerDialog(getContext(), new CalanderItemClick() {
                     @Override
-                    public void OnClic(String position) {
+                    public void onItemClick(String date) {
                         calender_swipe_refresh.setRefreshing(true);
                         Api.getMessege().CALENDAR_MODEL_CALL("getAllRoomsAvailability", "true", user, password,
-                                clientid, position, "").enqueue(CalendarFragment.this);
+                                clientid, date, "").enqueue(CalendarFragment.this);
                     }
                 });
                 newFragment.show(getFragmentManager(), "");
@@ -161,8 +161,8 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
                 // goes to Sortdata.
                 S_HoletDialog newFragment1 = new S_HoletDialog(getContext(), roomsBeans, new CalanderItemClick() {
                     @Override
-                    public void OnClic(String position) {
-                        Sortdata(position);
+                    public void onItemClick(String roomType) {
+                        Sortdata(roomType);
                     }
                 });
                 newFragment1.show(getFragmentManager(), "");
@@ -271,10 +271,10 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
      * Navigation from the adapter uses "nextDate" and "previousDate"; any other string is ignored.
      */
     @Override
-    public void OnClic(String position) {
-        if (position.equals("nextDate")) {
+    public void onItemClick(String action) {
+        if (action.equals("nextDate")) {
             nextMonthDateChange();
-        } else if (position.equals("previousDate")) {
+        } else if (action.equals("previousDate")) {
             prevousMonthDateChange();
         }
     }

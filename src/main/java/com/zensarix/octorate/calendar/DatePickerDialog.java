@@ -52,7 +52,7 @@ public class DatePickerDialog extends DialogFragment {
             dismiss();
         }
 
-        AlertDialog alertDialog = new AlertDialog.Builder(getContext()).setView(view)
+        return new AlertDialog.Builder(getContext()).setView(view)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -63,21 +63,19 @@ public class DatePickerDialog extends DialogFragment {
                         int day = datePicker.getDayOfMonth();
 
 
-                        String dateToshow = lenthCheck(String.valueOf(month));
+                        String paddedMonth = lenthCheck(String.valueOf(month));
 
-                        String day1=lenthCheck(String.valueOf(day));
-                        String year1=lenthCheck(String.valueOf(year));
+                        String paddedDay=lenthCheck(String.valueOf(day));
+                        String paddedYear=lenthCheck(String.valueOf(year));
 
 
 
                         // Only OK reports a date. Closing the dialog any other way calls nothing.
-                        dateInterface.OnClic(year1 + "-" + dateToshow + "-" + day1);
+                        dateInterface.onItemClick(paddedYear + "-" + paddedMonth + "-" + paddedDay);
                         dismiss();
                     }
                 })
                 .create();
-
-        return alertDialog;
     }
 
     /**

@@ -151,7 +151,7 @@ public class ParentCalendarAdapter extends RecyclerView.Adapter<ParentCalendarAd
                     }
                     // The callback receives only the fixed text "nextDate". The date itself is
                     // read back from CalanderDataSaverClass.
-                    calanderItemClick.OnClic("nextDate");
+                    calanderItemClick.onItemClick("nextDate");
 
                     break;
 
@@ -164,7 +164,7 @@ public class ParentCalendarAdapter extends RecyclerView.Adapter<ParentCalendarAd
                         new CalanderDataSaverClass();
                         CalanderDataSaverClass.getSaveInstance().setSavePrevousDate(roomsBeans.get(getLayoutPosition() - 1).getFrom());
                     }
-                    calanderItemClick.OnClic("previousDate");
+                    calanderItemClick.onItemClick("previousDate");
                     break;
 
             }

@@ -28,22 +28,22 @@ import java.util.List;
 public class S_HoletDialog extends DialogFragment {
 
     private Context context;
-    private CalanderItemClick dateInterface;
+    private CalanderItemClick roomTypeClick;
     private Spinner spinner;
     private Button button;
-    private List<String> roomsBeanss = new ArrayList<>();
+    private List<String> roomTypes = new ArrayList<>();
 
     /**
      * The list is built once here, keeping room order and duplicates. Later changes to roomsBeans
      * are not reflected.
      */
-    public S_HoletDialog(Context context, List<CalendarModel.RoomsBean> roomsBeans, CalanderItemClick dateInterface) {
+    public S_HoletDialog(Context context, List<CalendarModel.RoomsBean> roomsBeans, CalanderItemClick roomTypeClick) {
         this.context = context;
-        this.dateInterface = dateInterface;
+        this.roomTypeClick = roomTypeClick;
 
-        roomsBeanss.add("All");
+        roomTypes.add("All");
         for (int i = 0; i <= roomsBeans.size() - 1; i++) {
-            roomsBeanss.add(roomsBeans.get(i).getRoom_type());
+            roomTypes.add(roomsBeans.get(i).getRoom_type());
         }
     }
 
@@ -64,25 +64,24 @@ public class S_HoletDialog extends DialogFragment {
 
         spinner = view.findViewById(R.id.selectRoom_type);
         button = view.findViewById(R.id.room_type_set);
-        if (dateInterface == null) {
+        if (roomTypeClick == null) {
             dismiss();
         }
 
-        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_gallery_item, roomsBeanss);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_gallery_item, roomTypes);
         spinner.setAdapter(arrayAdapter);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The callback receives display text only, so "All" cannot be told apart from a
                 // room type with that same name.
-                dateInterface.OnClic(spinner.getSelectedItem().toString());
+                roomTypeClick.onItemClick(spinner.getSelectedItem().toString());
                 dismiss();
             }
         });
 
 
-        AlertDialog alertDialog = new AlertDialog.Builder(getContext()).setView(view).create();
-        return alertDialog;
+        return new AlertDialog.Builder(getContext()).setView(view).create();
 
 
     }
