@@ -41,19 +41,19 @@ public class MonthYearPicker extends DialogFragment
         Calendar cal = Calendar.getInstance();
         // "MMMM" uses the default locale. If that locale does not give English month names, no
         // entry matches and the month picker keeps its minimum, January.
-        String currentdate = new SimpleDateFormat("MMMM").format(cal.getTime());
-        View dialog = inflater.inflate(R.layout.month_year_picker, null);
-        final NumberPicker monthPicker = (NumberPicker) dialog.findViewById(R.id.picker_month);
-        final NumberPicker yearPicker = (NumberPicker) dialog.findViewById(R.id.picker_year);
-        final TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-        final TextView done=(TextView)dialog.findViewById(R.id.done);
+        String currentMonth = new SimpleDateFormat("MMMM").format(cal.getTime());
+        View dialogView = inflater.inflate(R.layout.month_year_picker, null);
+        final NumberPicker monthPicker = dialogView.findViewById(R.id.picker_month);
+        final NumberPicker yearPicker = dialogView.findViewById(R.id.picker_year);
+        final TextView cancel = dialogView.findViewById(R.id.cancel);
+        final TextView done=dialogView.findViewById(R.id.done);
         monthPicker.setMinValue(1);
         monthPicker.setMaxValue(12);
         monthPicker.setGravity(Gravity.CENTER_HORIZONTAL);
         monthPicker.setDisplayedValues(Month);
         for (int i = 0; i < Month.length; i++)
         {
-            if (Month[i].equals(currentdate))
+            if (Month[i].equals(currentMonth))
             {
                 monthPicker.setValue(i + 1);
             }
@@ -85,7 +85,7 @@ public class MonthYearPicker extends DialogFragment
             }
         });
 
-        builder.setView(dialog);
+        builder.setView(dialogView);
         return builder.create();
     }
 

@@ -23,7 +23,7 @@ public class MyHomeSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
 	Context con;
 	ArrayList<HashMap<String, String>> mData ;
 	String[] Country ;
-	TextView teketext;
+	TextView roomTypeText;
 	Typeface tf;
 
 
@@ -68,15 +68,15 @@ public class MyHomeSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
 		// else branch only sets text and colour.
 		tf = Typeface.createFromAsset(con.getAssets(),
 				Url_ForAll.fontPath);
-		teketext = (TextView) convertView.findViewById(R.id.room_no_drop);
-		teketext.setTypeface(tf);
-			teketext.setText(mData.get(pos).get("room_type"));
-			teketext.setTextColor(Color.BLACK);
+		roomTypeText = convertView.findViewById(R.id.room_no_drop);
+		roomTypeText.setTypeface(tf);
+			roomTypeText.setText(mData.get(pos).get("room_type"));
+			roomTypeText.setTextColor(Color.BLACK);
 		}else{
-			teketext = (TextView) convertView.findViewById(R.id.room_no_drop);
+			roomTypeText = convertView.findViewById(R.id.room_no_drop);
 			
-			teketext.setText(mData.get(pos).get("room_type"));
-			teketext.setTextColor(Color.BLACK);
+			roomTypeText.setText(mData.get(pos).get("room_type"));
+			roomTypeText.setTextColor(Color.BLACK);
 			
 		}
 		return convertView;
