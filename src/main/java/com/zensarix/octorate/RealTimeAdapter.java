@@ -77,16 +77,16 @@ public class RealTimeAdapter extends BaseAdapter {
             // The label format is "type (id )": type "Double" with id "12" shows "Double (12 )".
             Roome_name.setText(Rreal_Time_Room_Id_Type.get(position).get("room_type")
                     + " (" + Rreal_Time_Room_Id_Type.get(position).get("room_id") + " )");
-            Call(table, position);
+            fillTable(table, position);
 
         } else {
-            table = (TableLayout) convertView.findViewById(R.id.table);
+            table = convertView.findViewById(R.id.table);
             // a recycled row still holds the rows of its last binding
             table.removeAllViews();
             Roome_name = (TextView) convertView.getTag();
             Roome_name.setText(Rreal_Time_Room_Id_Type.get(position).get("room_type") + " ("
                     + Rreal_Time_Room_Id_Type.get(position).get("room_id") + " )");
-            Call(table, position);
+            fillTable(table, position);
         }
         return convertView;
     }
@@ -96,7 +96,7 @@ public class RealTimeAdapter extends BaseAdapter {
      * child room follows, labelled by "child_room_type" with blank cells. For example, 2 child
      * rooms and 3 days give 4 rows of 4 cells each.
      */
-    private void Call(TableLayout table, int position) {
+    private void fillTable(TableLayout table, int position) {
         ArrayList<HashMap<String, String>> gettingAlot = new ArrayList<>();
         ArrayList<HashMap<String, String>> gettingChild = new ArrayList<>();
         gettingAlot = Real_Time_Alot_Data.get(position);

@@ -100,11 +100,11 @@ public class RealTimeExpendableAdapter extends BaseExpandableListAdapter impleme
             LayoutInflater inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.real_time_header, null);
 
-            TextView roomNameView = (TextView) convertView.findViewById(R.id.Real_Roome_name);
+            TextView roomNameView = convertView.findViewById(R.id.Real_Roome_name);
             roomNameView.setText(Rreal_Time_Room_Id_Type.get(groupPosition).get("room_type")
                     + " (" + Rreal_Time_Room_Id_Type.get(groupPosition).get("room_id") + " )");
         } else {
-            TextView roomNameView = (TextView) convertView.findViewById(R.id.Real_Roome_name);
+            TextView roomNameView = convertView.findViewById(R.id.Real_Roome_name);
             roomNameView.setText(Rreal_Time_Room_Id_Type.get(groupPosition).get("room_type")
                     + " (" + Rreal_Time_Room_Id_Type.get(groupPosition).get("room_id") + " )");
         }
@@ -130,10 +130,10 @@ public class RealTimeExpendableAdapter extends BaseExpandableListAdapter impleme
             LayoutInflater inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.add_reservation_listview, null);
 
-            final ListView listView = (ListView) convertView.findViewById(R.id.list);
+            final ListView listView = convertView.findViewById(R.id.list);
         } else {
 
-            final ListView listView = (ListView) convertView.findViewById(R.id.list);
+            final ListView listView = convertView.findViewById(R.id.list);
         }
         return convertView;
     }
@@ -182,10 +182,10 @@ public class RealTimeExpendableAdapter extends BaseExpandableListAdapter impleme
             LayoutInflater inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.header, parent, false);
 
-            TextView text1 = (TextView) convertView.findViewById(R.id.text1);
+            TextView text1 = convertView.findViewById(R.id.text1);
             text1.setText("Alex");
         } else {
-            TextView text1 = (TextView) convertView.findViewById(R.id.text1);
+            TextView text1 = convertView.findViewById(R.id.text1);
             text1.setText("Alex");
         }
 
