@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class ChildCalendarAdapter extends RecyclerView.Adapter<ChildCalendarAdapter.ViewHolder> {
 
-    private List<CalendarModel.RoomsBean.DatesBean> roomsBeans;
+    private List<CalendarModel.RoomsBean.DatesBean> dates;
     /**
      * firstclick and lastclick are adapter positions of the range ends, with -1 meaning not set.
      * The delayed action puts both back to -1.
@@ -45,9 +45,9 @@ public class ChildCalendarAdapter extends RecyclerView.Adapter<ChildCalendarAdap
     Context context;
     SessionManager session;
 
-    public ChildCalendarAdapter(Context context, List<CalendarModel.RoomsBean.DatesBean> roomsBeans, CalanderItemClick calanderItemClick) {
+    public ChildCalendarAdapter(Context context, List<CalendarModel.RoomsBean.DatesBean> dates, CalanderItemClick calanderItemClick) {
         this.context = context;
-        this.roomsBeans = roomsBeans;
+        this.dates = dates;
         this.calanderItemClick = calanderItemClick;
     }
 
@@ -60,11 +60,11 @@ public class ChildCalendarAdapter extends RecyclerView.Adapter<ChildCalendarAdap
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The price set here may be blanked further down, depending on the price permission.
-        holder.txt4.setText(roomsBeans.get(holder.getLayoutPosition()).getPrice());
-        holder.txt3.setText("M :" + roomsBeans.get(holder.getLayoutPosition()).getMin());
-        holder.txt2.setText("R :" + roomsBeans.get(holder.getLayoutPosition()).getAlot());
-        holder.txt1.setText(getDay(roomsBeans.get(holder.getLayoutPosition()).getDay()));
-        Log.e("alot", roomsBeans.get(holder.getLayoutPosition()).getAlot() + "," + roomsBeans.get(holder.getLayoutPosition()).getPrice().toString());
+        holder.txt4.setText(dates.get(holder.getLayoutPosition()).getPrice());
+        holder.txt3.setText("M :" + dates.get(holder.getLayoutPosition()).getMin());
+        holder.txt2.setText("R :" + dates.get(holder.getLayoutPosition()).getAlot());
+        holder.txt1.setText(getDay(dates.get(holder.getLayoutPosition()).getDay()));
+        Log.e("alot", dates.get(holder.getLayoutPosition()).getAlot() + "," + dates.get(holder.getLayoutPosition()).getPrice().toString());
 
         // A cell is highlighted if it is firstclick or lies after it up to lastclick. With
         // firstclick 2 and lastclick 5, cells 2 to 5 are highlighted. With lastclick -1 or below
@@ -78,7 +78,7 @@ public class ChildCalendarAdapter extends RecyclerView.Adapter<ChildCalendarAdap
             } else {
                 // An allotment of exactly "0" gets color_calander; any other value gets
                 // color_calander2.
-                if (roomsBeans.get(holder.getLayoutPosition()).getAlot().equals("0")) {
+                if (dates.get(holder.getLayoutPosition()).getAlot().equals("0")) {
 
                     holder.backgroundColor.setBackgroundColor(holder
                             .backgroundColor.getContext().getResources().getColor(R.color.color_calander));
@@ -89,7 +89,7 @@ public class ChildCalendarAdapter extends RecyclerView.Adapter<ChildCalendarAdap
             }
         } else {
 
-            if (roomsBeans.get(holder.getLayoutPosition()).getAlot().equals("0")) {
+            if (dates.get(holder.getLayoutPosition()).getAlot().equals("0")) {
 
                 holder.backgroundColor.setBackgroundColor(holder
                         .backgroundColor.getContext().getResources().getColor(R.color.color_calander));
@@ -110,14 +110,14 @@ public class ChildCalendarAdapter extends RecyclerView.Adapter<ChildCalendarAdap
                     holder.txt4.setText("");
                 } else {
                     holder.txt4.setEnabled(true);
-                    holder.txt4.setText(roomsBeans.get(holder.getLayoutPosition()).getPrice());
+                    holder.txt4.setText(dates.get(holder.getLayoutPosition()).getPrice());
                 }
             }
         }
         // This runs after the range and allotment colours, so stop-sales overrides them. The value
         // must be an integer string, since parseInt throws on anything else.
-        if (roomsBeans.get(holder.getLayoutPosition()).getStopsales() != null) {
-            int stopSales = Integer.parseInt(roomsBeans.get(holder.getLayoutPosition()).getStopsales());
+        if (dates.get(holder.getLayoutPosition()).getStopsales() != null) {
+            int stopSales = Integer.parseInt(dates.get(holder.getLayoutPosition()).getStopsales());
             // A value of 1 or more greys the cell and its text. A value of 0 or less keeps the
             // background and makes the text white.
             if (stopSales >= 1) {
@@ -140,7 +140,7 @@ public class ChildCalendarAdapter extends RecyclerView.Adapter<ChildCalendarAdap
 
     @Override
     public int getItemCount() {
-        return roomsBeans.size();
+        return dates.size();
     }
 
 
@@ -165,7 +165,7 @@ public class ChildCalendarAdapter extends RecyclerView.Adapter<ChildCalendarAdap
         @Override
         public void onClick(View v) {
 
-            if (v.getId() == R.id.calender_child_background && roomsBeans.size() >= 0) {
+            if (v.getId() == R.id.calender_child_background && dates.size() >= 0) {
 
                 // The first tap fixes firstclick and any later tap moves lastclick. Taps during
                 // the 500 ms wait post another runnable, which finds both reset and only
@@ -186,7 +186,7 @@ public class ChildCalendarAdapter extends RecyclerView.Adapter<ChildCalendarAdap
                         @Override
                         public void run() {
 
-                            if (roomsBeans.size() > 0) {
+                            if (dates.size() > 0) {
 
                                 // Checked again because an earlier posted runnable may already
                                 // have reset both ends.
@@ -194,8 +194,8 @@ public class ChildCalendarAdapter extends RecyclerView.Adapter<ChildCalendarAdap
 
                                     // fromDate always comes from the first tap, even when the
                                     // second tap is on an earlier cell.
-                                    String fromDate = roomsBeans.get(firstclick).getDay();
-                                    String toDate = roomsBeans.get(lastclick).getDay();
+                                    String fromDate = dates.get(firstclick).getDay();
+                                    String toDate = dates.get(lastclick).getDay();
 
                                     CalanderDataSaverClass.getClient_id();
 
@@ -206,7 +206,6 @@ public class ChildCalendarAdapter extends RecyclerView.Adapter<ChildCalendarAdap
                                     if(session.getPERM_AVAIL(context)!=null) {
 
                                         if (session.getPERM_AVAIL(context).equalsIgnoreCase("1")) {
-                                            Context myContext = itemView.getContext();
                                             Intent intent = new Intent(itemView.getContext(), CalanderEdit.class).putExtra("fromDate", fromDate).putExtra("toDate", toDate);
                                             new CalanderDataSaverClass();
                                             // Room type, room id and client id are the values
@@ -217,7 +216,7 @@ public class ChildCalendarAdapter extends RecyclerView.Adapter<ChildCalendarAdap
                                             intent.putExtra("room_id", CalanderDataSaverClass.getSaveInstance().getRoom_id());
                                             new CalanderDataSaverClass();
                                             intent.putExtra("mclient_id", CalanderDataSaverClass.getSaveInstance().getClient_id());
-                                            myContext.startActivity(intent);
+                                            itemView.getContext().startActivity(intent);
 
                                         } else {
                                             DisplayAlert();
@@ -259,10 +258,10 @@ public class ChildCalendarAdapter extends RecyclerView.Adapter<ChildCalendarAdap
         }
 
         DateFormat dayFormat = new SimpleDateFormat("EEEE");
-        DateFormat dayNumberSuffix = new SimpleDateFormat("dd");
+        DateFormat dayNumberFormat = new SimpleDateFormat("dd");
 
 
-        return dayFormat.format(date).charAt(0) + " : " + dayNumberSuffix.format(date);
+        return dayFormat.format(date).charAt(0) + " : " + dayNumberFormat.format(date);
     }
 
     /**
