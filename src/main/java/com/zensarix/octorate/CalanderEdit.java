@@ -47,7 +47,7 @@ public class CalanderEdit extends AppCompatActivity{
 	ActionBarDrawerToggle actionBarToggle ;
 	SessionManager sessionManager ;
 	String Closeout = "" , CloseOuut = "" , Roomid  = "" , mclient_id = "" , fromDate = "" , Room_type = "" ,  toDate = "" ,
-			entered_Prise = "" , decimal = "" , existin_Room= "" , JsonObjectString = "" , minStay = "" , Status = "" , returnMgs = "" , Reservation_Details = "",holePrise;
+			entered_Prise = "" , decimal = "" , existin_Room= "" , JsonObjectString = "" , minStay = "" , Status = "" , returnMgs = "" , Reservation_Details = "",fullPrice;
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,11 +76,11 @@ public class CalanderEdit extends AppCompatActivity{
 		actionBar.setTypeface(tf);
 		actionBar.setText(R.string.calender_edit);
 
-		ImageView seacrh_image = (ImageView) findViewById(R.id.image_search);
-		ImageView seacrh_image0 = (ImageView) findViewById(R.id.image_search0);
+		ImageView searchImage = findViewById(R.id.image_search);
+		ImageView searchImage0 = findViewById(R.id.image_search0);
 
-		seacrh_image.setVisibility(View.INVISIBLE);
-		seacrh_image0.setVisibility(View.INVISIBLE);
+		searchImage.setVisibility(View.INVISIBLE);
+		searchImage0.setVisibility(View.INVISIBLE);
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
@@ -279,14 +279,14 @@ Doller.setText(Url_ForAll.Currency);
 
 				String Prise = price.getText().toString().trim();
 
-				String Exixite_room = existing_room.getText().toString().trim();
+				String existingRooms = existing_room.getText().toString().trim();
 				String Minimum_Stay = minimum_stay.getText().toString().trim();
 
 				String Reservation = reservation_details.getText().toString().trim();
 
 				// The update is only blocked when all four fields are blank and no close-out option
 				// is chosen. The decimal price field is not counted.
-				if (Prise.length() == 0 && Exixite_room.length() == 0 && Minimum_Stay.length() == 0 && Reservation.length() == 0 && Closeout.length() == 0)
+				if (Prise.length() == 0 && existingRooms.length() == 0 && Minimum_Stay.length() == 0 && Reservation.length() == 0 && Closeout.length() == 0)
 					displayAlert1();
 
 				else {
@@ -366,14 +366,14 @@ Doller.setText(Url_ForAll.Currency);
 			if (enteredPrise.toString().isEmpty())
 			{
 				Log.e("yes", "yes");
-				holePrise = "";
+				fullPrice = "";
 			}
 			else
 			{
 				Log.e("no", "no");
 				// The whole and decimal fields are joined with a dot, so "120" and "50" give
 				// "120.50", and "120" with an empty decimal field gives "120.".
-				holePrise = enteredPrise.toString() + "." + pointPrice.toString();
+				fullPrice = enteredPrise.toString() + "." + pointPrice.toString();
 			}
 
 
@@ -401,7 +401,7 @@ Doller.setText(Url_ForAll.Currency);
 				jsonObject.put("comm_note",reservation);
 				jsonObject.put("map_noupdate","");
 				jsonObject.put("closeOut",closeOut);
-				jsonObject.put("price",holePrise);
+				jsonObject.put("price",fullPrice);
 
 
 			} catch (JSONException e) {
