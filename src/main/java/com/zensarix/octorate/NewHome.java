@@ -145,7 +145,7 @@ public class NewHome extends Fragment {
         con = container.getContext();
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         setRetainInstance(true);
-        Home_ListView = (ExpandableListView) assignedView.findViewById(R.id.Home_ListView);
+        Home_ListView = assignedView.findViewById(R.id.Home_ListView);
 
         Home_ListView.setEnabled(true);
 
@@ -199,7 +199,7 @@ public class NewHome extends Fragment {
 
                 alertDialog.show();
 
-                ImageView cross = (ImageView) alertDialog.findViewById(R.id.cross);
+                ImageView cross = alertDialog.findViewById(R.id.cross);
 
                 cross.setOnClickListener(new OnClickListener() {
                     @Override
@@ -208,11 +208,11 @@ public class NewHome extends Fragment {
                     }
                 });
 
-                Button doneSelecting = (Button) alertDialog.findViewById(R.id.done);
+                Button doneSelecting = alertDialog.findViewById(R.id.done);
                 // DateSelection is static so SelectDateFragment can write the picked date into
                 // this dialog's field. The picker therefore relies on this dialog having been
                 // opened first.
-                DateSelection        = (TextView) alertDialog.findViewById(R.id.selectdate);
+                DateSelection        = alertDialog.findViewById(R.id.selectdate);
                 DateSelection.setTypeface(tf);
                 DateSelection.setOnClickListener(new OnClickListener() {
                     @Override
@@ -252,9 +252,9 @@ public class NewHome extends Fragment {
                         layoutParams.width    = WindowManager.LayoutParams.MATCH_PARENT;
                         layoutParams.height   = WindowManager.LayoutParams.WRAP_CONTENT;
                         alertDialog.getWindow().setLayout(layoutParams.width,layoutParams.height);
-                        TextView text = (TextView) alertDialog.findViewById(R.id.check_mgs);
-                        Button dialogButton = (Button) alertDialog.findViewById(R.id.check_ok);
-                        ImageView img = (ImageView) alertDialog.findViewById(R.id.check_img);
+                        TextView text = alertDialog.findViewById(R.id.check_mgs);
+                        Button dialogButton = alertDialog.findViewById(R.id.check_ok);
+                        ImageView img = alertDialog.findViewById(R.id.check_img);
 
                         dialogButton.setTypeface(tf);
                         img.setImageResource(R.drawable.icon_pulse);
@@ -322,9 +322,9 @@ public class NewHome extends Fragment {
         lp3.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         roomTypeDialog.getWindow().setLayout(lp3.width, lp3.height);
 
-        Button SelectRoomTypes = (Button) roomTypeDialog.findViewById(R.id.room_type_set);
+        Button SelectRoomTypes = roomTypeDialog.findViewById(R.id.room_type_set);
         SelectRoomTypes.setTypeface(tf);
-        roomTypes = (Spinner)roomTypeDialog.findViewById(R.id.selectRoom_type);
+        roomTypes = roomTypeDialog.findViewById(R.id.selectRoom_type);
         MyHomeSpinnerAdapter adapter = new MyHomeSpinnerAdapter(con, roomInfo);
         roomTypes.setAdapter(adapter);
         roomTypes.setSelection(0);
@@ -379,9 +379,9 @@ public class NewHome extends Fragment {
         layoutParams.width  = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         alertDialog.getWindow().setLayout(layoutParams.width,layoutParams.height);
-        TextView text       = (TextView) alertDialog.findViewById(R.id.check_mgs);
-        Button dialogButton = (Button) alertDialog.findViewById(R.id.check_ok);
-        ImageView img       = (ImageView) alertDialog.findViewById(R.id.check_img);
+        TextView text       = alertDialog.findViewById(R.id.check_mgs);
+        Button dialogButton = alertDialog.findViewById(R.id.check_ok);
+        ImageView img       = alertDialog.findViewById(R.id.check_img);
 
         dialogButton.setTypeface(tf);
         img.setImageResource(R.drawable.icon_error);
