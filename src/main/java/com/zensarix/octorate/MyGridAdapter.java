@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 /**
  * Grid of one month of day cells. Each row map is read for "day", "alot", "min" and "price", and
- * each cell's background comes from Color1 at the same position.
+ * each cell's background comes from cellColors at the same position.
  */
 public class MyGridAdapter extends BaseAdapter {
 
@@ -37,7 +37,7 @@ public class MyGridAdapter extends BaseAdapter {
 	  * Static, so every instance shares one array. Each constructor call replaces it, and all
 	  * grids then draw from the most recently passed colours.
 	  */
-	 public static String[] Color1 = new String[31];
+	 public static String[] cellColors = new String[31];
 
 	String[] finalColor = new String[] { "#11998e", "#11998e", "#11998e",
 			"#11998e", "#11998e", "#11998e", "#11998e", "#11998e", "#11998e",
@@ -59,10 +59,10 @@ public class MyGridAdapter extends BaseAdapter {
 		super();
 		this.con = con;
 		this.getChildArrayFromArray = getChildArrayFromArray;
-		Color1 = new String[getChildArrayFromArray.size()];
+		cellColors = new String[getChildArrayFromArray.size()];
 		// This keeps a reference to the caller's array, so NotifySingleDataChange writes are
 		// visible through it too.
-		Color1 = color;
+		cellColors = color;
 
 	}
 
@@ -98,16 +98,16 @@ public class MyGridAdapter extends BaseAdapter {
 			
 
 			holder = new ViewHolder();
-			holder.month_date = (TextView) convertView
+			holder.month_date = convertView
 					.findViewById(R.id.month_date);
-			holder.Alot = (TextView) convertView
+			holder.Alot = convertView
 					.findViewById(R.id.Alot);
-			holder.Min = (TextView) convertView
+			holder.Min = convertView
 					.findViewById(R.id.Min);
-			holder.Price = (TextView) convertView
+			holder.Price = convertView
 					.findViewById(R.id.Price);
-			holder.li = (LinearLayout) convertView.findViewById(R.id.Li_Row);
-			holder.Li_Main_Row=(LinearLayout)convertView.findViewById(R.id.Li_Main_Row);
+			holder.li = convertView.findViewById(R.id.Li_Row);
+			holder.Li_Main_Row=convertView.findViewById(R.id.Li_Main_Row);
 
 			convertView.setTag(holder);
 
@@ -150,9 +150,9 @@ public class MyGridAdapter extends BaseAdapter {
 			}
 			
 		}
-		// Color1 must have at least getCount() entries, and each must be a colour string that
+		// cellColors must have at least getCount() entries, and each must be a colour string that
 		// Color.parseColor accepts.
-		holder.li.setBackgroundColor(Color.parseColor(Color1[position]));
+		holder.li.setBackgroundColor(Color.parseColor(cellColors[position]));
 		
 		
 		}
@@ -196,7 +196,7 @@ public class MyGridAdapter extends BaseAdapter {
 
 		for (int i = 0; i < getChildArrayFromArray.size(); i++) {
 			if (i == pos) {
-				Color1[pos] = selectedColor[0];
+				cellColors[pos] = selectedColor[0];
 			}
 
 		}
@@ -214,7 +214,7 @@ public class MyGridAdapter extends BaseAdapter {
 
 			for (int j = startPosition; j <= lastPosition; j++) {
 				if (i == j) {
-					Color1[i] = selectedColor[0];
+					cellColors[i] = selectedColor[0];
 				}
 
 			}
@@ -232,10 +232,10 @@ public class MyGridAdapter extends BaseAdapter {
 		for (int i = 0; i < getChildArrayFromArray.size(); i++) {
 
 			if (i == startPosition) {
-				Color1[i] = firstMoreColor[0];
+				cellColors[i] = firstMoreColor[0];
 			}
 			if (i == lastPosition) {
-				Color1[i] = LastMoreColor[0];
+				cellColors[i] = LastMoreColor[0];
 			}
 			notifyDataSetChanged();
 
@@ -243,7 +243,7 @@ public class MyGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only Color1[0] can change: when pos is 0 and the group's list is longer than Groupindex.
+	 * Only cellColors[0] can change: when pos is 0 and the group's list is longer than Groupindex.
 	 */
 	public void NotifySingleDataChange(int pos, int Groupindex,
 			String[] color, int color2) {
@@ -256,7 +256,7 @@ public class MyGridAdapter extends BaseAdapter {
 
 		for (int i = Groupindex; i < data.size(); i++) {
 			if (pos == 0) {
-				Color1[0] = color[0];
+				cellColors[0] = color[0];
 			}
 
 			notifyDataSetChanged();
