@@ -110,7 +110,7 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
         // The spinner stays on until onResponse or onFailure runs.
         calender_swipe_refresh.setRefreshing(true);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewCalenedr);
+        recyclerView = view.findViewById(R.id.recyclerViewCalenedr);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -203,9 +203,9 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView textView = (TextView) dialog.findViewById(R.id.check_mgs);
-        Button button = (Button) dialog.findViewById(R.id.check_ok);
-        ImageView image = (ImageView) dialog.findViewById(R.id.check_img);
+        TextView textView = dialog.findViewById(R.id.check_mgs);
+        Button button = dialog.findViewById(R.id.check_ok);
+        ImageView image = dialog.findViewById(R.id.check_img);
         button.setTypeface(tf);
         image.setImageResource(R.drawable.icon_pulse);
         textView.setTypeface(tf);
@@ -290,9 +290,9 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(R.layout.check_layout);
             Objects.requireNonNull(dialog.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            TextView textView = (TextView) dialog.findViewById(R.id.check_mgs);
-            Button button = (Button) dialog.findViewById(R.id.check_ok);
-            ImageView image = (ImageView) dialog.findViewById(R.id.check_img);
+            TextView textView = dialog.findViewById(R.id.check_mgs);
+            Button button = dialog.findViewById(R.id.check_ok);
+            ImageView image = dialog.findViewById(R.id.check_img);
             button.setTypeface(tf);
             image.setImageResource(R.drawable.icon_error);
             textView.setTypeface(tf);
@@ -319,9 +319,9 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(R.layout.check_layout);
             Objects.requireNonNull(dialog.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            TextView textView = (TextView) dialog.findViewById(R.id.check_mgs);
-            Button button = (Button) dialog.findViewById(R.id.check_ok);
-            ImageView image = (ImageView) dialog.findViewById(R.id.check_img);
+            TextView textView = dialog.findViewById(R.id.check_mgs);
+            Button button = dialog.findViewById(R.id.check_ok);
+            ImageView image = dialog.findViewById(R.id.check_img);
             button.setTypeface(tf);
             image.setImageResource(R.drawable.icon_error);
             textView.setTypeface(tf);
