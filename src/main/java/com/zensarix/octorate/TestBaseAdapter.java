@@ -513,7 +513,7 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
             Calendar calender = Calendar.getInstance();
             SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
             String month_name = month_date.format(calender.getTime());
-            int list1 = 0, i, a, j, diff;
+            int childRow = 0, i, a, j, diff;
             // Row 0 holds the month name and weekday initials, row 1 the day numbers, and row 2
             // the allotment per day. Each row from 3 on is one child room with its bookings. Every
             // pass adds one row to table1 (labels) and one to table (day cells), so the two stay
@@ -556,9 +556,9 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
                     tv2 = new TextView(con);
                     tv2.setTypeface(tf);
                     tv2.setGravity(Gravity.CENTER);
-                    tv2.setText(Real_Time_Child_Room_id_Type.get(list1).get("child_room_type"));
+                    tv2.setText(Real_Time_Child_Room_id_Type.get(childRow).get("child_room_type"));
                     tv2.setTextColor(Color.parseColor("#006699"));
-                    list1++;
+                    childRow++;
                     tv2.setPadding(10, 0, 10, 0);
                     tv2.setHeight(60);
 
@@ -569,7 +569,7 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
 
                     // This is the booking count for this child room.
                     // Real_Booking_Final_Array.get(0) needs an entry for every child room, and
-                    // index i - 3 matches list1 before its increment.
+                    // index i - 3 matches childRow before its increment.
                     ArrayLenth = Real_Booking_Final_Array.get(0).get(i - 3).size();
                     Log.i("ArrayLenth", String.valueOf(ArrayLenth));
 
