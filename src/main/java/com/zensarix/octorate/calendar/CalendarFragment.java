@@ -110,7 +110,7 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
         // The spinner stays on until onResponse or onFailure runs.
         calender_swipe_refresh.setRefreshing(true);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewCalenedr);
+        recyclerView = view.findViewById(R.id.recyclerViewCalenedr);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -148,10 +148,10 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
                 // this fragment's onResponse.
                 DatePickerDialog newFragment = new DatePickerDialog(getContext(), new CalanderItemClick() {
                     @Override
-                    public void OnClic(String position) {
+                    public void onItemClick(String date) {
                         calender_swipe_refresh.setRefreshing(true);
                         Api.getMessege().CALENDAR_MODEL_CALL("getAllRoomsAvailability", "true", user, password,
-                                clientid, position, "").enqueue(CalendarFragment.this);
+                                clientid, date, "").enqueue(CalendarFragment.this);
                     }
                 });
                 newFragment.show(getFragmentManager(), "");
@@ -161,8 +161,8 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
                 // goes to Sortdata.
                 S_HoletDialog newFragment1 = new S_HoletDialog(getContext(), roomsBeans, new CalanderItemClick() {
                     @Override
-                    public void OnClic(String position) {
-                        Sortdata(position);
+                    public void onItemClick(String roomType) {
+                        Sortdata(roomType);
                     }
                 });
                 newFragment1.show(getFragmentManager(), "");
@@ -203,9 +203,9 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.check_layout);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView textView = (TextView) dialog.findViewById(R.id.check_mgs);
-        Button button = (Button) dialog.findViewById(R.id.check_ok);
-        ImageView image = (ImageView) dialog.findViewById(R.id.check_img);
+        TextView textView = dialog.findViewById(R.id.check_mgs);
+        Button button = dialog.findViewById(R.id.check_ok);
+        ImageView image = dialog.findViewById(R.id.check_img);
         button.setTypeface(tf);
         image.setImageResource(R.drawable.icon_pulse);
         textView.setTypeface(tf);
@@ -271,10 +271,10 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
      * Navigation from the adapter uses "nextDate" and "previousDate"; any other string is ignored.
      */
     @Override
-    public void OnClic(String position) {
-        if (position.equals("nextDate")) {
+    public void onItemClick(String action) {
+        if (action.equals("nextDate")) {
             nextMonthDateChange();
-        } else if (position.equals("previousDate")) {
+        } else if (action.equals("previousDate")) {
             prevousMonthDateChange();
         }
     }
@@ -290,9 +290,9 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(R.layout.check_layout);
             Objects.requireNonNull(dialog.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            TextView textView = (TextView) dialog.findViewById(R.id.check_mgs);
-            Button button = (Button) dialog.findViewById(R.id.check_ok);
-            ImageView image = (ImageView) dialog.findViewById(R.id.check_img);
+            TextView textView = dialog.findViewById(R.id.check_mgs);
+            Button button = dialog.findViewById(R.id.check_ok);
+            ImageView image = dialog.findViewById(R.id.check_img);
             button.setTypeface(tf);
             image.setImageResource(R.drawable.icon_error);
             textView.setTypeface(tf);
@@ -319,9 +319,9 @@ public class CalendarFragment extends Fragment implements Callback<CalendarModel
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(R.layout.check_layout);
             Objects.requireNonNull(dialog.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            TextView textView = (TextView) dialog.findViewById(R.id.check_mgs);
-            Button button = (Button) dialog.findViewById(R.id.check_ok);
-            ImageView image = (ImageView) dialog.findViewById(R.id.check_img);
+            TextView textView = dialog.findViewById(R.id.check_mgs);
+            Button button = dialog.findViewById(R.id.check_ok);
+            ImageView image = dialog.findViewById(R.id.check_img);
             button.setTypeface(tf);
             image.setImageResource(R.drawable.icon_error);
             textView.setTypeface(tf);
