@@ -23,7 +23,7 @@ public class MyArraySpinnerAdapter extends BaseAdapter implements
     Context con;
 
     Typeface tf;
-    TextView teketext;
+    TextView hotelNameText;
     ArrayList<HashMap<String, String>> mData;
     String Country[];
 
@@ -60,16 +60,16 @@ public class MyArraySpinnerAdapter extends BaseAdapter implements
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spinner_view, null);
             tf = Typeface.createFromAsset(con.getAssets(),
                     Url_ForAll.fontPath);
-            teketext = convertView.findViewById(R.id.room_no_drop);
-            teketext.setTypeface(tf);
-            teketext.setText(mData.get(position).get("hotel_name"));
-            teketext.setTextColor(Color.BLACK);
+            hotelNameText = convertView.findViewById(R.id.room_no_drop);
+            hotelNameText.setTypeface(tf);
+            hotelNameText.setText(mData.get(position).get("hotel_name"));
+            hotelNameText.setTextColor(Color.BLACK);
         }
         else
         {
-            teketext = convertView.findViewById(R.id.room_no_drop);
-            teketext.setText(mData.get(position).get("hotel_name"));
-            teketext.setTextColor(Color.BLACK);
+            hotelNameText = convertView.findViewById(R.id.room_no_drop);
+            hotelNameText.setText(mData.get(position).get("hotel_name"));
+            hotelNameText.setTextColor(Color.BLACK);
         }
 
         return convertView;
