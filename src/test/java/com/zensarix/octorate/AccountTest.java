@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
@@ -39,22 +38,12 @@ public class AccountTest extends ServerTest {
 
     /** Logs in on the login page as a user does and opens the main screen it leads to. */
     static MainActivity signIn(String email, String password) {
-        LogInPage page = Robolectric.buildActivity(LogInPage.class).setup().get();
-        ((EditText) page.findViewById(R.id.Email_id)).setText(email);
-        ((EditText) page.findViewById(R.id.Password)).setText(password);
-        page.findViewById(R.id.LogIn).performClick();
-        return Robolectric.buildActivity(MainActivity.class, nextStarted(page)).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, nextStarted(logIn(email, password))).setup().get();
     }
 
     static void openRow(MainActivity main, int row) {
         ((ListView) main.findViewById(R.id.nav_list)).performItemClick(null, row, row);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.check_mgs);
-        return message == null ? "" : message.getText().toString();
     }
 
     static void dialogOk() {
@@ -85,7 +74,7 @@ public class AccountTest extends ServerTest {
         hotels.setSelection(1);
         main.findViewById(R.id.set).performClick();
         assertEquals("Lakeside Lodge", Url_ForAll.HotelName);
-        assertEquals(context().getString(R.string.updated_sucessfully), dialogText());
+        assertEquals(context().getString(R.string.updated_sucessfully), dialogMessage());
         dialogOk();
         Intent next = nextStarted(main);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -109,8 +98,8 @@ public class AccountTest extends ServerTest {
         assertTrue(serverState().getJSONObject("devices").has("device-logout-1"));
         Intercom.client().getCalls().clear();
         openRow(main, 10);
-        waitFor(() -> dialogText().length() > 0);
-        assertEquals("You have been logged out", dialogText());
+        waitFor(() -> dialogMessage().length() > 0);
+        assertEquals("You have been logged out", dialogMessage());
         assertTrue(Intercom.client().getCalls().contains("reset"));
         dialogOk();
         assertEquals(LogInPage.class.getName(), nextStarted(main).getComponent().getClassName());
@@ -144,16 +133,16 @@ public class AccountTest extends ServerTest {
 
         email.setText("nobody@aurora-hotels.example");
         forget.findViewById(R.id.Reset).performClick();
-        waitFor(() -> dialogText().length() > 0);
-        assertEquals("No account found for nobody@aurora-hotels.example", dialogText());
+        waitFor(() -> dialogMessage().length() > 0);
+        assertEquals("No account found for nobody@aurora-hotels.example", dialogMessage());
         dialogOk();
         assertEquals("", email.getText().toString());
         assertFalse(forget.isFinishing());
 
         email.setText("sara.verdi@aurora-hotels.example");
         forget.findViewById(R.id.Reset).performClick();
-        waitFor(() -> dialogText().length() > 0);
-        assertEquals("We have sent the instructions to reset your password to sara.verdi@aurora-hotels.example", dialogText());
+        waitFor(() -> dialogMessage().length() > 0);
+        assertEquals("We have sent the instructions to reset your password to sara.verdi@aurora-hotels.example", dialogMessage());
         dialogOk();
         assertTrue(forget.isFinishing());
     }
@@ -167,8 +156,8 @@ public class AccountTest extends ServerTest {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Splash.SPLASH_TIME_OUT));
         AutoLogin auto = Robolectric.buildActivity(AutoLogin.class, nextStarted(splash)).setup().get();
-        waitFor(() -> dialogText().length() > 0);
-        assertEquals("Invalid e-mail or password", dialogText());
+        waitFor(() -> dialogMessage().length() > 0);
+        assertEquals("Invalid e-mail or password", dialogMessage());
         dialogOk();
         assertEquals(LogInPage.class.getName(), nextStarted(auto).getComponent().getClassName());
     }
@@ -177,8 +166,8 @@ public class AccountTest extends ServerTest {
     public void autoLoginWithAReplyLackingItsDataShowsTheMessageAndLeadsToTheLoginPage() {
         HotelServer.fail("GetLogInUrl", 200, "{\"status\":\"1\",\"message\":\"Try again later\"}");
         AutoLogin auto = Robolectric.buildActivity(AutoLogin.class).setup().get();
-        waitFor(() -> dialogText().length() > 0);
-        assertEquals("Try again later", dialogText());
+        waitFor(() -> dialogMessage().length() > 0);
+        assertEquals("Try again later", dialogMessage());
         dialogOk();
         assertEquals(LogInPage.class.getName(), nextStarted(auto).getComponent().getClassName());
     }
@@ -201,8 +190,8 @@ public class AccountTest extends ServerTest {
         email.setText("anna.conti@aurora-hotels.example");
         password.setText("Aurora#2023");
         main.findViewById(R.id.webLogIn).performClick();
-        waitFor(() -> dialogText().length() > 0);
-        assertEquals("Invalid e-mail or password", dialogText());
+        waitFor(() -> dialogMessage().length() > 0);
+        assertEquals("Invalid e-mail or password", dialogMessage());
         dialogOk();
         assertEquals(null, main.findViewById(R.id.web));
 
@@ -262,19 +251,19 @@ public class AccountTest extends ServerTest {
         assertEquals(context().getString(R.string.feedback), MainActivity.calender.getText().toString());
         EditText text = main.findViewById(R.id.MiReservation_Edit);
         main.findViewById(R.id.Contact_update).performClick();
-        assertEquals(context().getString(R.string.please_give_feedback_or_ask_for_help), dialogText());
+        assertEquals(context().getString(R.string.please_give_feedback_or_ask_for_help), dialogMessage());
         dialogOk();
         text.setText("   ");
         main.findViewById(R.id.Contact_update).performClick();
-        waitFor(() -> dialogText().length() > 0);
-        assertEquals("Please write your feedback", dialogText());
+        waitFor(() -> dialogMessage().length() > 0);
+        assertEquals("Please write your feedback", dialogMessage());
         dialogOk();
         assertEquals(null, shadowOf(main).getNextStartedActivity());
 
         text.setText("The arrivals list could show the flight number.");
         main.findViewById(R.id.Contact_update).performClick();
-        waitFor(() -> dialogText().length() > 0);
-        assertEquals("Thank you for your feedback", dialogText());
+        waitFor(() -> dialogMessage().length() > 0);
+        assertEquals("Thank you for your feedback", dialogMessage());
         dialogOk();
         assertEquals(MainActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertTrue(serverState().getJSONArray("feedback").toString().contains("The arrivals list could show the flight number."));
@@ -289,23 +278,23 @@ public class AccountTest extends ServerTest {
         server.HotelServer.fail("SendFeedBackUrl", 500, "<html><body>Internal Server Error</body></html>");
         text.setText("Breakfast could start at 6.");
         main.findViewById(R.id.Contact_update).performClick();
-        waitFor(() -> dialogText().length() > 0);
-        assertEquals(error, dialogText());
+        waitFor(() -> dialogMessage().length() > 0);
+        assertEquals(error, dialogMessage());
         dialogOk();
 
         server.HotelServer.heal();
         text.setText("Breakfast could start at 6.");
         main.findViewById(R.id.Contact_update).performClick();
-        waitFor(() -> dialogText().length() > 0);
-        assertEquals("Thank you for your feedback", dialogText());
+        waitFor(() -> dialogMessage().length() > 0);
+        assertEquals("Thank you for your feedback", dialogMessage());
         dialogOk();
         nextStarted(main);
 
         server.HotelServer.fail("SendFeedBackUrl", 0, "");
         text.setText("And the coffee too.");
         main.findViewById(R.id.Contact_update).performClick();
-        waitFor(() -> dialogText().length() > 0);
-        assertEquals(error, dialogText());
+        waitFor(() -> dialogMessage().length() > 0);
+        assertEquals(error, dialogMessage());
         dialogOk();
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }

@@ -48,11 +48,7 @@ public class HouseKeepingTest extends ServerTest {
 
     /** Logs in on LogInPage, opens drawer row 6 and waits for the list. */
     static ActivityController<MainActivity> housekeeping(String email, String password) {
-        LogInPage page = Robolectric.buildActivity(LogInPage.class).setup().get();
-        ((EditText) page.findViewById(R.id.Email_id)).setText(email);
-        ((EditText) page.findViewById(R.id.Password)).setText(password);
-        page.findViewById(R.id.LogIn).performClick();
-        Intent main = nextStarted(page);
+        Intent main = nextStarted(logIn(email, password));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup().visible();
         ((ListView) controller.get().findViewById(R.id.nav_list)).performItemClick(null, 6, 6);
